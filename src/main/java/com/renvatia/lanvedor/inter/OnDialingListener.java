@@ -1,0 +1,5 @@
+package com.renvatia.lanvedor.inter;
+
+public interface OnDialingListener {
+	public void dialing(String number);
+}

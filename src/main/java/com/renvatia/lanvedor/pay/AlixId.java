@@ -1,0 +1,11 @@
+package com.renvatia.lanvedor.pay;
+
+/**
+ * 支付相关变量
+ *
+ */
+public final class AlixId {
+	public static final int BASE_ID = 0;
+	public static final int RQF_PAY = BASE_ID + 1;
+	public static final int RQF_INSTALL_CHECK = BASE_ID + 2;
+}

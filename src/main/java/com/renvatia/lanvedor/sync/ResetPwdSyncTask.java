@@ -1,0 +1,62 @@
+package com.renvatia.lanvedor.sync;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.renvatia.lanvedor.exception.AppException;
+import com.renvatia.lanvedor.net.ApiClient;
+
+/**
+ * Sends a password reset request with only the validation number.
+ */
+public class ResetPwdSyncTask extends AsyncTask<SyncTaskInfo, Integer, SyncTaskBackInfo> {
+
+	private ISyncListener mListener;
+	private Context mContext;
+	private boolean mFullSync = false;
+
+	public ResetPwdSyncTask(Context context, ISyncListener listener) {
+		this.mContext = context;
+		this.mListener = listener;
+	}
+
+	@Override
+	protected SyncTaskBackInfo doInBackground(SyncTaskInfo... arg0) {
+		SyncTaskInfo info = arg0[0];
+		// The data must be a ResetPwdSyncTaskBean.
+		ResetPwdSyncTaskBean resetPwdSyncTaskBean = (ResetPwdSyncTaskBean) info.getData();
+		SyncTaskBackInfo backInfo = null;
+		try {
+			backInfo = new SyncTaskBackInfo(ApiClient.getInstance(mContext).resetPwd(resetPwdSyncTaskBean.getValidNo()),null);
+		} catch (AppException e) {
+			// The error is passed back in the result rather than thrown.
+			e.printStackTrace();
+			backInfo = new SyncTaskBackInfo(null, e);
+		}
+		return backInfo;
+	}
+
+	@Override
+	protected void onCancelled() {
+		mListener.onSyncCancelled();
+		super.onCancelled();
+	}
+
+	@Override
+	protected void onProgressUpdate(Integer... values) {
+		// Progress needs three values.
+		mListener.onSyncProgress(values[0], values[1], values[2]);
+	}
+
+	@Override
+	protected void onPostExecute(SyncTaskBackInfo result) {
+		mListener.onSyncEnd(result);
+	}
+
+	/**
+	 * Always false; mFullSync is never set.
+	 */
+	public boolean isFullSync() {
+		return mFullSync;
+	}
+}

@@ -1,0 +1,66 @@
+package com.renvatia.lanvedor.sync;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.renvatia.lanvedor.exception.AppException;
+import com.renvatia.lanvedor.net.ApiClient;
+
+/**
+ * Sends a payment result for checking, with the user ID, pay type and result.
+ */
+public class ResultCheckerSyncTask extends
+		AsyncTask<SyncTaskInfo, Integer, SyncTaskBackInfo> {
+
+	private ISyncListener mListener;
+	private Context mContext;
+	private boolean mFullSync = false;
+
+	public ResultCheckerSyncTask(Context context, ISyncListener listener) {
+		this.mContext = context;
+		this.mListener = listener;
+	}
+
+	@Override
+	protected SyncTaskBackInfo doInBackground(SyncTaskInfo... params) {
+		SyncTaskBackInfo backInfo = null;
+		SyncTaskInfo info = params[0];
+		// The data must be a ResultCheckerSyncTaskBean.
+		ResultCheckerSyncTaskBean resultCheckerSyncTaskBean = (ResultCheckerSyncTaskBean) info
+				.getData();
+		try {
+			backInfo = new SyncTaskBackInfo(ApiClient.getInstance(mContext)
+					.resultChecker(resultCheckerSyncTaskBean.getUserID(),
+							resultCheckerSyncTaskBean.getPayType(),
+							resultCheckerSyncTaskBean.getResult()), null);
+		} catch (AppException e) {
+			e.printStackTrace();
+			backInfo = new SyncTaskBackInfo(null, e);
+		}
+		return backInfo;
+	}
+
+	@Override
+	protected void onCancelled() {
+		mListener.onSyncCancelled();
+		super.onCancelled();
+	}
+
+	@Override
+	protected void onProgressUpdate(Integer... values) {
+		// Progress needs three values.
+		mListener.onSyncProgress(values[0], values[1], values[2]);
+	}
+
+	@Override
+	protected void onPostExecute(SyncTaskBackInfo result) {
+		mListener.onSyncEnd(result);
+	}
+
+	/**
+	 * Always false; never set.
+	 */
+	public boolean isFullSync() {
+		return mFullSync;
+	}
+}
