@@ -355,7 +355,7 @@ public class TelListener extends PhoneStateListener
 				@Override
 				public void onInitFail() {
 					isInitFail = true;
-					showHiteDialog2();
+					showHiteDialog();
 				}
 
 				@Override

@@ -56,10 +56,9 @@ import com.renvatia.lanvedor.fycz.R;
 import com.renvatia.lanvedor.fycz.service.upload.UploadService;
 import com.renvatia.lanvedor.fycz.ui.activities.Activity_safebook_login;
 import com.renvatia.lanvedor.fycz.ui.activities.BuySpaceActivity;
-import com.renvatia.lanvedor.fycz.ui.activities.FilesListActivity;
+import com.renvatia.lanvedor.fycz.ui.activities.RecycleActivity1;
 import com.renvatia.lanvedor.fycz.ui.activities.RecycleActivity;
 import com.renvatia.lanvedor.fycz.ui.activities.RequestNotaryActivity;
-import com.renvatia.lanvedor.fycz.ui.activities.SearchResultActivity;
 import com.renvatia.lanvedor.model.adapters.ListViewAdapter;
 import com.renvatia.lanvedor.model.adapters.ManageNotarAdapter;
 import com.renvatia.lanvedor.model.adapters.UploadAdapter;
@@ -739,7 +738,7 @@ public class FragementManager extends Fragment implements UploadAdapter.ClickLis
     @Override
     public void onChooseClicks(int position) {
         if (!isUpdatingDB) {
-            Intent intent = new Intent(getActivity(), FilesListActivity.class);
+            Intent intent = new Intent(getActivity(), RecycleActivity1.class);
             intent.putExtra("folderID", String.valueOf(data.get(position).getFolderID()));
             intent.putExtra("rootFolderID", String.valueOf(data.get(position).getFolderID()));
             intent.putExtra("folderName", data.get(position).getFolderName());
@@ -1132,7 +1131,7 @@ public class FragementManager extends Fragment implements UploadAdapter.ClickLis
     }
 
     private void findFiles(String searchName) {
-        Intent intent = new Intent(getActivity(), SearchResultActivity.class);
+        Intent intent = new Intent(getActivity(), RecycleActivity1.class);
         intent.putExtra("searchName", searchName);
         startActivity(intent);
     }

@@ -51,7 +51,7 @@ import com.renvatia.lanvedor.fycz.ui.camera.CameraActivity;
 import com.renvatia.lanvedor.fycz.ui.camera.CameraVideoActivity;
 import com.renvatia.lanvedor.fycz.ui.counsel.ChatActivity;
 import com.renvatia.lanvedor.fycz.ui.counsel.LegalAdviceActivity;
-import com.renvatia.lanvedor.fycz.ui.outgoing.OutGoingActivity;
+import com.renvatia.lanvedor.fycz.ui.outgoing.OutGoingActivity1;
 import com.renvatia.lanvedor.fycz.ui.web.WebViewActivity;
 import com.renvatia.lanvedor.inter.OnPopupWindowMainListener;
 import com.renvatia.lanvedor.model.bean.Base;
@@ -669,7 +669,7 @@ public class FragementStore extends Fragment implements MenuImageView.ScaleState
 			showSignDialog();
 			return ;
 		}else if(Utils.caller_login&&"tel".equals(tag)){
-			Intent intent = new Intent(getActivity(), OutGoingActivity.class);
+			Intent intent = new Intent(getActivity(), OutGoingActivity1.class);
 			intent.putExtra("caller", "true");
 			startActivity(intent);
 		}
@@ -804,7 +804,7 @@ public class FragementStore extends Fragment implements MenuImageView.ScaleState
 				Utils.ToastSign(getActivity(), "请检查存储空间应用权限是否打开");
 				return;
 			}
-			Intent intent = new Intent(getActivity(), OutGoingActivity.class);
+			Intent intent = new Intent(getActivity(), OutGoingActivity1.class);
 			intent.putExtra("call_type", 0);
 			intent.putExtra("pop_sign", "true");
 			startActivity(intent);
@@ -1104,7 +1104,7 @@ public class FragementStore extends Fragment implements MenuImageView.ScaleState
 			public void onClick(View v)
 			{
 				Intent intent = new Intent(getActivity(),
-						OutGoingActivity.class);
+						OutGoingActivity1.class);
 				intent.putExtra("call_type", 1);
 				startActivity(intent);
 				menu.dismiss();
@@ -1121,7 +1121,7 @@ public class FragementStore extends Fragment implements MenuImageView.ScaleState
 			public void onClick(View v)
 			{
 				Intent intent = new Intent(getActivity(),
-						OutGoingActivity.class);
+						OutGoingActivity1.class);
 				intent.putExtra("call_type", 0);
 				intent.putExtra("pop_sign", "true");
 				startActivity(intent);

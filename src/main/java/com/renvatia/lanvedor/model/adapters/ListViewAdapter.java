@@ -77,8 +77,8 @@ public class ListViewAdapter<T> extends BaseAdapter{
 		}
 		return convertView;
 	}
-	public  interface GetViewAction{
-		void action(Object item,int position,View convertView,ViewGroup parent);
+	public  interface GetViewAction<T>{
+		void action(T item,int position,View convertView,ViewGroup parent);
 	}
 	public  interface GetViewActionT{
 		void actiont(Object data);

@@ -137,7 +137,7 @@ public class CameraActivity1 extends BaseActivity {
 				if(data!=null&&data.getData()!=null){
 					Cursor cursor = getContentResolver().query(data.getData(), null, null,null, null);
 					if (cursor.moveToFirst()) {
-						realFilePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.MediaColumns.DATA));
+						realFilePath = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
 					}
 					cursor.close();
 				}

@@ -866,7 +866,7 @@ public class LoginActivity extends BaseActivity implements
             stopService(serviceIntent);
 
             stopService(new Intent(this, TelService.class));
-            String versionNumber = AppUtils
+            int versionNumber = AppUtils
                     .getSDKVersionNumber();
             final String androidSystemVersion = android.os.Build.VERSION.RELEASE;
             int dotIndex = -1;

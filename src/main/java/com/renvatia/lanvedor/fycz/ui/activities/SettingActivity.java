@@ -47,6 +47,7 @@ import com.renvatia.lanvedor.utils.Utils;
 
 import java.util.HashMap;
 
+import org.lanvedor.niggdownload.activitys.AllConsoleActivity;
 import org.lanvedor.niggdownload.core.Consoler;
 import org.lanvedor.niggdownload.core.service.NiggDownloadService;
 import org.json.JSONException;
@@ -356,7 +357,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
                 break;
             case R.id.sivDownloadRecords:
 
-                intent.setClass(INSTANCE, DownloadRecordActivity.class);
+                intent.setClass(INSTANCE, AllConsoleActivity.class);
                 startActivity(intent);
                 break;
             case R.id.sivModifyPSW:
@@ -407,7 +408,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
                 startActivity(intent4);
                 break;
             case R.id.sivExit1:
-                Intent intent3 = new Intent(this, PhoneActivity.class);
+                Intent intent3 = new Intent(this, UploadPhoneActivity.class);
                 startActivity(intent3);
                 break;
             case R.id.myCame:

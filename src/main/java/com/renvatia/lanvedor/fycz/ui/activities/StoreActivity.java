@@ -635,7 +635,7 @@ public class StoreActivity extends BaseActivity implements
 				}).start();
 			}
 		} else if("tel".equals(tag)) {
-			Intent intent = new Intent(getApplicationContext(), ContactsActivity.class);
+			Intent intent = new Intent(getApplicationContext(), ContactsActivity1.class);
 			startActivity(intent);
 		}
 		

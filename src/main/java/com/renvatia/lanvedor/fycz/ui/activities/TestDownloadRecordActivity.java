@@ -17,6 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
 
+import org.lanvedor.niggdownload.activitys.AllConsoleActivity;
 import org.lanvedor.niggdownload.core.Consoler;
 import org.lanvedor.niggdownload.core.ThreadExecutorService.DownloadTask;
 import org.lanvedor.niggdownload.core.listener.DitemListener;
@@ -104,7 +105,7 @@ public class TestDownloadRecordActivity extends BaseActivity {
                 break;
 
             case R.id.btnJump2AllConsole:
-                Intent i = new Intent(INSTANCE, DownloadRecordActivity.class);
+                Intent i = new Intent(INSTANCE, AllConsoleActivity.class);
                 startActivity(i);
                 break;
             default:

@@ -1,16 +1,29 @@
 package com.renvatia.lanvedor.fycz.ui.outgoing;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.telephony.PhoneNumberUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.renvatia.lanvedor.app.AppContext;
 import com.renvatia.lanvedor.fycz.R;
 import com.renvatia.lanvedor.fycz.ui.activities.BaseActivity;
+import com.renvatia.lanvedor.fycz.ui.activities.LoginActivity;
 import com.renvatia.lanvedor.fycz.ui.fragment.CallRecordFragment;
 import com.renvatia.lanvedor.fycz.ui.fragment.ContactsFragment;
 import com.renvatia.lanvedor.fycz.ui.fragment.MyRecordsFragment;
+import com.renvatia.lanvedor.inter.OnItemClickListener;
+import com.renvatia.lanvedor.inter.OnPopupWindowListener;
+import com.renvatia.lanvedor.model.items.ContactInfo;
 import com.renvatia.lanvedor.utils.LogUtils;
 import com.renvatia.lanvedor.utils.Toaster;
 
@@ -18,7 +31,14 @@ import com.renvatia.lanvedor.utils.Toaster;
  * 外勤
  *
  */
-public class OutGoingActivity1 extends BaseActivity implements View.OnClickListener {
+public class OutGoingActivity1 extends BaseActivity implements View.OnClickListener,
+        OnItemClickListener, OnPopupWindowListener, AbsListView.OnScrollListener {
+
+    public final static int CALL_400 = 0; // 400拨打
+    public final static int CALL_NORMAL = 1; // 正常拨打
+
+    /** 通话类型 */
+    private int callType = CALL_400;
 
 
     private TextView mCallRecord, mContacts, mMyRecords;
@@ -34,6 +54,7 @@ public class OutGoingActivity1 extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_outgoing);
+        callType = getIntent().getIntExtra("call_type", CALL_400);
         initView();
         selectTab(0);
     }
@@ -106,5 +127,72 @@ public class OutGoingActivity1 extends BaseActivity implements View.OnClickListe
                 break;
         }
 
+    }
+
+    /**
+     * 点击通话记录或联系人: 拨打该号码
+     */
+    @Override
+    public void onItemClick(Object data, View view, int position) {
+        ContactInfo contactInfo = (ContactInfo) data;
+        if (contactInfo.getPhone() == null || contactInfo.getPhone().isEmpty()) {
+            return;
+        }
+        String number = contactInfo.getPhone().get(0);
+        if (PhoneNumberUtils.isGlobalPhoneNumber(number)) {
+            callGoOut(number);
+        } else {
+            Toaster.toast(this, "不是有效电话号码", 0);
+        }
+    }
+
+    /**
+     * 通话外出, 同 ContactsActivity1: 正常拨打直拨并记下去电, 其余经 400 拨打
+     *
+     * @param num 电话号码
+     */
+    public void callGoOut(String num) {
+        if (CALL_NORMAL == callType) {
+            Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel://" + num));
+            startActivity(intent);
+            AppContext.OUTGOINGT_CALL = true;
+            AppContext.OUTGOINGT_CALL_NUMBER = num;
+        } else {
+            Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel://" + AppContext.Num400Tel + num));
+            startActivity(intent);
+        }
+        AppContext.isUpdateUserInfo = true;
+    }
+
+    /**
+     * 游客点击号码: 提示登录
+     */
+    @Override
+    public void touchSoft() {
+        View contentView = LayoutInflater.from(this).inflate(R.layout.caller_layout, null);
+        final PopupWindow menu = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        contentView.findViewById(R.id.tv_caller_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                menu.dismiss();
+            }
+        });
+        contentView.findViewById(R.id.tv_caller_ok).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                menu.dismiss();
+                startActivity(new Intent(OutGoingActivity1.this, LoginActivity.class));
+            }
+        });
+        menu.showAtLocation(getWindow().getDecorView(), Gravity.CENTER_VERTICAL, 0, 0);
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 }

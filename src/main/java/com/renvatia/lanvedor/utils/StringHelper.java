@@ -1,0 +1,11 @@
+package com.renvatia.lanvedor.utils;
+
+/**
+ * 字符串判断
+ */
+public class StringHelper {
+
+	public static boolean isEmpty(String input) {
+		return StringUtils.isEmpty(input);
+	}
+}
