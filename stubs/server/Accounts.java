@@ -13,7 +13,7 @@ import server.Store.User;
  * Stands in for the backend's account calls: SMS codes (printed on the console, the SMS gateway's stand-in),
  * register, login, passwords, guest open, profile, balance and space, sign-in, messages, rating, feedback, share.
  */
-class Accounts {
+public class Accounts {
 
 	private static final Random RANDOM = new Random();
 	private static final long CODE_LIFE_MS = 10 * 60 * 1000;

@@ -15,7 +15,7 @@ import server.Store.User;
  * with coins, lucky draw, recommended apps, the start-page activity and the update check. The lawyer's side is
  * the operator's: lawyerReply, finishAdvice and finishDoc (from tests, or typed on the console of main).
  */
-class Services {
+public class Services {
 
 	static final int ADVICE_COINS = 2;
 	static final int PICTURE_COINS = 1;

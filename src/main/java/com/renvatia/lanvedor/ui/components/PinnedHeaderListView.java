@@ -14,18 +14,18 @@ import android.widget.ListView;
 public class PinnedHeaderListView extends ListView {
 
 	/** 标题不显示 */
-	public static final int PINNED_HEADER_GONE = 0;
+	private static final int PINNED_HEADER_GONE = 0;
 	/** 标题固定在顶部 */
-	public static final int PINNED_HEADER_VISIBLE = 1;
+	private static final int PINNED_HEADER_VISIBLE = 1;
 	/** 标题被下一分组向上推 */
-	public static final int PINNED_HEADER_PUSHED_UP = 2;
+	private static final int PINNED_HEADER_PUSHED_UP = 2;
 
 	/**
 	 * 适配器提供分组信息
 	 */
 	public interface PinnedHeaderListener {
 		/**
-		 * 该位置的标题状态: PINNED_HEADER_GONE, PINNED_HEADER_VISIBLE, 或该条目是本组最后一条时PINNED_HEADER_PUSHED_UP
+		 * 该位置的标题状态: 0 不显示, 1 固定在顶部, 该条目是本组最后一条时 2 (被下一组推上去)
 		 */
 		int getPinnedHeaderState(int position);
 

@@ -115,7 +115,7 @@ public class CallRecorderActivity extends Activity implements View.OnClickListen
             //点击整体开关
             case R.id.callRecard:
                 //定义录音服务
-                Intent service = new Intent("com.renvatia.lanvedor.fycz.record");
+                Intent service = new Intent("com.renvatia.lanvedor.fycz.record").setPackage(getPackageName());
                 //如果为关则开启，否则将其他按钮全部关闭
                 if (!callRecard.isChecked()) {
                     callGoal.setEnabled(true);
