@@ -304,9 +304,9 @@ public class StubServer {
 
 	/** The server's TLS context; makes the key and trust stores with keytool when they are missing. */
 	private static SSLContext sslContext() throws Exception {
-		File dir = new File(System.getProperty("user.dir"), "target");
+		File trust = new File(System.getProperty("javax.net.ssl.trustStore", "target/stub-server-trust.p12")).getAbsoluteFile();
+		File dir = trust.getParentFile();
 		File key = new File(dir, "stub-server-key.p12");
-		File trust = new File(dir, "stub-server-trust.p12");
 		if (!key.isFile() || !trust.isFile()) {
 			dir.mkdirs();
 			key.delete();

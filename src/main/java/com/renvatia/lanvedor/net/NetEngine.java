@@ -11,11 +11,15 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
@@ -77,7 +81,11 @@ public class NetEngine {
 	private static InputStream execute(HttpUriRequest request) throws IOException {
 		RequestConfig config = RequestConfig.custom().setConnectTimeout(CONNECT_TIMEOUT)
 				.setSocketTimeout(SOCKET_TIMEOUT).build();
-		CloseableHttpClient client = HttpClients.custom().setDefaultRequestConfig(config).build();
+		// 只注册http：Android自带的旧版org.apache.http.conn.ssl类与HttpClient 4.5的SSL工厂不兼容
+		CloseableHttpClient client = HttpClients.custom().setDefaultRequestConfig(config)
+				.setConnectionManager(new PoolingHttpClientConnectionManager(RegistryBuilder
+						.<ConnectionSocketFactory>create().register("http", PlainConnectionSocketFactory.getSocketFactory())
+						.build())).build();
 		try {
 			HttpResponse response = client.execute(request);
 			HttpEntity entity = response.getEntity();
