@@ -19,6 +19,8 @@ public class Accounts {
 	private static final long CODE_LIFE_MS = 10 * 60 * 1000;
 	/** Sent SMS codes: mobileNo + "/" + validType → code and the time it was made. */
 	private static final Map<String, String[]> CODES = new HashMap<String, String[]>();
+	/** The last SMS sent to each number. */
+	private static final Map<String, String> SMS = new HashMap<String, String>();
 
 	static void register(Map<String, StubServer.Handler> routes) {
 		routes.put("/valNumQry.action", Accounts::valNumQry);
@@ -46,6 +48,40 @@ public class Accounts {
 			String[] c = CODES.get(mobileNo + "/" + validType);
 			return c == null ? null : c[0];
 		}
+	}
+
+	/** What the server holds for an account (coins, space, feedback, push channel, unpaid orders, messages), for tests. */
+	public static Map<String, Object> account(String mobileNo) {
+		synchronized (Store.LOCK) {
+			User u = Store.userByMobile(mobileNo);
+			int orders = 0;
+			for (Services.Payment p : Services.PAYMENTS)
+				if (p.userId.equals(String.valueOf(u.id)) && p.state.equals("unpaid"))
+					orders++;
+			return map("coins", u.coins, "spaceAllKB", u.spaceAllKB, "feedback", new ArrayList<String>(u.feedback),
+					"bindChannelId", u.bindChannelId, "unpaidOrders", orders, "messages", u.messages.size(), "unread",
+					Store.unread(u));
+		}
+	}
+
+	/** The operator sends a system message to an account. */
+	public static void notice(String mobileNo, String text) {
+		synchronized (Store.LOCK) {
+			Store.addMessage(Store.userByMobile(mobileNo), text);
+		}
+	}
+
+	/** The last SMS text sent to a number (a code, or a reset password), for tests. */
+	public static String lastSms(String mobileNo) {
+		synchronized (Store.LOCK) {
+			return SMS.get(mobileNo);
+		}
+	}
+
+	/** The SMS gateway's stand-in: prints the message on the console. */
+	private static void sms(String mobileNo, String text) {
+		SMS.put(mobileNo, text);
+		System.out.println("[sms] to " + mobileNo + ": " + text);
 	}
 
 	static Map<String, Object> map(Object... kv) {
@@ -85,7 +121,7 @@ public class Accounts {
 		}
 		String code = String.format("%06d", RANDOM.nextInt(1000000));
 		CODES.put(mobile + "/" + type, new String[] { code, String.valueOf(System.currentTimeMillis()) });
-		System.out.println("[sms] to " + mobile + ": 您的验证码是 " + code + "（10分钟内有效）");
+		sms(mobile, "您的验证码是 " + code + "（10分钟内有效）");
 		r.json(0, "验证码已发送", map("status", "true"));
 	}
 
@@ -162,7 +198,7 @@ public class Accounts {
 		} else {
 			String pwd = String.format("%06d", RANDOM.nextInt(1000000));
 			u.pwd = Store.md5(pwd.getBytes());
-			System.out.println("[sms] to " + mobile + ": 您的新密码是 " + pwd);
+			sms(mobile, "您的新密码是 " + pwd);
 			r.json(0, "新密码已发送到您的手机", map("status", "true"));
 		}
 	}
@@ -301,8 +337,9 @@ public class Accounts {
 		}
 	}
 
+	/** userId here is the push service's id of the device; the account is the one of telNo. */
 	static void sendBindInfo(StubServer.Req r) throws Exception {
-		User u = Store.user(r);
+		User u = Store.userByMobile(r.p("telNo").trim());
 		if (u == null) {
 			noUser(r);
 		} else {

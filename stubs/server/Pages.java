@@ -181,7 +181,7 @@ class Pages {
 		o.form.put("realName", r.p("realName").trim());
 		o.form.put("idcard", r.p("idcard").trim());
 		o.form.put("photo", r.p("photo"));
-		o.amount = Services.price(files.size(), 1, false);
+		o.amount = Services.price(files.size(), 1);
 		System.out.println("[notary] web order " + o.id + " from user " + u.id + ", " + files.size() + " files, unpaid");
 		r.ex.getResponseHeaders().set("Location", "/notary/notaryApplyRecord.jsp?userID=" + u.id);
 		r.send(303, "text/html;charset=UTF-8", new byte[0]);

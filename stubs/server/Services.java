@@ -255,7 +255,8 @@ public class Services {
 		List<Map<String, Object>> rows = "1".equals(r.p("searchType")) ? a.details : a.undelivered;
 		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>(rows);
 		a.undelivered.clear();
-		String needScore = "1".equals(a.scoreStatus) ? "2" : a.closedByLawyer ? "0" : "1";
+		// "0": the user may rate or ask on; "1": closed by the lawyer, to be rated; "2": rated
+		String needScore = "1".equals(a.scoreStatus) ? "2" : a.closedByLawyer ? "1" : "0";
 		r.json(0, "", Accounts.map("adviceId", String.valueOf(a.id), "needScore", needScore, "details", out));
 	}
 
@@ -272,7 +273,8 @@ public class Services {
 		}
 		String filePath = null;
 		if ("1".equals(r.p("contentType"))) {
-			if (u.coins < PICTURE_COINS) {
+			int cost = "first".equals(r.p("fileSequence")) ? 0 : PICTURE_COINS; // the first picture is free
+			if (u.coins < cost) {
 				r.json(1067, "发送图片需要" + PICTURE_COINS + "公证币，您的公证币不足", null);
 				return;
 			}
@@ -281,7 +283,7 @@ public class Services {
 				r.json(1, "图片上传失败", null);
 				return;
 			}
-			u.coins -= PICTURE_COINS;
+			u.coins -= cost;
 		} else if (r.p("content").trim().isEmpty()) {
 			r.json(1, "请输入内容", null);
 			return;
@@ -301,6 +303,46 @@ public class Services {
 		r.json(0, "", Accounts.map("adviceId", found == null ? "" : String.valueOf(found.id), "lawyerName",
 				found == null ? "" : LAWYER_NAME, "lawyerUserId", found == null ? "" : LAWYER_ID, "lawyerLogo",
 				found == null ? "" : logo(r, "lawyer")));
+	}
+
+	/** Ids of an account's questions, oldest first (for tests). */
+	public static List<Integer> questions(String mobileNo) {
+		synchronized (Store.LOCK) {
+			List<Integer> out = new ArrayList<Integer>();
+			for (Advice a : ADVICES.values())
+				if (a.userId == Store.userByMobile(mobileNo).id)
+					out.add(a.id);
+			return out;
+		}
+	}
+
+	/** Ids of an account's document requests, oldest first (for tests). */
+	public static List<Integer> documents(String mobileNo) {
+		synchronized (Store.LOCK) {
+			List<Integer> out = new ArrayList<Integer>();
+			for (Doc d : DOCS.values())
+				if (d.userId == Store.userByMobile(mobileNo).id)
+					out.add(d.id);
+			return out;
+		}
+	}
+
+	/** The messages of a question, oldest first: the text, or the URL of a picture (for tests). */
+	public static List<String> messages(int adviceId) {
+		synchronized (Store.LOCK) {
+			List<String> out = new ArrayList<String>();
+			for (Map<String, Object> d : ADVICES.get(adviceId).details)
+				out.add(0, (String) ("1".equals(d.get("contentType")) ? d.get("filePath") : d.get("content")));
+			return out;
+		}
+	}
+
+	/** The operator takes coins off an account (a user short of coins, for tests); it never adds any. */
+	public static void spendCoins(String mobileNo, int coins) {
+		synchronized (Store.LOCK) {
+			User u = Store.userByMobile(mobileNo);
+			u.coins = Math.max(0, u.coins - coins);
+		}
 	}
 
 	/** The lawyer answers a question; the user's app gets it on its next poll. */
@@ -413,8 +455,9 @@ public class Services {
 		return o;
 	}
 
-	static String price(int files, int copies, boolean mail) {
-		double p = 100.0 + 50.0 * (files - 1) + 20.0 * Math.max(0, copies - 1) + (mail ? 15.0 : 0);
+	/** The amount the app shows from notaryFees: basic fee, overlay fee per further file, copy fee, poundage. */
+	static String price(int files, int copies) {
+		double p = 100.0 + 50.0 * (files - 1) + 20.0 * Math.max(0, copies - 1) + 5.0;
 		return String.format("%.2f", p);
 	}
 
@@ -432,8 +475,8 @@ public class Services {
 				r.json(1, "订单不存在", Accounts.map());
 				return;
 			}
-			record(u, r.p("payType"), o.amount, "notary " + o.id);
-			r.json(1, "暂不支持在线支付，订单" + o.id + "未支付", Accounts.map());
+			String payType = r.params.containsKey("payType") ? r.p("payType") : o.form.get("payType"); // the app sends none here
+			r.json(0, "", payOrder(record(u, payType == null ? "" : payType, o.amount, "notary " + o.id)));
 			return;
 		}
 		List<FileRec> files = filesFor(u, r.p("fileIDs"));
@@ -453,10 +496,10 @@ public class Services {
 			for (String k : new String[] { "realName", "idcard", "certPath", "type", "recipientName", "recipientTel",
 					"recipientAddress", "num", "invoiceTitle", "payType" })
 				o.form.put(k, r.p(k));
-			o.amount = price(o.fileIds.size(), (int) Math.max(1, Evidence.toInt(r.p("num"))), "0".equals(r.p("type")));
-			record(u, r.p("payType"), o.amount, "notary " + o.id);
+			o.amount = price(o.fileIds.size(), (int) Math.max(1, Evidence.toInt(r.p("num"))));
+			Payment p = record(u, r.p("payType"), o.amount, "notary " + o.id);
 			System.out.println("[notary] order " + o.id + " from user " + u.id + ", " + o.fileIds.size() + " files, " + o.amount + " yuan, unpaid");
-			r.json(1, "暂不支持在线支付，订单" + o.id + "已保存，未支付", Accounts.map());
+			r.json(0, "", payOrder(p));
 			return;
 		}
 		int cost = NOTARY_COINS_PER_FILE * files.size(); // the plain application pays with coins
@@ -614,6 +657,24 @@ public class Services {
 		return p;
 	}
 
+	/**
+	 * PayInit data for a recorded payment, handed to the pay SDK: sendStr is Alipay's order string, or for WeChat
+	 * (105) the JSON of its pay request; the SDK stand-ins leave it unpaid. The keys of the real accounts are not
+	 * had, so nothing here is signed with them.
+	 */
+	private static Map<String, Object> payOrder(Payment p) {
+		String sendStr;
+		if ("105".equals(p.payType)) {
+			String nonce = Store.md5(p.orderNo.getBytes()).substring(0, 16);
+			sendStr = StubServer.GSON.toJson(Accounts.map("appid", "", "partnerid", "", "prepayid", "wx" + p.orderNo,
+					"noncestr", nonce, "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "package",
+					"Sign=WXPay", "sign", ""));
+		} else {
+			sendStr = "out_trade_no=\"" + p.orderNo + "\"&subject=\"" + p.what + "\"&total_fee=\"" + p.price + "\"";
+		}
+		return Accounts.map("payType", p.payType, "sendStr", sendStr, "out_trade_no", p.orderNo);
+	}
+
 	static void chargeList(StubServer.Req r) throws Exception {
 		List<Object> rows = new ArrayList<Object>();
 		for (int[] c : CHARGE)
@@ -666,6 +727,9 @@ public class Services {
 		r.json(0, "没有这种空间规格", Accounts.map("status", "1"));
 	}
 
+	/** The roll (0-99) of the next draw, set by a test; -1 = random. */
+	public static int nextRoll = -1;
+
 	/** One draw a day; prizes are coins (a reward), number 9 is no prize. */
 	static void lotteryDraw(StubServer.Req r) throws Exception {
 		User u = Store.user(r);
@@ -680,7 +744,8 @@ public class Services {
 			return;
 		}
 		u.drawDay = Store.today();
-		int roll = RANDOM.nextInt(100);
+		int roll = nextRoll >= 0 ? nextRoll : RANDOM.nextInt(100);
+		nextRoll = -1;
 		int coins = roll < 5 ? 10 : roll < 30 ? 2 : 0;
 		u.coins += coins;
 		String prize = coins > 0 ? coins + "公证币" : "";

@@ -10,18 +10,34 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TabHost;
 
 import com.renvatia.lanvedor.app.AppConfig;
 import com.renvatia.lanvedor.app.AppContext;
+import com.renvatia.lanvedor.db.ApiCacheDb;
+import com.renvatia.lanvedor.db.DBHelper;
+import com.renvatia.lanvedor.db.DownRecordsDb;
+import com.renvatia.lanvedor.db.InformationDB;
+import com.renvatia.lanvedor.db.LocalFileDb;
+import com.renvatia.lanvedor.db.LocalRecoderDb;
+import com.renvatia.lanvedor.db.RecorderNameListDb;
+import com.renvatia.lanvedor.db.RootFoldersDB;
+import com.renvatia.lanvedor.db.UploadDb;
+import com.renvatia.lanvedor.db.UserDb;
+import com.renvatia.lanvedor.db.UserNameAndPwddDb;
 import com.renvatia.lanvedor.fycz.R;
 import com.renvatia.lanvedor.fycz.fragement.MainActivity;
 import com.renvatia.lanvedor.fycz.ui.activities.LoginActivity;
 import com.renvatia.lanvedor.net.ApiClient;
 import com.renvatia.lanvedor.utils.StringUtils;
+import com.renvatia.lanvedor.utils.Utils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowTabHost;
 
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -41,6 +57,23 @@ public final class TestSupport {
 		StubServer.start();
 		AppContext.user1 = null;
 		AppContext.phoneNumber = null;
+		forget(ApiClient.class, "mInstance"); // holds the former test's Application (a phone starts one per process)
+		// the same for the database singletons: each test starts as a fresh install, with no former test's rows
+		forget(DBHelper.class, "dbHelper");
+		for (Class<?> c : new Class<?>[] { UserDb.class, UserNameAndPwddDb.class, LocalFileDb.class, RootFoldersDB.class,
+				InformationDB.class, UploadDb.class, LocalRecoderDb.class, RecorderNameListDb.class, ApiCacheDb.class,
+				DownRecordsDb.class }) {
+			forget(c, "mInstance");
+		}
+		Utils.caller_login = false;
+		Utils.app_living = true;
+	}
+
+	/** Clears a static singleton field, so that the next getInstance builds it on this test's Application. */
+	public static void forget(Class<?> c, String field) throws Exception {
+		java.lang.reflect.Field f = c.getDeclaredField(field);
+		f.setAccessible(true);
+		f.set(null, null);
 	}
 
 	/** A phone number no test has used yet. */
@@ -97,6 +130,34 @@ public final class TestSupport {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
 				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Starts the screen an intent names as Android would (created, started, resumed, visible). */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T start(Intent intent) throws Exception {
+		Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		return (T) Robolectric.buildActivity(c, intent).setup().get();
+	}
+
+	/** Moves the main looper's clock on by ms, running the delayed work that falls due (timers, postDelayed). */
+	public static void advance(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+	}
+
+	/**
+	 * Robolectric's ShadowTabHost calls the tab listener even when the tab does not change; a real TabHost ignores
+	 * setCurrentTab to the current tab. Tests whose screens set the tab from inside the listener (guest MainActivity)
+	 * use this through {@code @Config(shadows = TestSupport.TabHostShadow.class)}.
+	 */
+	@Implements(TabHost.class)
+	public static class TabHostShadow extends ShadowTabHost {
+		@Implementation
+		@Override
+		protected void setCurrentTab(int index) {
+			if (index != getCurrentTab()) {
+				super.setCurrentTab(index);
 			}
 		}
 	}

@@ -1,13 +1,14 @@
-// Stand-in for the WeChat SDK's WXAPIFactory (com.tencent.mm.sdk), which no registry serves: the api it gives finds WeChat not installed and sends nothing, so nothing is paid.
+// Stand-in for the WeChat SDK's WXAPIFactory (com.tencent.mm.sdk), which no registry serves: the api it gives finds WeChat installed when its package (com.tencent.mm) is, and sends nothing, so nothing is paid.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import com.tencent.mm.sdk.modelpay.PayReq;
 
 public class WXAPIFactory {
 
-	public static IWXAPI createWXAPI(Context context, String appId) {
+	public static IWXAPI createWXAPI(final Context context, String appId) {
 		return new IWXAPI() {
 			@Override
 			public boolean registerApp(String appId) {
@@ -21,12 +22,17 @@ public class WXAPIFactory {
 
 			@Override
 			public boolean isWXAppInstalled() {
-				return false;
+				try {
+					context.getPackageManager().getPackageInfo("com.tencent.mm", 0);
+					return true;
+				} catch (PackageManager.NameNotFoundException e) {
+					return false;
+				}
 			}
 
 			@Override
 			public boolean isWXAppSupportAPI() {
-				return false;
+				return isWXAppInstalled();
 			}
 		};
 	}

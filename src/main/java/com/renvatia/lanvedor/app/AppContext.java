@@ -9,6 +9,8 @@ import com.renvatia.lanvedor.db.UserDb;
 import com.renvatia.lanvedor.exception.AppException;
 import com.renvatia.lanvedor.model.bean.User;
 import com.renvatia.lanvedor.model.bean.UserNameAndPwd;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -56,6 +58,8 @@ public class AppContext extends Application {
 		super.onCreate();
 		// 注册App异常崩溃处理器
 		Thread.setDefaultUncaughtExceptionHandler(AppException.getAppExceptionHandler());
+		// 图片加载器（律师头像、广告图、充值图等）
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		try {
 			PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
 			v = info.versionName;

@@ -101,6 +101,7 @@ public class DBInfo {
 				+ RootFoldersDB.DATA_NUM + " INTEGER,"
 				+ RootFoldersDB.TYPE + " VARCHAR(64),"
 				+ RootFoldersDB.CREATE_TIME +" VARCHAR(64),"
+				+ RootFoldersDB.END_TIME +" VARCHAR(64),"
 				+ RootFoldersDB.FOLDER_TYPE +" VARCHAR(32),"
 				+ RootFoldersDB.HAS_CHILD +" VARCHAR(32),"
 				+ RootFoldersDB.SIZE +" VARCHAR(64),"

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 事件控制器：登记下载事件的监听者，并把下载事件（EventConstants）分发给它们
+ * 事件控制器：登记下载事件（EventConstants）的监听者
  */
 public class EventController {
 
@@ -28,17 +28,4 @@ public class EventController {
 		}
 	}
 
-	/**
-	 * 分发下载事件
-	 * 
-	 * @param evtName
-	 *            EventConstants 中的事件名称
-	 * @param data
-	 *            回传的数据
-	 */
-	public synchronized void fireDownloadEvent(String evtName, Object data) {
-		for (IDownloadEventsListener listener : mDownloadListeners) {
-			listener.onDownloadEvent(evtName, data);
-		}
-	}
 }

@@ -3,30 +3,21 @@ package com.renvatia.lanvedor.net;
 import com.renvatia.lanvedor.app.AppContext;
 
 import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
-import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
-import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.client.methods.HttpUriRequest;
-import org.apache.http.config.RegistryBuilder;
-import org.apache.http.conn.socket.ConnectionSocketFactory;
-import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
-import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.util.EntityUtils;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,18 +26,20 @@ import java.util.Map;
 
 /**
  * 网络请求引擎：POST表单（有文件时为multipart）和GET，返回响应内容；
- * 服务器没有返回200时返回内容为 "requstFailure"
+ * 服务器没有返回200时返回内容为 "requstFailure"。
+ * 请求体由HttpClient的实体类编码，连接用HttpURLConnection
+ * （android-all里旧版org.apache.http.conn.ssl类会与HttpClient 4.5的连接层冲突）
  */
 public class NetEngine {
 
 	private static final String UTF_8 = "UTF-8";
 	private static final String REQUEST_FAILURE = "requstFailure";
 	private static final int CONNECT_TIMEOUT = 20 * 1000;
-	private static final int SOCKET_TIMEOUT = 60 * 1000;
+	private static final int READ_TIMEOUT = 60 * 1000;
 
 	public static InputStream _post(AppContext appContext, String url,
 			HashMap<String, Object> params, HashMap<String, File> files) throws IOException {
-		HttpPost post = new HttpPost(url);
+		HttpEntity entity;
 		if (files != null && !files.isEmpty()) {
 			MultipartEntityBuilder builder = MultipartEntityBuilder.create();
 			builder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
@@ -61,7 +54,7 @@ public class NetEngine {
 				builder.addBinaryBody(entry.getKey(), entry.getValue(),
 						ContentType.APPLICATION_OCTET_STREAM, entry.getValue().getName());
 			}
-			post.setEntity(builder.build());
+			entity = builder.build();
 		} else {
 			List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 			if (params != null) {
@@ -69,33 +62,59 @@ public class NetEngine {
 					pairs.add(new BasicNameValuePair(entry.getKey(), String.valueOf(entry.getValue())));
 				}
 			}
-			post.setEntity(new UrlEncodedFormEntity(pairs, UTF_8));
+			entity = new UrlEncodedFormEntity(pairs, UTF_8);
 		}
-		return execute(post);
+		HttpURLConnection conn = open(url);
+		try {
+			conn.setRequestMethod("POST");
+			conn.setDoOutput(true);
+			conn.setRequestProperty("Content-Type", entity.getContentType().getValue());
+			long length = entity.getContentLength();
+			if (length >= 0) {
+				conn.setFixedLengthStreamingMode(length);
+			} else {
+				conn.setChunkedStreamingMode(0);
+			}
+			OutputStream out = conn.getOutputStream();
+			entity.writeTo(out);
+			out.close();
+			return read(conn);
+		} finally {
+			conn.disconnect();
+		}
 	}
 
 	public static InputStream http_get(AppContext appContext, String url) throws IOException {
-		return execute(new HttpGet(url));
+		HttpURLConnection conn = open(url);
+		try {
+			return read(conn);
+		} finally {
+			conn.disconnect();
+		}
 	}
 
-	private static InputStream execute(HttpUriRequest request) throws IOException {
-		RequestConfig config = RequestConfig.custom().setConnectTimeout(CONNECT_TIMEOUT)
-				.setSocketTimeout(SOCKET_TIMEOUT).build();
-		// 只注册http：Android自带的旧版org.apache.http.conn.ssl类与HttpClient 4.5的SSL工厂不兼容
-		CloseableHttpClient client = HttpClients.custom().setDefaultRequestConfig(config)
-				.setConnectionManager(new PoolingHttpClientConnectionManager(RegistryBuilder
-						.<ConnectionSocketFactory>create().register("http", PlainConnectionSocketFactory.getSocketFactory())
-						.build())).build();
-		try {
-			HttpResponse response = client.execute(request);
-			HttpEntity entity = response.getEntity();
-			byte[] body = entity == null ? new byte[0] : EntityUtils.toByteArray(entity);
-			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
-				body = REQUEST_FAILURE.getBytes(UTF_8);
-			}
-			return new ByteArrayInputStream(body);
-		} finally {
-			client.close();
+	private static HttpURLConnection open(String url) throws IOException {
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		conn.setConnectTimeout(CONNECT_TIMEOUT);
+		conn.setReadTimeout(READ_TIMEOUT);
+		return conn;
+	}
+
+	/**
+	 * 读出全部响应内容，非200时为 "requstFailure"
+	 */
+	private static InputStream read(HttpURLConnection conn) throws IOException {
+		if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+			return new ByteArrayInputStream(REQUEST_FAILURE.getBytes(UTF_8));
 		}
+		InputStream in = conn.getInputStream();
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		byte[] buf = new byte[8192];
+		int len;
+		while ((len = in.read(buf)) != -1) {
+			body.write(buf, 0, len);
+		}
+		in.close();
+		return new ByteArrayInputStream(body.toByteArray());
 	}
 }

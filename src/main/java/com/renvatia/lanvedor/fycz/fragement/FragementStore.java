@@ -261,12 +261,12 @@ public class FragementStore extends Fragment implements MenuImageView.ScaleState
 
 		legalAdvice.setStatus(0);
 		succRecordNum = (TextView) view.findViewById(R.id.succRecordNum);
-		succRecordNum.setText(AppContext.user1.getSuccRecordNum());
-		if ((AppContext.user1.getSuccRecordNum() != null && !AppContext.user1.getSuccRecordNum().equals(""))) {
+		succRecordNum.setText(AppContext.getCurrentUser(getActivity()).getSuccRecordNum());
+		if ((AppContext.getCurrentUser(getActivity()).getSuccRecordNum() != null && !AppContext.getCurrentUser(getActivity()).getSuccRecordNum().equals(""))) {
 			// 存储最新读取的成功录音次数
 			SharedPreferences mySharedPreferences1 = getActivity().getSharedPreferences("MaxValueText", Context.MODE_PRIVATE);
 			SharedPreferences.Editor sp1 = mySharedPreferences1.edit();
-			sp1.putString("MVText", AppContext.user1.getSuccRecordNum());
+			sp1.putString("MVText", AppContext.getCurrentUser(getActivity()).getSuccRecordNum());
 			// 提交修改
 			sp1.commit();
 		} else {

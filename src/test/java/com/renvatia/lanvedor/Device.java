@@ -1,0 +1,167 @@
+package com.renvatia.lanvedor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.hardware.Camera;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.media.MediaRecorder;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.renvatia.lanvedor.utils.GPSUtils;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * The phone's hardware for the capture tests, on top of Robolectric's shadows: a mounted SD card, a GPS fix whose
+ * address the geocoder knows, a microphone that delivers 16-bit samples in real time, a camera whose shot gives
+ * JPEG bytes, a camcorder that writes its clip, and a player that knows how long a file plays.
+ * Use with {@code @Config(shadows = {Device.PhotoCamera.class, Device.Camcorder.class, Device.Places.class})}.
+ */
+public final class Device {
+	public static final String ADDRESS = "北京市海淀区中关村大街1号";
+	/** How long every clip the camcorder writes plays. */
+	public static final int CLIP_MS = 65000;
+	public static final byte[] JPEG = { (byte) 0xff, (byte) 0xd8, 'p', 'h', 'o', 't', 'o', (byte) 0xff, (byte) 0xd9 };
+
+	private Device() {
+	}
+
+	/** The camera: a shot hands the JPEG bytes to the picture callback. */
+	@Implements(Camera.class)
+	public static class PhotoCamera extends ShadowCamera {
+		@RealObject
+		private Camera camera;
+
+		@Implementation
+		@Override
+		protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw,
+				Camera.PictureCallback jpeg) {
+			jpeg.onPictureTaken(JPEG.clone(), camera);
+		}
+	}
+
+	/** The camcorder: stopping leaves the clip in the output file. */
+	@Implements(MediaRecorder.class)
+	public static class Camcorder extends ShadowMediaRecorder {
+		@Implementation
+		@Override
+		protected void stop() {
+			super.stop();
+			try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
+				out.write(new byte[4096]);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** The geocoder: every point lies at ADDRESS. */
+	@Implements(Geocoder.class)
+	public static class Places {
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+			Address a = new Address(Locale.CHINA);
+			a.setAddressLine(0, ADDRESS);
+			return Collections.singletonList(a);
+		}
+	}
+
+	/** Mounts the SD card, gives a GPS fix, turns the microphone on and teaches the player file lengths. */
+	public static void setUp() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		GPSUtils.gpsUtils = null; // a former test's context: the process starts afresh on a phone
+		Context ctx = RuntimeEnvironment.getApplication();
+		LocationManager lm = (LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(39.98);
+		fix.setLongitude(116.31);
+		fix.setTime(System.currentTimeMillis());
+		for (String p : new String[] { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER }) {
+			shadowOf(lm).setProviderEnabled(p, true);
+			shadowOf(lm).setLastKnownLocation(p, fix);
+		}
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			private int n;
+
+			@Override
+			public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+				int size = Math.min(sizeInBytes, 640); // 20 ms at 16 kHz, 16 bit, mono
+				try {
+					Thread.sleep(20);
+				} catch (InterruptedException e) {
+					return 0;
+				}
+				for (int i = 0; i < size; i += 2) {
+					short s = (short) (8000 * Math.sin(n++ * 2 * Math.PI * 440 / 16000));
+					audioData[offsetInBytes + i] = (byte) s;
+					audioData[offsetInBytes + i + 1] = (byte) (s >> 8);
+				}
+				return size;
+			}
+		});
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(playMillis(path(ds)), 0));
+	}
+
+	/** How long a file plays: a WAV by its header, a clip from the camcorder CLIP_MS. */
+	static int playMillis(String path) {
+		if (!path.endsWith(".wav"))
+			return CLIP_MS;
+		try (RandomAccessFile f = new RandomAccessFile(path, "r")) {
+			f.seek(28);
+			int byteRate = Integer.reverseBytes(f.readInt());
+			f.seek(40);
+			return (int) (Integer.reverseBytes(f.readInt()) * 1000L / byteRate);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	private static String path(DataSource ds) {
+		try {
+			Field f = DataSource.class.getDeclaredField("dataSource");
+			f.setAccessible(true);
+			return (String) f.get(ds);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** The folder the app records into on the SD card. */
+	public static File recordDir() {
+		return new File(Environment.getExternalStorageDirectory() + com.renvatia.lanvedor.app.AppContext.recorderDir);
+	}
+
+	/** A finger's tap (down, up) on a view, then the looper runs the press animation out. */
+	public static void tap(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+	}
+}

@@ -1,0 +1,199 @@
+package com.renvatia.lanvedor.fycz.fragement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentTabHost;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.renvatia.lanvedor.TestSupport;
+import com.renvatia.lanvedor.app.AppContext;
+import com.renvatia.lanvedor.fycz.R;
+import com.renvatia.lanvedor.fycz.service.upload.UploadTask;
+import com.renvatia.lanvedor.fycz.ui.activities.RecycleActivity1;
+import com.renvatia.lanvedor.model.bean.FoldersAndFilesEve;
+import com.renvatia.lanvedor.model.bean.FoldersAndFilesRoot;
+import com.renvatia.lanvedor.net.ApiClient;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class EvidenceJobsTest {
+
+	/** Logs a new user in and opens the evidence tab (tab 0) of MainActivity. */
+	public static FragementManager openEvidenceTab() throws Exception {
+		return openEvidenceTab(TestSupport.newLoggedInUser());
+	}
+
+	/** Opens MainActivity with the intent login gave and switches to the evidence tab (tab 0). */
+	public static FragementManager openEvidenceTab(Intent main) throws Exception {
+		MainActivity a = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+		FragmentTabHost tabs = (FragmentTabHost) a.findViewById(R.id.tabhost);
+		tabs.setCurrentTab(0);
+		TestSupport.waitUntil(() -> a.getSupportFragmentManager().findFragmentByTag("0") != null);
+		final FragementManager f = (FragementManager) a.getSupportFragmentManager().findFragmentByTag("0");
+		TestSupport.waitUntil(() -> folderRows(f).getCount() >= 6);
+		return f;
+	}
+
+	/** The server's id of a root folder of the current user, by name. */
+	public static String rootId(String name) throws Exception {
+		for (FoldersAndFilesRoot r : serverRoots())
+			if (r.getFolderName().equals(name))
+				return String.valueOf(r.getFolderID());
+		return null;
+	}
+
+	/** Uploads a file into a cloud folder with the app's UploadTask over the socket (no local record). */
+	public static void upload(File file, String folderId) {
+		new UploadTask(String.valueOf(System.nanoTime()), file.getPath(), folderId, RuntimeEnvironment.getApplication(),
+				"", 10, 1, "false", null, "", "1010").run();
+	}
+
+	/** A file of the given size on the device's storage. */
+	public static File deviceFile(String name, int size) throws Exception {
+		File f = new File(Environment.getExternalStorageDirectory(), "renvatia/test/" + name);
+		f.getParentFile().mkdirs();
+		byte[] b = new byte[size];
+		for (int i = 0; i < size; i++)
+			b[i] = (byte) (i * 31 + name.hashCode());
+		FileOutputStream out = new FileOutputStream(f);
+		out.write(b);
+		out.close();
+		return f;
+	}
+
+	/** Clicks the item of the latest bottom menu (ui.components.mmdialog.Tools) that shows the text. */
+	public static void menu(String text) {
+		ViewGroup items = (ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(android.R.id.content);
+		items = (ViewGroup) items.getChildAt(0);
+		for (int i = 0; i < items.getChildCount(); i++)
+			if (text.equals(((TextView) items.getChildAt(i)).getText().toString())) {
+				items.getChildAt(i).performClick();
+				return;
+			}
+		throw new AssertionError("no menu item " + text);
+	}
+
+	/** Pulls the list down and lets go, as a user refreshes it. */
+	public static void pull(ListView lv) {
+		long t = SystemClock.uptimeMillis();
+		lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
+		lv.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 2000, 0));
+		lv.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 2000, 0));
+	}
+
+	public static ListAdapter folderRows(FragementManager f) {
+		return ((ListView) f.getView().findViewById(R.id.lvNotar)).getAdapter();
+	}
+
+	public static FoldersAndFilesRoot row(FragementManager f, String name) {
+		ListAdapter rows = folderRows(f);
+		for (int i = 0; i < rows.getCount(); i++) {
+			Object o = rows.getItem(i);
+			if (o instanceof FoldersAndFilesRoot && name.equals(((FoldersAndFilesRoot) o).getFolderName()))
+				return (FoldersAndFilesRoot) o;
+		}
+		return null;
+	}
+
+	public static View rowView(FragementManager f, String name) {
+		ListView lv = (ListView) f.getView().findViewById(R.id.lvNotar);
+		ListAdapter rows = lv.getAdapter();
+		for (int i = 0; i < rows.getCount(); i++)
+			if (rows.getItem(i) == row(f, name))
+				return rows.getView(i, null, lv);
+		return null;
+	}
+
+	public static List<FoldersAndFilesRoot> serverRoots() throws Exception {
+		Context ctx = RuntimeEnvironment.getApplication();
+		return ApiClient.getInstance(ctx).evidenceRootList(AppContext.getUserId(ctx));
+	}
+
+	static String addFolder(FragementManager f, String name) {
+		f.getView().findViewById(R.id.llAddFolder).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(R.id.etInput)).setText(name);
+		d.findViewById(R.id.btnOk).performClick();
+		TestSupport.waitUntil(() -> true);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	@Test
+	public void cloudFoldersCreateDeleteRefreshSearch() throws Exception {
+		FragementManager f = openEvidenceTab();
+		assertNotNull(row(f, "通话录音"));
+		assertEquals("回收站 is shown as the badge, not a row", null, row(f, "回收站"));
+
+		assertEquals("文件夹名不能为空", addFolder(f, "  "));
+		assertEquals("文件夹名过长，不能超过40个字符", addFolder(f, "12345678901234567890123456789012345678901"));
+		assertEquals("文件夹：现场录音已存在", addFolder(f, "现场录音"));
+		addFolder(f, "合同");
+		TestSupport.waitUntil(() -> row(f, "合同") != null);
+		addFolder(f, "借条");
+		TestSupport.waitUntil(() -> row(f, "借条") != null);
+		assertEquals(9, serverRoots().size());
+
+		// a system folder is refused, a user folder goes to the bin
+		rowView(f, "通话录音").performLongClick();
+		assertEquals("系统文件夹，不能删除", ShadowToast.getTextOfLatestToast());
+		rowView(f, "合同").performLongClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+		TestSupport.waitUntil(() -> {
+			try {
+				return serverRoots().size() == 8;
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+
+		// pull to refresh shows a folder made elsewhere
+		Context ctx = RuntimeEnvironment.getApplication();
+		assertEquals(0, ApiClient.getInstance(ctx).createfolder(AppContext.getUserId(ctx), "", "账单", "").getCode());
+		pull((ListView) f.getView().findViewById(R.id.lvNotar));
+		TestSupport.waitUntil(() -> row(f, "账单") != null);
+		assertEquals(null, row(f, "合同"));
+		assertEquals("1 ", ((TextView) f.getView().findViewById(R.id.tvRecyMsgCount)).getText().toString());
+
+		// search opens the folder browser with the search word
+		f.getView().findViewById(R.id.llTRightNor).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(R.id.etInput)).setText("借");
+		d.findViewById(R.id.btnOk).performClick();
+		Intent search = shadowOf(f.getActivity()).getNextStartedActivity();
+		assertEquals(RecycleActivity1.class.getName(), search.getComponent().getClassName());
+		assertEquals("借", search.getStringExtra("searchName"));
+		RecycleActivity1 found = Robolectric.buildActivity(RecycleActivity1.class, search).setup().get();
+		ListView lvFound = (ListView) found.findViewById(R.id.lvRbInformation);
+		TestSupport.waitUntil(() -> lvFound.getAdapter().getCount() - lvFound.getFooterViewsCount() == 1);
+		assertEquals("借条", ((FoldersAndFilesEve) lvFound.getAdapter().getItem(0)).fName);
+		assertEquals("查找结果", ((TextView) found.findViewById(R.id.tvTopTitle)).getText().toString());
+		found = Robolectric.buildActivity(RecycleActivity1.class, search.putExtra("searchName", "无此名")).setup().get();
+		View empty = found.findViewById(R.id.tvEmp);
+		TestSupport.waitUntil(() -> empty.getVisibility() == View.VISIBLE);
+	}
+}
