@@ -566,7 +566,9 @@ public class Services {
 		}
 		boolean cancel = "0".equals(o.status) || "1".equals(o.status);
 		setStatus(o, cancel ? "3" : "0");
-		r.json(0, cancel ? "已取消申请" : "已重新申请", orderRow(o));
+		Map<String, Object> row = orderRow(o);
+		row.put("status", "0"); // the app reads the reply's status "0" as done, for cancel and re-apply alike
+		r.json(0, cancel ? "已取消申请" : "已重新申请", row);
 	}
 
 	/** Sets an application's status; a cancelled one lets its files be applied for again. */
@@ -772,8 +774,12 @@ public class Services {
 				r.base() + "/activity/index.html"));
 	}
 
+	/** The newest version of the app the server offers, set by a test or the operator. */
+	public static int latestVersionCode = 1;
+
 	static void isLast(StubServer.Req r) throws Exception {
-		String body = StubServer.GSON.toJson(Accounts.map("versionCode", "1", "versionName", "1.0", "downloadUrl", "",
+		String body = StubServer.GSON.toJson(Accounts.map("versionCode", String.valueOf(latestVersionCode), "versionName",
+				latestVersionCode + ".0", "downloadUrl", "",
 				"updateLog", ""));
 		r.send(200, "application/json;charset=UTF-8", body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
 	}

@@ -106,10 +106,18 @@ public class StubServer {
 
 	static final Map<String, Handler> ROUTES = new HashMap<String, Handler>();
 
+	/** Stops this copy's server; kept JVM-wide (system properties) so that another copy of this class can free the ports. */
+	private static final Runnable STOP = StubServer::stop;
+
 	/** Binds the ports and returns when they listen; a second call does nothing. */
 	public static synchronized void start() throws Exception {
-		if (http != null)
+		Object owner = System.getProperties().get(StubServer.class.getName());
+		if (http != null && owner == STOP)
 			return;
+		// Each Robolectric sandbox (another SDK or graphics mode) loads its own copy of this class in the same JVM:
+		// the copy that starts last serves, with its own state.
+		if (owner instanceof Runnable)
+			((Runnable) owner).run();
 		if (ROUTES.isEmpty()) {
 			Accounts.register(ROUTES);
 			Evidence.register(ROUTES);
@@ -123,7 +131,16 @@ public class StubServer {
 		});
 		InetAddress lo = InetAddress.getByName("127.0.0.1");
 		SSLContext ssl = sslContext();
-		http = HttpServer.create(new InetSocketAddress(lo, 80), 50);
+		// Another test run on this machine may hold the ports: wait for it (up to 10 minutes).
+		for (long end = System.currentTimeMillis() + 600000; http == null;) {
+			try {
+				http = HttpServer.create(new InetSocketAddress(lo, 80), 50);
+			} catch (java.net.BindException e) {
+				if (System.currentTimeMillis() > end)
+					throw e;
+				Thread.sleep(500);
+			}
+		}
 		https = HttpsServer.create(new InetSocketAddress(lo, 443), 50);
 		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
 		http.createContext("/", StubServer::dispatch);
@@ -133,6 +150,7 @@ public class StubServer {
 		http.start();
 		https.start();
 		Upload.start(lo, pool);
+		System.getProperties().put(StubServer.class.getName(), STOP);
 		System.out.println("[server] listening on 127.0.0.1:80, :443 and upload socket :7878");
 	}
 

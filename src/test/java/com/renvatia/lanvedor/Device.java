@@ -2,21 +2,29 @@ package com.renvatia.lanvedor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.hardware.Camera;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.MediaRecorder;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.CallLog;
+import android.provider.ContactsContract;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.renvatia.lanvedor.utils.GPSUtils;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -28,14 +36,22 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /**
  * The phone's hardware for the capture tests, on top of Robolectric's shadows: a mounted SD card, a GPS fix whose
@@ -47,7 +63,8 @@ public final class Device {
 	public static final String ADDRESS = "北京市海淀区中关村大街1号";
 	/** How long every clip the camcorder writes plays. */
 	public static final int CLIP_MS = 65000;
-	public static final byte[] JPEG = { (byte) 0xff, (byte) 0xd8, 'p', 'h', 'o', 't', 'o', (byte) 0xff, (byte) 0xd9 };
+	/** The picture the camera takes: a small JPEG. */
+	public static final byte[] JPEG = jpeg();
 
 	private Device() {
 	}
@@ -128,6 +145,18 @@ public final class Device {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(playMillis(path(ds)), 0));
 	}
 
+	private static byte[] jpeg() {
+		BufferedImage img = new BufferedImage(16, 12, BufferedImage.TYPE_INT_RGB);
+		img.setRGB(3, 4, 0xff8800);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try {
+			ImageIO.write(img, "jpg", out);
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+		return out.toByteArray();
+	}
+
 	/** How long a file plays: a WAV by its header, a clip from the camcorder CLIP_MS. */
 	static int playMillis(String path) {
 		if (!path.endsWith(".wav"))
@@ -149,6 +178,78 @@ public final class Device {
 			return (String) f.get(ds);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
+		}
+	}
+
+	/** The phone's contacts (phone rows) and call log: rows in the providers' order; a query answers the asked columns. */
+	public static class Phonebook extends ContentProvider {
+		public static final List<Map<String, Object>> CONTACTS = new ArrayList<>();
+		public static final List<Map<String, Object>> CALLS = new ArrayList<>();
+
+		public static void install() {
+			CONTACTS.clear();
+			CALLS.clear();
+			Robolectric.buildContentProvider(Phonebook.class).create(ContactsContract.AUTHORITY);
+			Robolectric.buildContentProvider(Phonebook.class).create(CallLog.AUTHORITY);
+		}
+
+		public static void contact(String name, String number) {
+			Map<String, Object> row = new HashMap<>();
+			row.put(ContactsContract.CommonDataKinds.Phone.CONTACT_ID, CONTACTS.size() + 1);
+			row.put(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, name);
+			row.put("sort_key", name);
+			row.put(ContactsContract.CommonDataKinds.Phone.NUMBER, number);
+			CONTACTS.add(row);
+		}
+
+		/** A call, newest first: type is CallLog.Calls.INCOMING_TYPE, OUTGOING_TYPE or MISSED_TYPE. */
+		public static void call(String number, String cachedName, long date, int type) {
+			Map<String, Object> row = new HashMap<>();
+			row.put(CallLog.Calls.NUMBER, number);
+			row.put(CallLog.Calls.CACHED_NAME, cachedName);
+			row.put(CallLog.Calls.DATE, date);
+			row.put(CallLog.Calls.TYPE, type);
+			CALLS.add(row);
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			List<Map<String, Object>> rows = CallLog.AUTHORITY.equals(uri.getAuthority()) ? CALLS : CONTACTS;
+			String[] columns = projection != null ? projection
+					: rows.isEmpty() ? new String[0] : rows.get(0).keySet().toArray(new String[0]);
+			MatrixCursor c = new MatrixCursor(columns);
+			for (Map<String, Object> row : rows) {
+				Object[] values = new Object[columns.length];
+				for (int i = 0; i < columns.length; i++)
+					values[i] = row.get(columns[i]);
+				c.addRow(values);
+			}
+			return c;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] selectionArgs) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+			return 0;
 		}
 	}
 

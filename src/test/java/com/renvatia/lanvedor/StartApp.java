@@ -31,10 +31,8 @@ import com.renvatia.lanvedor.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -53,7 +51,6 @@ import server.Accounts;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = TestSupport.TabHostShadow.class)
 public class StartApp {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private int shot;
@@ -61,7 +58,6 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		TestSupport.startServer();
-		Utils.caller_login = false;
 		// first start: the launcher as Android finds it
 		Activity splash = open(launcher());
 		assertTrue(splash instanceof AppStartActivity);
@@ -78,8 +74,11 @@ public class StartApp {
 		currentPage(vp).performClick();
 		MainActivity guest = (MainActivity) open(next(guide));
 		assertTrue(Utils.caller_login);
+		// the guide's openApp call brought the count of successful captures shown on the hub
+		TestSupport.waitUntil(() -> !guide.getSharedPreferences("MaxValueText", 0).getString("MVText", "").isEmpty());
 		// a guest tapping another tab is kept on the capture hub and asked to log in
 		FragmentTabHost tabs = (FragmentTabHost) guest.findViewById(R.id.tabhost);
+		TestSupport.tabsAsOnAPhone(tabs);
 		tabs.setCurrentTab(2);
 		TestSupport.advance(10);
 		assertEquals(1, tabs.getCurrentTab());
@@ -141,8 +140,7 @@ public class StartApp {
 	/** Starts the screen the intent names, as Android would, and prints it. */
 	private Activity open(Intent intent) throws Exception {
 		assertNotNull(intent);
-		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		Activity a = Robolectric.buildActivity(cls, intent).setup().get();
+		Activity a = TestSupport.start(intent);
 		TestSupport.advance(10);
 		show(a);
 		return a;

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TabHost;
@@ -27,7 +28,15 @@ import com.renvatia.lanvedor.db.UserDb;
 import com.renvatia.lanvedor.db.UserNameAndPwddDb;
 import com.renvatia.lanvedor.fycz.R;
 import com.renvatia.lanvedor.fycz.fragement.MainActivity;
+import com.renvatia.lanvedor.fycz.service.upload.UploadTaskManager;
+import com.renvatia.lanvedor.fycz.ui.activities.AppStartActivity;
+import com.renvatia.lanvedor.fycz.ui.activities.EditPasswordActivity;
+import com.renvatia.lanvedor.fycz.ui.activities.ForgetPwdActivity;
+import com.renvatia.lanvedor.fycz.ui.activities.LandPageActvity;
 import com.renvatia.lanvedor.fycz.ui.activities.LoginActivity;
+import com.renvatia.lanvedor.fycz.ui.activities.RegisterActivity;
+import com.renvatia.lanvedor.fycz.ui.activities.SettingActivity;
+import com.renvatia.lanvedor.model.bean.Result;
 import com.renvatia.lanvedor.net.ApiClient;
 import com.renvatia.lanvedor.utils.StringUtils;
 import com.renvatia.lanvedor.utils.Utils;
@@ -35,8 +44,7 @@ import com.renvatia.lanvedor.utils.Utils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTabHost;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -65,8 +73,19 @@ public final class TestSupport {
 				DownRecordsDb.class }) {
 			forget(c, "mInstance");
 		}
+		forget(UploadTaskManager.class, "uploadTaskManager"); // the upload queue keeps the first Context it is given
 		Utils.caller_login = false;
 		Utils.app_living = true;
+		// the account screens run one request at a time through a static slot; a former test may have left one in it
+		for (Class<?> c : new Class<?>[] { LoginActivity.class, RegisterActivity.class, ForgetPwdActivity.class,
+				EditPasswordActivity.class, LandPageActvity.class, AppStartActivity.class }) {
+			for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+				if (f.getType() == java.util.concurrent.atomic.AtomicReference.class) {
+					f.setAccessible(true);
+					((java.util.concurrent.atomic.AtomicReference<?>) f.get(null)).set(null);
+				}
+			}
+		}
 	}
 
 	/** Clears a static singleton field, so that the next getInstance builds it on this test's Application. */
@@ -87,7 +106,8 @@ public final class TestSupport {
 		AppConfig.getAppConfig(ctx).set("mobileNO", phone);
 		ApiClient api = ApiClient.getInstance(ctx);
 		api.valNumQry("0");
-		assertEquals(0, api.regInfo(StringUtils.getMD5(password), Accounts.smsCode(phone, "0")).getCode());
+		Result r = api.regInfo(StringUtils.getMD5(password), Accounts.smsCode(phone, "0"));
+		assertEquals(phone + ": " + r.getCodeInfo(), 0, r.getCode());
 	}
 
 	/** Types the phone and password into LoginActivity, taps login and returns the screen it opens next. */
@@ -141,25 +161,36 @@ public final class TestSupport {
 		return (T) Robolectric.buildActivity(c, intent).setup().get();
 	}
 
+	/** From MainActivity's user tab to 设置: returns the SettingActivity it opens. */
+	public static SettingActivity settings(MainActivity main) throws Exception {
+		((FragmentTabHost) main.findViewById(R.id.tabhost)).setCurrentTab(2);
+		advance(10);
+		main.findViewById(R.id.ll_center_setting).performClick();
+		return start(shadowOf(main).getNextStartedActivity());
+	}
+
 	/** Moves the main looper's clock on by ms, running the delayed work that falls due (timers, postDelayed). */
 	public static void advance(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
 	}
 
 	/**
-	 * Robolectric's ShadowTabHost calls the tab listener even when the tab does not change; a real TabHost ignores
-	 * setCurrentTab to the current tab. Tests whose screens set the tab from inside the listener (guest MainActivity)
-	 * use this through {@code @Config(shadows = TestSupport.TabHostShadow.class)}.
+	 * Robolectric's ShadowTabHost calls the tab listener even when the tab does not change, where a real TabHost
+	 * ignores setCurrentTab to the current tab; a screen that sets the tab from inside its listener (guest
+	 * MainActivity) would recurse without end. This lets the host's listener hear only real changes, as on a phone.
 	 */
-	@Implements(TabHost.class)
-	public static class TabHostShadow extends ShadowTabHost {
-		@Implementation
-		@Override
-		protected void setCurrentTab(int index) {
-			if (index != getCurrentTab()) {
-				super.setCurrentTab(index);
+	public static void tabsAsOnAPhone(TabHost host) throws Exception {
+		Object shadow = Shadow.extract(host);
+		java.lang.reflect.Field f = ShadowTabHost.class.getDeclaredField("listener");
+		f.setAccessible(true);
+		TabHost.OnTabChangeListener listener = (TabHost.OnTabChangeListener) f.get(shadow);
+		String[] last = { host.getCurrentTabTag() };
+		f.set(shadow, (TabHost.OnTabChangeListener) tag -> {
+			if (!tag.equals(last[0])) {
+				last[0] = tag;
+				listener.onTabChanged(tag);
 			}
-		}
+		});
 	}
 
 	/** Clicks a view of the activity by id. */

@@ -163,6 +163,8 @@ public class DBInfo {
 				+ LocalFileDb.FILEPATH +" VARCHAR(64),"
 				+ LocalFileDb.USERID +" VARCHAR(64),"
 				+ LocalFileDb.CREATE_TIME +" VARCHAR(64),"
+				+ LocalFileDb.ENDTIME +" VARCHAR(64),"
+				+ LocalFileDb.RECORDTIME +" VARCHAR(64),"
 				+ LocalFileDb.ISUPLOAD + " VARCHAR(64),"
 				+ LocalFileDb.TYPE + " VARCHAR(2),"
 				+ LocalFileDb.ADDRESS + " VARCHAR(100),"

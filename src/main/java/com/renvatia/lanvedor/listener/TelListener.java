@@ -132,10 +132,9 @@ public class TelListener extends PhoneStateListener
 					 if (downloadDialog != null && downloadDialog.isShowing())
 						downloadDialog.dismiss();
 					 LogUtils.i(TAG, "isRecording====>>>没有录音" + isRecording);
-					 // The file is saved only for a recording started on this listener's path.
-					 // isComingPhone is set when ringing and is never cleared here, so after the
-					 // first accepted incoming call this test depends on isRecording alone.
-					 if (isRecording && isComingPhone)
+					 // The file is saved for every recording this listener started: an answered
+					 // listed incoming call, or an outgoing call from the in-app dialler.
+					 if (isRecording)
 					 {
 						stopRecord(mediaRecorder);
 						isRecording = false;

@@ -12,7 +12,7 @@ public class DateTimeUtil {
 	private static final String FORMAT = "yyyy-MM-dd HH:mm:ss";
 
 	/**
-	 * 本地证据文件的有效期: 自录制(结束)起24小时
+	 * 本地证据文件的有效期: 自录制(结束)起24小时 (代码与服务器应答中均未给出期限, 此值为假定)
 	 */
 	private static final long VALID_MILLIS = 24 * 60 * 60 * 1000L;
 

@@ -336,21 +336,19 @@ public class AllConsoleActivity extends BaseActivity  {
 			public void handleMessage(android.os.Message msg) {
 				switch (msg.what) {
 				// Message codes: 0 length, 1 progress, 2 paused, 3 finished with a
-				// NginfoDownloaded in obj, 4 deleted.
+				// NginfoDownloaded in obj, 4 deleted, 5 server error.
 				case 0://文件长度
-					fileLen = msg.getData().getInt("fileLen");
+					fileLen = (int) msg.getData().getLong("fileLen");
 					System.out.println("fileLen=="+fileLen);
 					progressBar.setMax(fileLen);
 					break;
 				case 1://进度
-					int done=msg.getData().getInt("done");
-					fileLen = msg.getData().getInt("fileLen");
+					long done=msg.getData().getLong("done");
+					fileLen = (int) msg.getData().getLong("fileLen");
 					if(fileLen>0){
 						System.out.println(done);
-						// Int math here, so done*100 exceeds int range once done passes about 21
-						// MB and the percent goes wrong.
 						textView.setText(name+"\t"+(done*100/fileLen)+"%");
-						progressBar.setProgress(done);
+						progressBar.setProgress((int) done);
 						System.out.println("progressBar Max=="+progressBar.getMax());
 						System.out.println("progressBar=="+progressBar.getProgress());
 						if(done==fileLen){
@@ -375,6 +373,9 @@ public class AllConsoleActivity extends BaseActivity  {
 				case 4://删除
 					System.out.println("4----del");
 					Toast.makeText(AllConsoleActivity.this.getApplicationContext(), (name+" del ok"), Toast.LENGTH_SHORT).show();
+					break;
+				case 5://服务器返回的错误信息
+					Toast.makeText(AllConsoleActivity.this.getApplicationContext(), msg.getData().getString("info"), Toast.LENGTH_SHORT).show();
 					break;
 				default:
 					break;
@@ -458,7 +459,8 @@ public class AllConsoleActivity extends BaseActivity  {
 								synchronized (dao_downloading) {
 									dao_downloading.delete(info.getPath(), info.getIid());
 								}
-								new File(info.getLocal_path()).delete();
+								if (info.getLocal_path() != null) // 尚未建立本地文件的任务
+									new File(info.getLocal_path()).delete();
 							}
 						}
 					}.start();

@@ -271,7 +271,8 @@ public class DownloadConsoleActivity extends BaseActivity
 				progressBar.setMax((int) downloadTask.file_len);
 				progressBar.setProgress((int) nginfo.getDone());
 
-				// done 300 of file_len 1200 shows 25%; a file_len of 0 throws here.
+				// done 300 of file_len 1200 shows 25%; a length not yet known shows no percent.
+				if (downloadTask.file_len > 0)
 				textView.setText(downloadTask.name
 						+ "\t"
 						+ ((nginfo.getDone() * 100L) / downloadTask.file_len)
@@ -385,7 +386,7 @@ public class DownloadConsoleActivity extends BaseActivity
 				switch (msg.what)
 				{
 				case 0:
-					fileLen = msg.getData().getInt("fileLen");
+					fileLen = (int) msg.getData().getLong("fileLen");
 					if (fileLen == 0)
 					{
 						fileLen = -1;
@@ -396,10 +397,10 @@ public class DownloadConsoleActivity extends BaseActivity
 					break;
 
 				case 1:
-					int done = msg.getData().getInt("done");
+					long done = msg.getData().getLong("done");
 					// Each progress message also carries fileLen, so a missing 0 message does not
 					// matter here.
-					fileLen = msg.getData().getInt("fileLen");
+					fileLen = (int) msg.getData().getLong("fileLen");
 					if (fileLen == 0)
 					{
 						fileLen = -1;
@@ -408,7 +409,7 @@ public class DownloadConsoleActivity extends BaseActivity
 					// A length of -1 shows a negative percentage instead of throwing.
 					textView.setText(name + "\t" + (done * 100 / fileLen)
 							+ "%");
-					progressBar.setProgress(done);
+					progressBar.setProgress((int) done);
 
 					System.out.println("progressBar Max==" + progressBar.getMax());
 					System.out.println("progressBar==" + progressBar.getProgress());
@@ -434,6 +435,12 @@ public class DownloadConsoleActivity extends BaseActivity
 				case 3:
 					// 完成
 					System.out.println("3----complete");
+					break;
+
+				case 5:
+					// 服务器返回的错误信息
+					Toast.makeText(getApplicationContext(), msg.getData().getString("info"),
+							Toast.LENGTH_SHORT).show();
 					break;
 				}
 			}

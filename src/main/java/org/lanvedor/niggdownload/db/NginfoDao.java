@@ -54,10 +54,11 @@ public class NginfoDao {
 		// 数据库已存在的数据大小
 		db.execSQL("UPDATE " + DBInfo.Table.NGINFO_TB_NAME 
 							+ " SET " + Nginfo.DONE + "=?, "
-							+ Nginfo.FILE_LEN + "=? WHERE " 
+							+ Nginfo.FILE_LEN + "=?, "
+							+ Nginfo.LOCAL_PATH + "=? WHERE " 
 							+ Nginfo.PATH + "=? AND " 
 							+ Nginfo.IID + "=?", 
-							new Object[]{nginfo.getDone(), nginfo.getFile_len(), 
+							new Object[]{nginfo.getDone(), nginfo.getFile_len(), nginfo.getLocal_path(), 
 								nginfo.getPath(), nginfo.getIid()});
 		closeDb(db);
 	}
@@ -117,7 +118,7 @@ public class NginfoDao {
 				+ Nginfo.DONE + ", " + Nginfo.INFO_STRING + ", " + Nginfo.INFO_BYTE 
 				+ ", " + Nginfo.STATE
 				+ ", " +  Nginfo.FILE_LEN + ", " 
-				+ Nginfo.NAME
+				+ Nginfo.NAME + ", " + Nginfo.LOCAL_PATH
 				+ " " 
 				+ "FROM " + DBInfo.Table.NGINFO_TB_NAME + " " 
 				+ "WHERE " + Nginfo.PATH + "=? AND " + Nginfo.IID + "=?",
@@ -125,6 +126,7 @@ public class NginfoDao {
 		Nginfo nginfo = null;
 		if(c.moveToNext()){
 			nginfo = new Nginfo(c.getInt(0), c.getString(1), c.getString(2), c.getInt(3), c.getString(4), c.getBlob(5), c.getInt(6), c.getInt(7), c.getString(8));
+			nginfo.setLocal_path(c.getString(9));
 		}
 		closeDb(db);
 		closeCursor(c);
@@ -211,11 +213,13 @@ public class NginfoDao {
 				+ Nginfo.DONE + ", " + Nginfo.INFO_STRING + ", " + Nginfo.INFO_BYTE 
 				+ ", " + Nginfo.STATE
 				+ ", " +  Nginfo.FILE_LEN + ", " 
-				+ Nginfo.NAME
+				+ Nginfo.NAME + ", " + Nginfo.LOCAL_PATH
 				+ " FROM " + DBInfo.Table.NGINFO_TB_NAME, null);
 		List<Nginfo> data = new ArrayList<Nginfo>();
 		while(c.moveToNext()){
-			data.add(new Nginfo(c.getInt(0), c.getString(1), c.getString(2), c.getInt(3), c.getString(4), c.getBlob(5), c.getInt(6), c.getInt(7), c.getString(8)));
+			Nginfo nginfo = new Nginfo(c.getInt(0), c.getString(1), c.getString(2), c.getInt(3), c.getString(4), c.getBlob(5), c.getInt(6), c.getInt(7), c.getString(8));
+			nginfo.setLocal_path(c.getString(9));
+			data.add(nginfo);
 		}
 		closeDb(db);
 		closeCursor(c);

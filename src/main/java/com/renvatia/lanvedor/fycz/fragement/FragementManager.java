@@ -13,6 +13,7 @@ import android.graphics.drawable.PaintDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -422,13 +423,17 @@ public class FragementManager extends Fragment implements UploadAdapter.ClickLis
 
     private void init() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.example.uploader.demo.service.progress");
-        filter.addAction("com.example.uploader.demo.service.errormsg");
-        filter.addAction("com.example.uploader.demo.service.error");
-        filter.addAction("com.example.uploader.demo.service.isContinued");
+        filter.addAction("com.example.fengyu.demo.service.progress");
+        filter.addAction("com.example.fengyu.demo.service.errormsg");
+        filter.addAction("com.example.fengyu.demo.service.error");
+        filter.addAction("com.example.fengyu.demo.service.isContinued");
         filter.addAction("com.renvatia.lanvedor.cancalupload");
         broadcastManager = LocalBroadcastManager.getInstance(getActivity());
-        broadcastManager.registerReceiver(uploadReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(uploadReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(uploadReceiver, filter);
+        }
     }
 
     /**
@@ -1370,7 +1375,7 @@ public class FragementManager extends Fragment implements UploadAdapter.ClickLis
     public void onDestroy() {
         try {
             if (broadcastManager != null) {
-                broadcastManager.unregisterReceiver(uploadReceiver);
+                getActivity().unregisterReceiver(uploadReceiver);
             }
         } catch (Exception e) {
         }
@@ -1588,7 +1593,7 @@ public class FragementManager extends Fragment implements UploadAdapter.ClickLis
             if (uploadDb == null) {
                 uploadDb = UploadDb.getInstance(getActivity());
             }
-            if (action.equals("com.example.uploader.demo.service.progress") && progress > 0) {
+            if (action.equals("com.example.fengyu.demo.service.progress") && progress > 0) {
                 for (int i = 0; i < localDatas.size(); i++) {
                     LocalFileBean bean = localDatas.get(i);
                     if (filePath.equals(bean.filepath)) {
@@ -1599,6 +1604,7 @@ public class FragementManager extends Fragment implements UploadAdapter.ClickLis
                             if (bean != null) {
                                 Log.i("TAG2", "=========bean.filepath==============>>>>>>" + bean.filepath);
                                 bean.upLoadState = 3;
+                                bean.isUpload = "yes";
                                 localFileDb.update(bean);
                                 Log.i("TAG2", "=========bean.filepath==============>>>>>>" + bean.filepath);
                                 if (localAdapter != null) {
@@ -1637,7 +1643,7 @@ public class FragementManager extends Fragment implements UploadAdapter.ClickLis
 
                 }
             }
-            if (action.equals("com.example.uploader.demo.service.errormsg")) {
+            if (action.equals("com.example.fengyu.demo.service.errormsg")) {
                 System.out.println("===================取到值了+" + intent.getExtras().getString("errMsg"));
                 String errMsg = intent.getExtras().getString("errMsg");
                 isAllUploading = false;
@@ -1654,7 +1660,7 @@ public class FragementManager extends Fragment implements UploadAdapter.ClickLis
                         buySuccessDialog(errMsg);
                     }
                 }
-            } else if (action.equals("com.example.uploader.demo.service.error")) {
+            } else if (action.equals("com.example.fengyu.demo.service.error")) {
                 isAllUploading = false;
                 tvAllUpload.setText("全部上传");
                 String errMsg = intent.getExtras().getString("errMsg");
@@ -1688,7 +1694,7 @@ public class FragementManager extends Fragment implements UploadAdapter.ClickLis
                         e.printStackTrace();
                     }
                 }
-            } else if (action.equals("com.example.uploader.demo.service.isContinued")) {
+            } else if (action.equals("com.example.fengyu.demo.service.isContinued")) {
                 Intent ttintent = new Intent(getActivity(), UploadService.class);
                 ttintent.putExtra("type", -1);
                 getActivity().startService(ttintent);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -21,31 +22,54 @@ import android.widget.TextView;
 
 import com.renvatia.lanvedor.TestSupport;
 import com.renvatia.lanvedor.app.AppContext;
+import com.renvatia.lanvedor.db.LocalFileDb;
 import com.renvatia.lanvedor.fycz.R;
+import com.renvatia.lanvedor.fycz.service.upload.UploadService;
 import com.renvatia.lanvedor.fycz.service.upload.UploadTask;
 import com.renvatia.lanvedor.fycz.ui.activities.RecycleActivity1;
 import com.renvatia.lanvedor.model.bean.FoldersAndFilesEve;
 import com.renvatia.lanvedor.model.bean.FoldersAndFilesRoot;
+import com.renvatia.lanvedor.model.bean.LocalFileBean;
 import com.renvatia.lanvedor.net.ApiClient;
+import com.renvatia.lanvedor.utils.FileMD5Util;
+import com.renvatia.lanvedor.utils.MemoryUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class EvidenceJobsTest {
 
-	/** Logs a new user in and opens the evidence tab (tab 0) of MainActivity. */
-	public static FragementManager openEvidenceTab() throws Exception {
-		return openEvidenceTab(TestSupport.newLoggedInUser());
+	public static ApiClient api() {
+		return ApiClient.getInstance(RuntimeEnvironment.getApplication());
+	}
+
+	public static String uid() {
+		return AppContext.getUserId(RuntimeEnvironment.getApplication());
+	}
+
+	/** The first page of a cloud folder, as the server lists it. */
+	public static List<FoldersAndFilesEve> serverList(String folderId) throws Exception {
+		return api().evidenceList(uid(), folderId, "", 0);
+	}
+
+	/** Starts the screen an intent names, checking it is the one expected. */
+	public static <T extends Activity> T start(Class<T> type, Intent i) {
+		assertEquals(type.getName(), i.getComponent().getClassName());
+		return Robolectric.buildActivity(type, i).setup().get();
 	}
 
 	/** Opens MainActivity with the intent login gave and switches to the evidence tab (tab 0). */
@@ -86,6 +110,47 @@ public class EvidenceJobsTest {
 		return f;
 	}
 
+	/** A local evidence record as the capture screens save it (LocalFileDb), with the file's MD5. */
+	public static LocalFileBean saveLocal(File file, String type, String time) {
+		Context ctx = RuntimeEnvironment.getApplication();
+		LocalFileBean b = new LocalFileBean();
+		b.filepath = file.getPath();
+		b.isUpload = "no";
+		b.userId = AppContext.getUserId(ctx);
+		b.time = time;
+		b.type = type;
+		b.address = "上海";
+		b.hashValue = FileMD5Util.md5sum(file.getPath());
+		b.size = MemoryUtils.memoryFormatSize(file.length());
+		b.uploadId = String.valueOf(System.nanoTime());
+		LocalFileDb.getInstance(ctx).save(b);
+		return b;
+	}
+
+	/** Hands the services the screens started to one UploadService, as Android would. */
+	public static ServiceController<UploadService> runService(ServiceController<UploadService> s) {
+		Intent i;
+		while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			assertEquals(UploadService.class.getName(), i.getComponent().getClassName());
+			if (s == null)
+				s = Robolectric.buildService(UploadService.class, i).create();
+			s.withIntent(i).startCommand(0, 1);
+		}
+		return s;
+	}
+
+	/** Runs the main looper with the clock moving a second a step, until the condition holds. */
+	public static void waitTicking(BooleanSupplier condition) {
+		TestSupport.waitUntil(() -> {
+			TestSupport.advance(1000);
+			return condition.getAsBoolean();
+		});
+	}
+
+	public static String now(long offsetMs) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + offsetMs));
+	}
+
 	/** Clicks the item of the latest bottom menu (ui.components.mmdialog.Tools) that shows the text. */
 	public static void menu(String text) {
 		ViewGroup items = (ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(android.R.id.content);
@@ -122,16 +187,14 @@ public class EvidenceJobsTest {
 
 	public static View rowView(FragementManager f, String name) {
 		ListView lv = (ListView) f.getView().findViewById(R.id.lvNotar);
-		ListAdapter rows = lv.getAdapter();
-		for (int i = 0; i < rows.getCount(); i++)
-			if (rows.getItem(i) == row(f, name))
-				return rows.getView(i, null, lv);
+		for (int i = 0; i < lv.getCount(); i++)
+			if (lv.getItemAtPosition(i) == row(f, name))
+				return lv.getAdapter().getView(i, null, lv);
 		return null;
 	}
 
 	public static List<FoldersAndFilesRoot> serverRoots() throws Exception {
-		Context ctx = RuntimeEnvironment.getApplication();
-		return ApiClient.getInstance(ctx).evidenceRootList(AppContext.getUserId(ctx));
+		return api().evidenceRootList(uid());
 	}
 
 	static String addFolder(FragementManager f, String name) {
@@ -145,7 +208,7 @@ public class EvidenceJobsTest {
 
 	@Test
 	public void cloudFoldersCreateDeleteRefreshSearch() throws Exception {
-		FragementManager f = openEvidenceTab();
+		FragementManager f = openEvidenceTab(TestSupport.newLoggedInUser());
 		assertNotNull(row(f, "通话录音"));
 		assertEquals("回收站 is shown as the badge, not a row", null, row(f, "回收站"));
 
@@ -195,5 +258,52 @@ public class EvidenceJobsTest {
 		found = Robolectric.buildActivity(RecycleActivity1.class, search.putExtra("searchName", "无此名")).setup().get();
 		View empty = found.findViewById(R.id.tvEmp);
 		TestSupport.waitUntil(() -> empty.getVisibility() == View.VISIBLE);
+	}
+	static String rowText(ListView lv, int i, int id) {
+		return ((TextView) lv.getAdapter().getView(i, null, lv).findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void localFilesValidityOpenDeleteUpload() throws Exception {
+		Intent main = TestSupport.newLoggedInUser();
+		Context ctx = RuntimeEnvironment.getApplication();
+		LocalFileBean pic = saveLocal(deviceFile("图像文件_20261214.jpg", 5000), "4", now(-60000));
+		saveLocal(deviceFile("现场录音_20261212.wav", 3000), "3", now(-3 * 24 * 3600 * 1000L));
+		FragementManager f = openEvidenceTab(main);
+		f.getView().findViewById(R.id.tvLocalFiles).performClick();
+		ListView lv = (ListView) f.getView().findViewById(R.id.lvLocalFiles);
+		waitTicking(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2
+				&& rowText(lv, 1, R.id.tvFileGreateTime).length() > 0);
+		assertEquals("图像文件_20261214.jpg", rowText(lv, 0, R.id.tvFileName));
+		assertTrue(rowText(lv, 0, R.id.tvFileGreateTime), rowText(lv, 0, R.id.tvFileGreateTime).matches("有效期：\\d+:\\d\\d:\\d\\d"));
+		assertEquals("有效期：已冻结", rowText(lv, 1, R.id.tvFileGreateTime));
+		assertEquals("上传", rowText(lv, 0, R.id.btUpload));
+
+		// an expired file does not open; a valid one opens in a viewer
+		lv.getAdapter().getView(1, null, lv).performClick();
+		menu("打开");
+		assertEquals("为防止证据文件被篡改或损坏，文件已加密冻结。上传存证后可查看！", ShadowToast.getTextOfLatestToast());
+		lv.getAdapter().getView(0, null, lv).performClick();
+		menu("打开");
+		Intent view = shadowOf(f.getActivity()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("image/jpeg", view.getType());
+
+		// delete the expired one
+		lv.getAdapter().getView(1, null, lv).performClick();
+		menu("删除");
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+		assertEquals(1, lv.getAdapter().getCount());
+		assertEquals(1, LocalFileDb.getInstance(ctx).queryAll(AppContext.getUserId(ctx)).size());
+
+		// upload the photo from its row: progress to the end, into 照片图片, then the row goes
+		lv.getAdapter().getView(0, null, lv).findViewById(R.id.btUpload).performClick();
+		runService(null);
+		waitTicking(() -> "上传完成".equals(ShadowToast.getTextOfLatestToast()));
+		waitTicking(() -> lv.getAdapter().getCount() == 0);
+		assertEquals("yes", LocalFileDb.getInstance(ctx).queryBySig(pic.filepath, pic.userId).isUpload);
+		List<FoldersAndFilesEve> inPics = ApiClient.getInstance(ctx).evidenceList(pic.userId, rootId("照片图片"), "", 0);
+		assertEquals(1, inPics.size());
+		assertEquals(pic.hashValue, ApiClient.getInstance(ctx).fileInfo(inPics.get(0).folderID).getMd5());
 	}
 }

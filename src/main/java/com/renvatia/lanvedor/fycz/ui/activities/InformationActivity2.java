@@ -314,8 +314,6 @@ public class InformationActivity2 extends BaseActivity implements
 					holderView.btn_information_tomail.setBackgroundColor(Color
 							.rgb(153, 153, 153));
 					holderView.btn_information_tomail.setText("已评论");
-					// msg is one field for the whole adapter, so it holds the text of the last row
-					// bound, not of the row that gets clicked.
 					msg = holderView.btn_information_tomail.getText().toString();
 				}
 			} else {
@@ -337,7 +335,7 @@ public class InformationActivity2 extends BaseActivity implements
 				public void onClick(View v) {
 					// Opens the store page to comment only while comments are not yet recorded.
 					// IsComments lets onResume check the comment with the server later.
-					if ("去抽奖".equals(msg)) {
+					if ("去抽奖".equals(((Button) v).getText().toString())) {
 	                    Utils.setInfoluckydraw(context, "true");
 						Intent luckyintent = new Intent(
 								InformationActivity2.this,
@@ -527,10 +525,8 @@ public class InformationActivity2 extends BaseActivity implements
 					// never shifts the paging offset. After 10 and then 4 rows it is 14 and the
 					// list shows 15 entries.
 					startIndex += list.size();
-					// The lucky-draw row is inserted before each page, so position 0 holds it
-					// after the first load. Later pages put another copy in front of their own
-					// rows.
-					if (LUCKYDRAW) {
+					// The lucky-draw row is inserted before the first page, so position 0 holds it.
+					if (LUCKYDRAW && startIndex == list.size()) {
 						Message msg = new Message();
 						msg.setMsgInfo(msgStr);
 						msg.setType(null);

@@ -1512,6 +1512,11 @@ public class RecycleActivity1 extends BaseActivity implements View.OnClickListen
 			AbsDeleteSyncTaskBean absDeleteSyncTaskBean = new AbsDeleteSyncTaskBean();
 
 			absDeleteSyncTaskBean.setUserID(AppContext.getUserId(getApplicationContext()));
+			if ("0".equals(type)) {
+				absDeleteSyncTaskBean.setFolderIDs(fileIDs);
+			} else if ("1".equals(type)) {
+				absDeleteSyncTaskBean.setFileIDs(fileIDs);
+			}
 
 			syncTaskInfo.setData(absDeleteSyncTaskBean);
 			absDeleteSyncTask = new AbsDeleteSyncTask(
@@ -1637,6 +1642,11 @@ public class RecycleActivity1 extends BaseActivity implements View.OnClickListen
 			RestoreSyncTaskBean restoreSyncTaskBean = new RestoreSyncTaskBean();
 			restoreSyncTaskBean.setUserID(AppContext
 					.getUserId(getApplicationContext()));
+			if ("0".equals(type)) {
+				restoreSyncTaskBean.setFolderIDs(ids);
+			} else if ("1".equals(type)) {
+				restoreSyncTaskBean.setFileIDs(ids);
+			}
 			syncTaskInfo.setData(restoreSyncTaskBean);
 			restoreSyncTask = new RestoreSyncTask(getApplicationContext(),
 					mRestoreISyncListener);

@@ -662,9 +662,10 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
 			break;
 		}
 		
-		sendMsgsPosition.add(adviceMsgDatas.size());
-		senddingMsgs.put(adviceMsgDatas.size(), msgBean);
-		sendPosition=adviceMsgDatas.size();
+		int position=adviceMsgDatas.size()+senddingMsgs.size();//排队未发出的消息还不在列表里
+		sendMsgsPosition.add(position);
+		senddingMsgs.put(position, msgBean);
+		sendPosition=position;
 		msgBean1=msgBean;
 		
 		sendMessages();
@@ -756,7 +757,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
 						try {
 							if(base.getData()!=null){
 								 LogUtils.log("TAG1", "====发送======>>>"+position, Log.DEBUG);
-								 sendMessageToHandle(SEND_MESSAGE, msgBean1);
+								 sendMessageToHandle(SEND_MESSAGE, senddingMsgs.get(position));
 								((AdviceMsgBean)senddingMsgs.get(position)).sendStatus="0";
 								isSendding=false;
 								sendMessageToHandle(SEND_SUCC_AFTER_UIUPDATE, null);

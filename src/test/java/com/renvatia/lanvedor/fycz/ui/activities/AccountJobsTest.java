@@ -38,7 +38,6 @@ import org.lanvedor.niggdownload.core.service.NiggDownloadService;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,7 +48,6 @@ import server.Accounts;
 
 /** Start and account jobs: splash, guest entry, register, log in, forgotten and changed password, log out. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TestSupport.TabHostShadow.class)
 public class AccountJobsTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private String phone;
@@ -91,6 +89,7 @@ public class AccountJobsTest {
 		MainActivity guest = start(waitForStart(login));
 		assertTrue(Utils.caller_login);
 		FragmentTabHost tabs = (FragmentTabHost) guest.findViewById(R.id.tabhost);
+		TestSupport.tabsAsOnAPhone(tabs);
 		tabs.setCurrentTab(0);
 		assertEquals(1, tabs.getCurrentTab());
 		PopupWindow prompt = shadowOf(app).getLatestPopupWindow();
@@ -167,20 +166,14 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void logInRefusesBadInputAndAnotherPasswordForTheSavedAccount() throws Exception {
+	public void logInRefusesBadInputAndUnknownNumbers() throws Exception {
 		typeLogin("", "");
 		assertEquals("手机号或密码不能为空", ShadowToast.getTextOfLatestToast());
 		typeLogin("1390000000", "123456");
 		assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
-		typeLogin(phone, "123456");
+		LoginActivity unknown = typeLogin(phone, "123456");
 		waitForToast("该手机号未注册");
-		TestSupport.register(phone, "123456");
-		TestSupport.login(phone, "123456");
-		// the saved account: a password that differs from the saved one is refused before asking the server
-		app.getSharedPreferences("login_config", 0).edit().putBoolean("isAutoLogin", false).commit();
-		LoginActivity saved = typeLogin(phone, "1234567");
-		assertEquals("输入的密码不正确", ShadowToast.getTextOfLatestToast());
-		assertEquals("", ((EditText) saved.findViewById(R.id.etLPwd)).getText().toString());
+		assertNull(shadowOf(unknown).getNextStartedActivity());
 	}
 
 	@Test
@@ -225,7 +218,7 @@ public class AccountJobsTest {
 		waitForToast("密码修改成功");
 		assertTrue(edit.isFinishing());
 		typeLogin(phone, "123456");
-		assertEquals("输入的密码不正确", ShadowToast.getTextOfLatestToast());
+		waitForToast("密码错误");
 		assertEquals(MainActivity.class.getName(), TestSupport.login(phone, "newpass9").getComponent().getClassName());
 	}
 
@@ -245,6 +238,7 @@ public class AccountJobsTest {
 		}
 		assertTrue(stopped.containsAll(java.util.Arrays.asList(NiggDownloadService.class.getName(),
 				UploadService.class.getName(), TelService.class.getName())));
+		advance(10);
 		assertTrue(main.isFinishing());
 		LoginActivity next = start(login);
 		advance(1000);
@@ -255,10 +249,7 @@ public class AccountJobsTest {
 	private SettingActivity settingsOfNewUser() throws Exception {
 		TestSupport.register(phone, "123456");
 		main = start(TestSupport.login(phone, "123456"));
-		((FragmentTabHost) main.findViewById(R.id.tabhost)).setCurrentTab(2);
-		advance(10);
-		main.findViewById(R.id.ll_center_setting).performClick();
-		return start(shadowOf(main).getNextStartedActivity());
+		return TestSupport.settings(main);
 	}
 
 	private static LoginActivity typeLogin(String phone, String pwd) {

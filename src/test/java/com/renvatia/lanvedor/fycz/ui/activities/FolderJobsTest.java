@@ -1,16 +1,18 @@
 package com.renvatia.lanvedor.fycz.ui.activities;
 
+import static com.renvatia.lanvedor.fycz.fragement.EvidenceJobsTest.api;
 import static com.renvatia.lanvedor.fycz.fragement.EvidenceJobsTest.deviceFile;
 import static com.renvatia.lanvedor.fycz.fragement.EvidenceJobsTest.menu;
 import static com.renvatia.lanvedor.fycz.fragement.EvidenceJobsTest.rootId;
 import static com.renvatia.lanvedor.fycz.fragement.EvidenceJobsTest.rowView;
+import static com.renvatia.lanvedor.fycz.fragement.EvidenceJobsTest.serverList;
+import static com.renvatia.lanvedor.fycz.fragement.EvidenceJobsTest.start;
+import static com.renvatia.lanvedor.fycz.fragement.EvidenceJobsTest.uid;
 import static com.renvatia.lanvedor.fycz.fragement.EvidenceJobsTest.upload;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -19,19 +21,17 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.renvatia.lanvedor.TestSupport;
-import com.renvatia.lanvedor.app.AppContext;
 import com.renvatia.lanvedor.fycz.R;
 import com.renvatia.lanvedor.fycz.fragement.EvidenceJobsTest;
 import com.renvatia.lanvedor.fycz.fragement.FragementManager;
 import com.renvatia.lanvedor.model.bean.FoldersAndFilesEve;
-import com.renvatia.lanvedor.net.ApiClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -39,23 +39,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class FolderJobsTest {
-
-	static ApiClient api() {
-		return ApiClient.getInstance(RuntimeEnvironment.getApplication());
-	}
-
-	static String uid() {
-		return AppContext.getUserId(RuntimeEnvironment.getApplication());
-	}
-
-	static List<FoldersAndFilesEve> serverList(String folderId) throws Exception {
-		return api().evidenceList(uid(), folderId, "", 0);
-	}
-
-	static <T extends Activity> T start(Class<T> type, Intent i) {
-		assertEquals(type.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(type, i).setup().get();
-	}
 
 	static int rows(ListView lv) {
 		return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getFooterViewsCount();
@@ -103,6 +86,13 @@ public class FolderJobsTest {
 		assertEquals(file.folderID, serverList(bin).get(0).folderID);
 		assertEquals(1, api().evidenceList(uid(), other, "", 10).size());
 		TestSupport.waitUntil(() -> rows(lv) == 11);
+
+		// 还原 on a folder that is not in the bin is refused and leaves the bin as it is
+		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+		menu("还原");
+		TestSupport.waitUntil(() -> "回收站中没有该文件".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, serverList(bin).size());
+		assertEquals(11, rows(lv));
 	}
 
 	static PopupWindow popup() {

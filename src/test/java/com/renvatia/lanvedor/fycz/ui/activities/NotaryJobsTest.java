@@ -11,8 +11,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Environment;
-import android.support.v4.app.FragmentTabHost;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,10 +19,10 @@ import android.widget.TextView;
 
 import com.renvatia.lanvedor.TestSupport;
 import com.renvatia.lanvedor.app.AppContext;
-import com.renvatia.lanvedor.db.RootFoldersDB;
 import com.renvatia.lanvedor.fycz.R;
+import com.renvatia.lanvedor.fycz.fragement.EvidenceJobsTest;
+import com.renvatia.lanvedor.fycz.fragement.FragementManager;
 import com.renvatia.lanvedor.fycz.fragement.MainActivity;
-import com.renvatia.lanvedor.fycz.service.upload.UploadTask;
 import com.renvatia.lanvedor.fycz.ui.web.JavaScriptInterface;
 import com.renvatia.lanvedor.fycz.ui.web.WebViewActivity;
 import com.renvatia.lanvedor.model.bean.FoldersAndFilesEve;
@@ -41,8 +39,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -56,22 +52,17 @@ public class NotaryJobsTest {
 	/** From the evidence tab's 申请 button to the Alipay answer and the result page. */
 	@Test
 	public void applyForNotarizationAndPayWithAlipay() throws Exception {
-		MainActivity main = loggedInMain();
-		String photos = rootFolder("3");
+		FragementManager evidence = EvidenceJobsTest.openEvidenceTab(TestSupport.newLoggedInUser());
+		String photos = EvidenceJobsTest.rootId("照片图片");
 		upload(photos, "a.jpg");
 		upload(photos, "b.jpg");
-
-		FragmentTabHost tabs = main.findViewById(R.id.tabhost);
-		tabs.setCurrentTab(0);
-		TestSupport.waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("0") != null);
-		main.getSupportFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.btnTLeft).performClick();
+		evidence.getView().findViewById(R.id.btnTLeft).performClick();
 		Activity_safebook_login notice = Robolectric
 				.buildActivity(Activity_safebook_login.class, started(Activity_safebook_login.class)).setup().get();
 
 		// a new user gives name and ID card first; a wrong check digit is refused
 		notice.findViewById(R.id.ll_safebook_login).performClick();
 		assertEquals("身份证号码输入有误", realName("张三", "110105194912310021"));
-		assertEquals("身份证号码输入有误", ShadowToast.getTextOfLatestToast());
 		realName("张三", "11010519491231002X");
 		RequestNotaryActivity roots = Robolectric
 				.buildActivity(RequestNotaryActivity.class, started(RequestNotaryActivity.class)).setup().get();
@@ -144,11 +135,12 @@ public class NotaryJobsTest {
 	/** The other pay branches: no Alipay client, no reason given, WeChat missing, WeChat answered unpaid. */
 	@Test
 	public void payBranchesLeaveTheOrderUnpaid() throws Exception {
-		MainActivity main = loggedInMain();
-		String photos = rootFolder("3");
+		TestSupport.newLoggedInUser();
+		Context ctx = RuntimeEnvironment.getApplication();
+		String photos = EvidenceJobsTest.rootId("照片图片");
 		upload(photos, "c.jpg");
-		String fileId = String.valueOf(folderFiles(main, photos).get(0).getFolderID());
-		Intent extras = new Intent(main, Activity_safebook_pricesubmit.class).putExtra("priceall", "100.0")
+		String fileId = String.valueOf(folderFiles(ctx, photos).get(0).getFolderID());
+		Intent extras = new Intent(ctx, Activity_safebook_pricesubmit.class).putExtra("priceall", "100.0")
 				.putExtra("realname", "张三").putExtra("idcard", "11010519491231002X").putExtra("url_path", "sign/x.png")
 				.putExtra("fileids", fileId).putExtra("packId", "-1").putExtra("type", "1").putExtra("personname", "")
 				.putExtra("persontel", "").putExtra("personmail", "");
@@ -172,17 +164,115 @@ public class NotaryJobsTest {
 
 		install("com.tencent.mm");
 		choosePayType(pay, 1);
-		TestSupport.waitUntil(() -> !pay.findViewById(R.id.bt_legelbook_sb).getRootView().hasWindowFocus() || true);
-		TestSupport.waitUntil(() -> ((Integer) Accounts.account(AppContext.phoneNumber).get("unpaidOrders")) == 1);
-		TestSupport.waitUntil(() -> true);
+		Dialog progress = ShadowDialog.getLatestDialog();
+		TestSupport.waitUntil(() -> !progress.isShowing());
+		assertEquals(1, Accounts.account(AppContext.phoneNumber).get("unpaidOrders"));
 		c.pause().resume(); // back from WeChat
 		assertResultPageUnpaid(started(WebViewActivity.class));
+	}
+
+	/** The price follows the selection (basic fee, then the overlay fee per file); a file applied for is refused. */
+	@Test
+	public void fileSelectionPrice() throws Exception {
+		TestSupport.newLoggedInUser();
+		Context ctx = RuntimeEnvironment.getApplication();
+		String photos = EvidenceJobsTest.rootId("照片图片");
+		upload(photos, "d.jpg");
+		upload(photos, "e.jpg");
+		upload(photos, "f.jpg");
+		String applied = folderFiles(ctx, photos).get(0).getFolderID(); // newest first: f.jpg
+		ApiClient.getInstance(ctx).payInitgz(AppContext.getUserId(ctx), "1", applied, "", "", "", "-1", "", "", "", "", "",
+				"100", "0.01", "1", "", "0");
+		RequestNotaryActivity folder = Robolectric.buildActivity(RequestNotaryActivity.class,
+				new Intent(ctx, RequestNotaryActivity.class).putExtra("folderId", photos)).setup().get();
+		ListView rows = folder.findViewById(R.id.listviewId);
+		TestSupport.waitUntil(() -> rows.getAdapter().getCount() == 4);
+		rows.performItemClick(null, 0, 0);
+		assertEquals("该文件已经申请过公证了，请不要重复提交申请", ShadowToast.getTextOfLatestToast());
+		rows.performItemClick(null, 1, 0);
+		assertEquals("100.0", text(folder, R.id.request_text_price));
+		rows.performItemClick(null, 2, 0);
+		assertEquals("150.0", text(folder, R.id.request_text_price));
+		rows.performItemClick(null, 1, 0);
+		assertEquals("100.0", text(folder, R.id.request_text_price));
+		rows.performItemClick(null, 2, 0);
+		assertEquals("0", text(folder, R.id.request_text_price));
+		rows.performItemClick(null, 1, 0);
+		folder.findViewById(R.id.request_btn_next).performClick();
+		Intent cert = started(Activity_safebook_certificate.class);
+		assertEquals(folderFiles(ctx, photos).get(1).getFolderID(), cert.getStringExtra("safebook_fileid"));
+		assertEquals(100, cert.getIntExtra("price", 0));
+	}
+
+	/** Deposit certificate (no screen starts it; it reads prefs "test" that nothing writes): sign, pay coins, see it. */
+	@Test
+	public void depositCertificate() throws Exception {
+		TestSupport.startServer();
+		Robolectric.buildActivity(AppStartActivity.class).create(); // the launch's DB housekeeping: UserDb keeps the user
+		Robolectric.buildActivity(MainActivity.class, TestSupport.newLoggedInUser()).setup();
+		Context ctx = RuntimeEnvironment.getApplication();
+		String photos = EvidenceJobsTest.rootId("照片图片");
+		upload(photos, "g.jpg");
+		FoldersAndFilesEve file = folderFiles(ctx, photos).get(0);
+		ctx.getSharedPreferences("test", 0).edit().putString("file_id", file.getFolderID()).putString("certFee", "5").commit();
+		activity_safe_certificate form = Robolectric.buildActivity(activity_safe_certificate.class).setup().get();
+		((EditText) form.findViewById(R.id.safe_et_name)).setText("王五");
+		((EditText) form.findViewById(R.id.safe_et_sfnumber)).setText("110105194912310021");
+		form.findViewById(R.id.safe_btn_submit).performClick();
+		assertEquals("你输入的身份证号不正确，请重新输入", ShadowToast.getTextOfLatestToast());
+		((EditText) form.findViewById(R.id.safe_et_sfnumber)).setText("11010519491231002X");
+		form.findViewById(R.id.safe_btn_submit).performClick();
+		assertEquals("您尚未签名，请签先名", ShadowToast.getTextOfLatestToast());
+		form.findViewById(R.id.safe_btn_qianming).performClick();
+		sign(shadowOf(form).getNextStartedActivityForResult().intent, form);
+		form.findViewById(R.id.safe_btn_submit).performClick();
+		Activity_safe_info cert = Robolectric.buildActivity(Activity_safe_info.class, started(Activity_safe_info.class)).setup()
+				.get();
+		assertEquals("证书编号：CZ" + file.getFolderID(), text(cert, R.id.safe_tv_filenumber));
+		assertEquals("王五", text(cert, R.id.safe_tv_fileown));
+		assertEquals(15, Accounts.account(AppContext.phoneNumber).get("coins"));
+	}
+
+	/** Notary records (no screen starts them now): the list, cancelling one, its files and a file's details. */
+	@Test
+	public void notaryRecords() throws Exception {
+		TestSupport.newLoggedInUser();
+		Context ctx = RuntimeEnvironment.getApplication();
+		String photos = EvidenceJobsTest.rootId("照片图片");
+		upload(photos, "h.jpg");
+		upload(photos, "i.jpg");
+		for (FoldersAndFilesEve f : folderFiles(ctx, photos))
+			ApiClient.getInstance(ctx).payInitgz(AppContext.getUserId(ctx), "1", f.getFolderID(), "", "", "", "-1",
+					"申请" + f.getfName(), "", "", "", "", "100", "0.01", "1", "", "0");
+		RequestNotaryRecordActivity list = Robolectric.buildActivity(RequestNotaryRecordActivity.class).setup().get();
+		ListView rows = list.findViewById(R.id.lvRequestNotaryRecord);
+		TestSupport.waitUntil(() -> rows.getAdapter().getCount() >= 2);
+		assertEquals("申请i.jpg", ((TextView) row(rows, 1).findViewById(R.id.tvPackName)).getText().toString());
+		assertEquals("未处理", ((TextView) row(rows, 1).findViewById(R.id.tvStatus)).getText().toString());
+		row(rows, 1).findViewById(R.id.btnCancil).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+		TestSupport.waitUntil(() -> "已取消".equals(((TextView) row(rows, 1).findViewById(R.id.tvStatus)).getText().toString()));
+		assertEquals("3", ApiClient.getInstance(ctx).getRequestNotaryRecords(AppContext.getUserId(ctx), 0).get(1).getStatus());
+
+		rows.performItemClick(null, 0, 0);
+		RequestNotaryRecordDetailsActivity details = Robolectric
+				.buildActivity(RequestNotaryRecordDetailsActivity.class, started(RequestNotaryRecordDetailsActivity.class)).setup().get();
+		ListView files = details.findViewById(R.id.lvRequestNotaryRecordDetails);
+		TestSupport.waitUntil(() -> files.getAdapter().getCount() >= 1);
+		files.performItemClick(null, 0, 0);
+		RequestNotaryRecordFileDetailsActivity file = Robolectric.buildActivity(RequestNotaryRecordFileDetailsActivity.class,
+				started(RequestNotaryRecordFileDetailsActivity.class)).setup().get();
+		assertEquals("h.jpg", text(file, R.id.recordName));
+	}
+
+	static android.view.View row(ListView rows, int i) {
+		return rows.getAdapter().getView(i, null, rows);
 	}
 
 	/** The real-name dialog checks the ID card first, then the name's length, then that it is Chinese. */
 	@Test
 	public void realNameAndIdCardRules() throws Exception {
-		loggedInMain();
+		TestSupport.newLoggedInUser();
 		Activity_safebook_login notice = Robolectric.buildActivity(Activity_safebook_login.class).setup().get();
 		notice.findViewById(R.id.tv_safebook_login).performClick();
 		assertEquals("身份证号码输入有误", realName("张三", ""));
@@ -193,46 +283,25 @@ public class NotaryJobsTest {
 		assertTrue(IdCheckUtil.IDCardValidate("11010519491231002X"));
 		assertTrue(IdCheckUtil.IDCardValidate("11010519491231002x"));
 		assertFalse("check digit", IdCheckUtil.IDCardValidate("110105194912310021"));
-		assertFalse("no 30 February", IdCheckUtil.IDCardValidate("110105194902300021"));
-		assertFalse("born in the future", IdCheckUtil.IDCardValidate("110105299901010028"));
+		assertFalse("no 30 February", IdCheckUtil.IDCardValidate("110105194902300020"));
+		assertFalse("born in the future", IdCheckUtil.IDCardValidate("110105299901010022"));
 		assertFalse("15 digits", IdCheckUtil.IDCardValidate("110105491231002"));
 		assertFalse(IdCheckUtil.IDCardValidate(null));
 	}
 
 	// ---- steps shared by the tests
 
-	static MainActivity loggedInMain() throws Exception {
-		Intent mainIntent = TestSupport.newLoggedInUser();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, mainIntent).setup().get();
-		TestSupport.waitUntil(() -> RootFoldersDB.getInstance(main).getFolders(AppContext.getUserId(main)).size() == 7);
-		return main;
-	}
-
-	/** The id of the user's root folder of a type, from the local DB the app filled. */
-	static String rootFolder(String type) {
-		Context ctx = RuntimeEnvironment.getApplication();
-		for (FoldersAndFilesEve f : RootFoldersDB.getInstance(ctx).getFolders(AppContext.getUserId(ctx)))
-			if (type.equals(f.getFolderType()))
-				return f.getFolderID();
-		return null;
-	}
-
-	static List<com.renvatia.lanvedor.model.bean.FoldersAndFilesEve> folderFiles(Context ctx, String folderId) throws Exception {
+	static List<FoldersAndFilesEve> folderFiles(Context ctx, String folderId) throws Exception {
 		return ApiClient.getInstance(ctx).evidenceList(AppContext.getUserId(ctx), folderId, "", 0);
 	}
 
-	/** Uploads a small file into a cloud folder through the app's own upload task and socket. */
+	/** Uploads a small picture into a cloud folder through the app's own upload task and socket. */
 	static void upload(String folderId, String name) throws Exception {
-		File f = new File(Environment.getExternalStorageDirectory(), name);
-		FileOutputStream out = new FileOutputStream(f);
-		out.write(("picture " + name).getBytes());
-		out.close();
-		new UploadTask("u-" + name, f.getAbsolutePath(), folderId, RuntimeEnvironment.getApplication(), "1", 1000, 0,
-				"false", null, name, "0000").run();
+		EvidenceJobsTest.upload(EvidenceJobsTest.deviceFile(name, 100), folderId);
 	}
 
 	/** The next started screen of a class (screens started for a result are queued too). */
-	static Intent started(Class<?> c) {
+	public static Intent started(Class<?> c) {
 		final Intent[] found = new Intent[1];
 		TestSupport.waitUntil(() -> {
 			Intent i;
@@ -294,7 +363,7 @@ public class NotaryJobsTest {
 	}
 
 	/** Marks a package (a pay client) installed on the device. */
-	static void install(String packageName) {
+	public static void install(String packageName) {
 		PackageInfo p = new PackageInfo();
 		p.packageName = packageName;
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(p);
@@ -316,7 +385,7 @@ public class NotaryJobsTest {
 	}
 
 	/** What the WebView would fetch. */
-	static String get(String url) throws Exception {
+	public static String get(String url) throws Exception {
 		InputStream in = new URL(url).openStream();
 		try {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);

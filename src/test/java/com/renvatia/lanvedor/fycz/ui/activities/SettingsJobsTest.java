@@ -2,10 +2,12 @@ package com.renvatia.lanvedor.fycz.ui.activities;
 
 import static com.renvatia.lanvedor.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -26,7 +28,10 @@ import org.junit.runner.RunWith;
 import org.lanvedor.niggdownload.activitys.AllConsoleActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import server.Services;
 
 /** The settings screen, reached from the user-centre tab: its rows, the update check, about, app check, app list. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,9 +72,27 @@ public class SettingsJobsTest {
 		for (Object[] row : rows)
 			assertEquals(((Class<?>) row[1]).getName(), tap(s, (Integer) row[0]).getComponent().getClassName());
 		assertEquals("market://details?id=" + s.getPackageName(), tap(s, R.id.sivToDiscuss).getDataString());
+		assertEquals(View.GONE, s.findViewById(R.id.sivHelp).getVisibility()); // its row starts no screen
 
 		tap(s, R.id.sivCheckUpdate);
 		waitUntil(() -> "您当前已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void aNewerVersionOnTheServerIsOffered() throws Exception {
+		Services.latestVersionCode = 2;
+		try {
+			SettingActivity s = settings();
+			tap(s, R.id.sivCheckUpdate);
+			waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvInfo) != null
+					&& ShadowDialog.getLatestDialog().isShowing());
+			Dialog notice = ShadowDialog.getLatestDialog();
+			assertEquals("发现新版本 2.0", ((TextView) notice.findViewById(R.id.tvInfo)).getText().toString().trim());
+			notice.findViewById(R.id.btnCancle).performClick();
+			assertFalse(notice.isShowing());
+		} finally {
+			Services.latestVersionCode = 1;
+		}
 	}
 
 	@Test

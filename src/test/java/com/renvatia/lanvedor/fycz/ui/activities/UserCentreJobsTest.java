@@ -13,7 +13,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -53,10 +56,11 @@ public class UserCentreJobsTest {
 	/** A new user, logged in, on the user-centre tab once its balance has loaded. */
 	private View userCentre(boolean newUser) throws Exception {
 		Intent start = newUser ? TestSupport.newLoggedInUser() : new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the share picture goes to the SD card
 		main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
 		phone = AppConfig.getAppConfig(main).get("mobileNO");
 		((TabHost) main.findViewById(R.id.tabhost)).setCurrentTab(2);
-		waitUntil(() -> centre() != null && centre().findViewById(R.id.tvCMoney).getVisibility() == View.VISIBLE);
+		waitUntil(() -> centre() != null && centre().findViewById(R.id.pb_center_charge).getVisibility() == View.GONE);
 		return centre();
 	}
 
@@ -86,6 +90,12 @@ public class UserCentreJobsTest {
 
 	private static void toast(String text) {
 		waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Lets the answer of a request the server has handled reach the screen (the screen runs one request at a time). */
+	private static void settle() {
+		long end = System.currentTimeMillis() + 500;
+		waitUntil(() -> System.currentTimeMillis() > end);
 	}
 
 	private static Object server(String phone, String key) {
@@ -207,18 +217,23 @@ public class UserCentreJobsTest {
 		ListView list = a.findViewById(R.id.lvIInformation);
 		waitUntil(() -> list.getAdapter().getCount() == 1 + 1 + 10); // draw row, 10 messages, footer
 		assertEquals("更多", text(list, R.id.listview_foot_more));
-		a.onScrollStateChanged(list, 0);
+		list.setSelection(list.getCount() - 1); // the user scrolls to the footer
+		waitUntil(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+		a.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		waitUntil(() -> "加载完成".equals(text(list, R.id.listview_foot_more)));
 		assertEquals(12, server(phone, "messages"));
+		assertEquals(1 + 12 + 1, list.getAdapter().getCount()); // one draw row, above the first page
 
 		assertEquals(12, server(phone, "unread"));
 		list.getAdapter().getView(1, null, list).findViewById(R.id.rlContainer).performClick();
 		waitUntil(() -> server(phone, "unread").equals(11));
+		settle();
 
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
 		Dialog del = ShadowDialog.getLatestDialog();
 		del.findViewById(R.id.delbtnOk).performClick();
 		waitUntil(() -> server(phone, "messages").equals(11));
+		settle();
 
 		int rev = 0;
 		while (!((TextView) list.getAdapter().getView(rev, null, list).findViewById(R.id.tvIaContent)).getText().toString().startsWith("给我们的应用评个分"))

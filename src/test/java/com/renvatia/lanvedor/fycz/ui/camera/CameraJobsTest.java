@@ -22,6 +22,7 @@ import com.renvatia.lanvedor.fycz.ui.activities.SingleUploadDetailActivity;
 import com.renvatia.lanvedor.model.bean.LocalFileBean;
 import com.renvatia.lanvedor.ui.components.CameraPreview;
 import com.renvatia.lanvedor.utils.FileMD5Util;
+import com.renvatia.lanvedor.utils.MemoryUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
-import java.util.Date;
 
 /** Photo and video evidence from the capture hub (FragementStore) through ui.camera to the upload screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,35 +62,31 @@ public class CameraJobsTest {
 	}
 
 	/** Hands the camera screen's result back to the hub; returns the upload screen the hub opens then. */
-	private SingleUploadDetailActivity deliver(Activity camera, int tile) {
+	private SingleUploadDetailActivity deliver(Activity camera) {
 		assertTrue(camera.isFinishing());
 		Intent request = new Intent(main, camera.getClass());
 		shadowOf(main).receiveResult(request, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
 		Intent upload = TestSupport.waitForStart(main);
-		for (LocalFileBean b : LocalFileDb.getInstance(main).queryAll(AppContext.getUserId(main))) System.out.println("DBG " + b.filepath + " " + b.userId + " " + b.type);
-		System.out.println("DBG user " + AppContext.user1.userID + " " + upload.getStringExtra("filePath"));
 		assertEquals(SingleUploadDetailActivity.class.getName(), upload.getComponent().getClassName());
 		return Robolectric.buildActivity(SingleUploadDetailActivity.class, upload).setup().get();
-	}
-
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
 	}
 
 	@Test
 	public void photoIsKeptWithTrustedTimePlaceAndHashThenOffered() throws Exception {
 		CameraActivity camera = openCamera(R.id.takePhoto, CameraActivity.class);
 		TestSupport.click(camera, R.id.btnTakePhoto);
-		SingleUploadDetailActivity upload = deliver(camera, R.id.takePhoto);
+		SingleUploadDetailActivity upload = deliver(camera);
 
 		LocalFileBean bean = LocalFileDb.getInstance(main).queryAll(AppContext.getUserId(main)).get(0);
 		assertEquals("4", bean.type);
 		assertTrue(bean.filepath.matches(".*/renvatia/temp/picture/图像文件_\\d{14}\\.jpg"));
 		assertEquals(shadowOf(camera).getResultIntent().getStringExtra("camera_time"), bean.time);
-		assertTrue(bean.time, bean.time.startsWith(now().substring(0, 10)));
+		long taken = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(bean.time).getTime(); // the server's Date
+		assertTrue(bean.time, Math.abs(System.currentTimeMillis() - taken) < 10000);
 		assertEquals(Device.ADDRESS, bean.address);
 		assertEquals(FileMD5Util.md5sum(bean.filepath), bean.hashValue);
 		assertEquals(Device.JPEG.length, new File(bean.filepath).length());
+		assertEquals(MemoryUtils.memoryFormatSize(Device.JPEG.length), bean.size);
 		assertEquals("no", bean.isUpload);
 		assertEquals("照片图片", ((TextView) upload.findViewById(R.id.tvUploadFolderName)).getText().toString());
 		assertEquals(bean.size, ((TextView) upload.findViewById(R.id.tvFileSize)).getText().toString());
@@ -102,7 +98,7 @@ public class CameraJobsTest {
 		TestSupport.click(camera, R.id.pbbRecord);
 		TestSupport.advance(2000);
 		TestSupport.click(camera, R.id.pbbRecord);
-		SingleUploadDetailActivity upload = deliver(camera, R.id.takeVideo);
+		SingleUploadDetailActivity upload = deliver(camera);
 
 		LocalFileBean bean = LocalFileDb.getInstance(main).queryAll(AppContext.getUserId(main)).get(0);
 		assertEquals("5", bean.type);

@@ -44,7 +44,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -53,7 +55,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -107,6 +108,7 @@ public class LegalJobsTest {
 	/** A new user at the main tabs (the capture hub). */
 	private MainActivity home() throws Exception {
 		TestSupport.forget(AdviceMsgRecordDb.class, "mInstance"); // holds the former test's Application
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone with its storage in place
 		return home = open(TestSupport.newLoggedInUser());
 	}
 
@@ -117,7 +119,8 @@ public class LegalJobsTest {
 		View tile = m.findViewById(R.id.legalAdvice);
 		long t = SystemClock.uptimeMillis();
 		tile.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // a rotating tile first turns face on
+		for (int i = 0; i < 40; i++)
+			TestSupport.advance(50); // frame by frame: a rotating tile first turns face on
 		tile.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 1, 1, 0));
 		return next(m);
 	}
@@ -243,7 +246,7 @@ public class LegalJobsTest {
 		LegalAdviceActivity a = service(R.id.rl_legel_counsel);
 		TestSupport.waitUntil(() -> text(a, R.id.tvLawyerName).equals("值班律师"));
 		a.findViewById(R.id.llInput).performClick(); // into the text box
-		System.out.println("FOCUS " + a.getCurrentFocus() + " " + a.findViewById(R.id.etQuestion).isFocused() + " " + a.findViewById(R.id.etQuestion).getWidth() + " " + a.findViewById(R.id.etQuestion).isAttachedToWindow()+ " " + a.findViewById(R.id.etQuestion).requestFocus());
+		shadowOf(a).setCurrentFocus(a.findViewById(R.id.etQuestion)); // Robolectric reports focus only when told
 		((EditText) a.findViewById(R.id.etQuestion)).setText("房东不退押金，怎么办？");
 		a.findViewById(R.id.tvImage).performClick();
 		popup().getContentView().findViewById(R.id.tvSelectPhoto).performClick();
@@ -293,9 +296,19 @@ public class LegalJobsTest {
 		home();
 		int id = askFromHub("借条没写还款日期，还能起诉吗？");
 		Services.lawyerReply(id, "可以，请提供借条照片");
-		MainActivity back = open(new Intent(home.getIntent())); // the user comes back to the hub later
-		TestSupport.waitUntil(() -> shown(back.getWindow().getDecorView(), R.id.rlRotate)); // the tile shows a reply
-		Intent toChat = tapLegalTile(back);
+		ShadowChoreographer.setPaused(true); // the rotating tile's frames then come only as the clock moves
+		Intent toChat;
+		try {
+			MainActivity back = open(new Intent(home.getIntent())); // the user comes back to the hub later
+			TestSupport.advance(100); // a frame: the tabs attach their fragments
+			for (int i = 0; i < 150 && !shown(back.getWindow().getDecorView(), R.id.rlRotate); i++)
+				TestSupport.advance(100);
+			assertTrue(shown(back.getWindow().getDecorView(), R.id.rlRotate)); // the tile turns: a reply is waiting
+			toChat = tapLegalTile(back);
+		} finally {
+			ShadowChoreographer.setPaused(false);
+			TestSupport.advance(100); // a last frame clears the layout pass that holds back the queue
+		}
 		assertEquals(ChatActivity.class.getName(), screen(toChat));
 		assertTrue(toChat.getBooleanExtra("homeToChat", false));
 		ChatActivity c = open(toChat);
@@ -309,8 +322,7 @@ public class LegalJobsTest {
 		c.findViewById(R.id.btSend).performClick();
 		TestSupport.waitUntil(() -> Services.messages(id).size() == 3);
 		c.findViewById(R.id.btSelectImage).performClick(); // the first picture is free
-		Dialog menu = ShadowDialog.getLatestDialog();
-		((ViewGroup) ((ViewGroup) menu.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();
+		fromGallery();
 		pick(c, picture("iou.jpg"));
 		TestSupport.waitUntil(() -> Services.messages(id).size() == 4);
 		assertEquals("借款两万元", Services.messages(id).get(2));
@@ -370,5 +382,134 @@ public class LegalJobsTest {
 		((JavaScriptInterface) shadowOf(web).getJavascriptInterface("Android")).callAndroidAction("1", "", "");
 		assertEquals(RechargeActivity1.class.getName(), screen(next(w)));
 		assertTrue(w.isFinishing());
+	}
+
+	// ---- rules
+
+	@Test
+	public void questionDraftEmptyEmojiAndTooFewCoins() throws Exception {
+		home();
+		LegalAdviceActivity a = service(R.id.rl_legel_counsel);
+		a.findViewById(R.id.llCommit).performClick();
+		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+		EditText q = a.findViewById(R.id.etQuestion);
+		q.setText("工资被拖欠");
+		q.setSelection(q.length());
+		q.getText().insert(q.getSelectionEnd(), "\uD83D\uDE00"); // an emoji is dropped
+		assertEquals("工资被拖欠", q.getText().toString());
+		a.findViewById(R.id.tvLeft).performClick();
+		assertEquals("已存为草稿", ShadowToast.getTextOfLatestToast());
+		assertTrue(a.isFinishing());
+
+		Services.spendCoins(phone(), 20);
+		LegalAdviceActivity again = service(R.id.rl_legel_counsel);
+		assertEquals("工资被拖欠", text(again, R.id.etQuestion));
+		Intent fail = ask(again, "工资被拖欠", 0);
+		assertEquals(CommitFailActivity.class.getName(), screen(fail));
+		assertTrue(Services.questions(phone()).isEmpty());
+		CommitFailActivity f = open(fail);
+		f.findViewById(R.id.tvPay).performClick();
+		assertEquals(RechargeActivity1.class.getName(), screen(next(f)));
+		assertEquals("工资被拖欠", text(service(R.id.rl_legel_counsel), R.id.etQuestion)); // the draft is still kept
+	}
+
+	@Test
+	public void documentNeedsTypeReasonAndValidMail() throws Exception {
+		home();
+		LegelBookActivity b = service(R.id.rl_legel_book);
+		TestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		fillDoc(b, "对方违约", "me@example.com");
+		assertEquals("请选择咨询类型", ShadowToast.getTextOfLatestToast());
+		pickDocType(b, 2);
+		fillDoc(b, "", "me@example.com");
+		assertTrue(shown(b.getWindow().getDecorView(), R.id.tv_legel_reasonsign));
+		fillDoc(b, "对方违约", "");
+		assertTrue(shown(b.getWindow().getDecorView(), R.id.tv_legel_mailsign));
+		fillDoc(b, "对方违约", "me@example");
+		assertEquals("邮箱格式不正确", ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(b).getNextStartedActivity());
+		assertTrue(Services.documents(phone()).isEmpty());
+		assertEquals(20, coins());
+	}
+
+	/** Opens the chat of the newest question from the history list. */
+	private ChatActivity chatFromList(LegalAdviceListActivity l) throws Exception {
+		tab(l, 0).get(0).findViewById(R.id.llContent).performClick();
+		return open(next(l));
+	}
+
+	@Test
+	public void chatFirstPictureFreeLaterOnesCostCoins() throws Exception {
+		home();
+		int id = askFromHub("被狗咬了，狗主人不赔怎么办？");
+		Services.spendCoins(phone(), 20);
+		ChatActivity c = chatFromList(service(R.id.rl_legel_record));
+		TestSupport.waitUntil(() -> chatRows(c).size() == 1);
+		c.findViewById(R.id.btSend).performClick();
+		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+		EditText input = c.findViewById(R.id.etInputContent);
+		input.setText("在小区里");
+		c.findViewById(R.id.btSend).performClick();
+		input.setText("狗没拴绳"); // sent while the first is still on its way: it waits its turn
+		c.findViewById(R.id.btSend).performClick();
+		TestSupport.waitUntil(() -> Services.messages(id).size() == 3);
+		TestSupport.waitUntil(() -> chatRows(c).size() == 3);
+		assertEquals("在小区里", chatRows(c).get(1));
+		assertEquals("狗没拴绳", chatRows(c).get(2));
+
+		c.findViewById(R.id.btSelectImage).performClick();
+		fromGallery();
+		pick(c, picture("bite.jpg"));
+		TestSupport.waitUntil(() -> Services.messages(id).size() == 4); // free, with no coins at all
+
+		c.findViewById(R.id.btSelectImage).performClick();
+		View ask = popup().getContentView();
+		assertEquals("继续上传证据图片需1公证币一张，是否继续？", text(ask, R.id.tvsignContent));
+		ask.findViewById(R.id.btnsginOk).performClick();
+		fromGallery();
+		pick(c, picture("bite2.jpg"));
+		TestSupport.waitUntil(() -> popup().getContentView().findViewById(R.id.btnOk) != null);
+		View hint = popup().getContentView();
+		assertEquals("继续上传证据图片需1公证币一张，您公证币余额不足，请充值！", text(hint, R.id.tvContent));
+		hint.findViewById(R.id.btnOk).performClick();
+		assertEquals(RechargeActivity1.class.getName(), screen(next(c)));
+		assertEquals(4, Services.messages(id).size());
+	}
+
+	@Test
+	public void ratingInChatMovesTheQuestionToFinished() throws Exception {
+		home();
+		Intent done = ask(service(R.id.rl_legel_counsel), "离婚后孩子抚养权归谁？", 0);
+		int id = Services.questions(phone()).get(0);
+		Services.lawyerReply(id, "一般看子女利益");
+		CommitSuccessActivity s = open(done);
+		s.findViewById(R.id.tvLookQuestion).performClick();
+		LegalAdviceListActivity l = open(next(s));
+		l.findViewById(R.id.tvCard1).performClick();
+		assertEquals("1", text(tab(l, 1).get(0), R.id.tvInfoNum)); // one unread reply
+		l.findViewById(R.id.tvCard2).performClick();
+		assertTrue(tab(l, 2).isEmpty());
+		l.findViewById(R.id.tvCard0).performClick();
+		tab(l, 0).get(0).findViewById(R.id.llContent).performClick();
+		Intent toChat = next(l);
+		ChatActivity c = open(toChat);
+		TestSupport.waitUntil(() -> chatRows(c).size() == 2);
+		View bar = c.getWindow().getDecorView();
+		assertTrue(shown(bar, R.id.llIsFinish));
+		c.findViewById(R.id.btEvaluate).performClick();
+		popup().getContentView().findViewById(R.id.tvTakePhoto).performClick(); // 非常满意 = 5
+		TestSupport.waitUntil(() -> "评分成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(shown(bar, R.id.btQuestionAgain));
+		assertFalse(shown(bar, R.id.llSend));
+		c.findViewById(R.id.tvLeft).performClick();
+		shadowOf(l).receiveResult(toChat, Activity.RESULT_OK, shadowOf(c).getResultIntent());
+		assertTrue(tab(l, 1).isEmpty());
+		assertEquals("非常满意", text(tab(l, 2).get(0), R.id.tvEvaluateRelsult));
+	}
+
+	private static void fromGallery() {
+		Dialog menu = ShadowDialog.getLatestDialog();
+		((ViewGroup) ((ViewGroup) menu.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();
 	}
 }
