@@ -65,7 +65,10 @@ public final class TestSupport {
 		StubServer.start();
 		AppContext.user1 = null;
 		AppContext.phoneNumber = null;
-		forget(ApiClient.class, "mInstance"); // holds the former test's Application (a phone starts one per process)
+		synchronized (ApiClient.class) { // holds the former test's Application (a phone starts one per process),
+			forget(ApiClient.class, "mInstance"); // and a former test's timer may ask for it meanwhile
+			ApiClient.getInstance(RuntimeEnvironment.getApplication());
+		}
 		// the same for the database singletons: each test starts as a fresh install, with no former test's rows
 		forget(DBHelper.class, "dbHelper");
 		for (Class<?> c : new Class<?>[] { UserDb.class, UserNameAndPwddDb.class, LocalFileDb.class, RootFoldersDB.class,
