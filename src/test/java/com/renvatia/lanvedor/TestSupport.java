@@ -79,6 +79,10 @@ public final class TestSupport {
 		forget(UploadTaskManager.class, "uploadTaskManager"); // the upload queue keeps the first Context it is given
 		Utils.caller_login = false;
 		Utils.app_living = true;
+		// Utils.isFastClick ignores a tap within a second of the last one, which a former test's tap may have been
+		java.lang.reflect.Field lastClick = Utils.class.getDeclaredField("lastClickTime");
+		lastClick.setAccessible(true);
+		lastClick.setLong(null, 0L);
 		// the account screens run one request at a time through a static slot; a former test may have left one in it
 		for (Class<?> c : new Class<?>[] { LoginActivity.class, RegisterActivity.class, ForgetPwdActivity.class,
 				EditPasswordActivity.class, LandPageActvity.class, AppStartActivity.class }) {
