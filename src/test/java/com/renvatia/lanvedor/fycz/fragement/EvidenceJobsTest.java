@@ -22,7 +22,9 @@ import android.widget.TextView;
 
 import com.renvatia.lanvedor.TestSupport;
 import com.renvatia.lanvedor.app.AppContext;
+import com.renvatia.lanvedor.app.FolderGetUtil;
 import com.renvatia.lanvedor.db.LocalFileDb;
+import com.renvatia.lanvedor.db.RootFoldersDB;
 import com.renvatia.lanvedor.fycz.R;
 import com.renvatia.lanvedor.fycz.service.upload.UploadService;
 import com.renvatia.lanvedor.fycz.service.upload.UploadTask;
@@ -267,6 +269,10 @@ public class EvidenceJobsTest {
 	public void localFilesValidityOpenDeleteUpload() throws Exception {
 		Intent main = TestSupport.newLoggedInUser();
 		Context ctx = RuntimeEnvironment.getApplication();
+		// the files were kept in an earlier session, whose MainActivity had cached the root folders (the screen
+		// reads that cache once when it is built; the server's answer may come later)
+		FolderGetUtil.getInstance().getFolders(ctx, null);
+		TestSupport.waitUntil(() -> RootFoldersDB.getInstance(ctx).getRootFolders(uid()).size() >= 7);
 		LocalFileBean pic = saveLocal(deviceFile("图像文件_20261214.jpg", 5000), "4", now(-60000));
 		saveLocal(deviceFile("现场录音_20261212.wav", 3000), "3", now(-3 * 24 * 3600 * 1000L));
 		FragementManager f = openEvidenceTab(main);
