@@ -130,6 +130,10 @@ public final class TestSupport {
 	/** A new account, logged in; returns the MainActivity intent that login opened. */
 	public static Intent newLoggedInUser() throws Exception {
 		startServer();
+		Activity splash = Robolectric.buildActivity(AppStartActivity.class).setup().get(); // the launch: its DB housekeeping
+		advance(5000);
+		while (shadowOf(splash).getNextStartedActivity() != null)
+			;
 		String phone = newPhone();
 		register(phone, "123456");
 		Intent main = login(phone, "123456");

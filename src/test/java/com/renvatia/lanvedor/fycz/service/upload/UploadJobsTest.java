@@ -47,6 +47,7 @@ import com.renvatia.lanvedor.fycz.ui.activities.SingleUploadDetailActivity;
 import com.renvatia.lanvedor.fycz.ui.activities.UploadListActivity;
 import com.renvatia.lanvedor.model.bean.FileInfo;
 import com.renvatia.lanvedor.model.bean.FoldersAndFilesEve;
+import com.renvatia.lanvedor.model.bean.FoldersAndFilesRoot;
 import com.renvatia.lanvedor.model.bean.LocalFileBean;
 import com.renvatia.lanvedor.model.bean.ScanBean;
 
@@ -329,6 +330,54 @@ public class UploadJobsTest {
 		assertEquals(0, UploadDb.getInstance(app()).getAllUploaded(uid()).size());
 		assertEquals(3, serverList(pics).size() + 1);
 	}
+	@Test
+	public void uploadingRecordShowsProgressAndPausesFromEditMode() throws Exception {
+		inApp(TestSupport.newLoggedInUser());
+		final CountDownLatch reached = new CountDownLatch(1), go = new CountDownLatch(1);
+		newUploadQueue(new ContextWrapper(app()) {
+			@Override
+			public void sendBroadcast(Intent i) {
+				super.sendBroadcast(i);
+				if (UploadService.PROGRESS.equals(i.getAction()) && reached.getCount() > 0) {
+					reached.countDown(); // hold the upload at its first report
+					try {
+						go.await();
+					} catch (InterruptedException e) {
+						throw new RuntimeException(e);
+					}
+				}
+			}
+		});
+		File wav = deviceFile("现场录音_3.wav", 8 * 1024 * 1024);
+		LocalFileBean rec = saveLocal(wav, "3", EvidenceJobsTest.now(0));
+		// a recording is handed to the folder picker, whose folder row opens the records screen
+		LocalUploadActivity picker = start(LocalUploadActivity.class, new Intent(app(), LocalUploadActivity.class)
+				.putExtra("type", "3").putExtra("filePath", new String[] { wav.getPath() })
+				.putExtra("taskArrayTimeIds", new String[] { rec.uploadId }));
+		ListView folders = (ListView) picker.findViewById(R.id.lvFiles);
+		String folder = String.valueOf(((FoldersAndFilesRoot) folders.getAdapter().getItem(0)).getFolderID());
+		clickRow(folders, 0);
+		UploadListActivity records = start(UploadListActivity.class, shadowOf(picker).getNextStartedActivity());
+		ListView lv = (ListView) records.findViewById(R.id.phl);
+		runService(null);
+		assertTrue(reached.await(20, TimeUnit.SECONDS));
+		TestSupport.waitUntil(() -> row(lv, 0).startsWith("上传") && row(lv, 0).endsWith("%"));
+
+		// delete mode, then the right button pauses every running upload
+		records.findViewById(R.id.llTRightNor).performClick();
+		EvidenceJobsTest.menu("删除");
+		records.findViewById(R.id.ivRight).performClick();
+		runService(null);
+		go.countDown();
+		assertEquals("暂停", row(lv, 0));
+		TestSupport.waitUntil(() -> UploadDb.getInstance(app()).getData(rec.uploadId, wav.getPath(), uid()).status == 2);
+		assertEquals(0, serverList(folder).size());
+	}
+
+	static String row(ListView lv, int position) {
+		return ((TextView) lv.getAdapter().getView(position, null, lv).findViewById(R.id.tvUploadInfo)).getText().toString();
+	}
+
 	/** Stands in for the device's media store: the pictures and audio files under the test folder, as its rows. */
 	public static class MediaStand extends ContentProvider {
 		@Override

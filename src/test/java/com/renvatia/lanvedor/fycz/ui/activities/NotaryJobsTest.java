@@ -207,8 +207,6 @@ public class NotaryJobsTest {
 	/** Deposit certificate (no screen starts it; it reads prefs "test" that nothing writes): sign, pay coins, see it. */
 	@Test
 	public void depositCertificate() throws Exception {
-		TestSupport.startServer();
-		Robolectric.buildActivity(AppStartActivity.class).create(); // the launch's DB housekeeping: UserDb keeps the user
 		Robolectric.buildActivity(MainActivity.class, TestSupport.newLoggedInUser()).setup();
 		Context ctx = RuntimeEnvironment.getApplication();
 		String photos = EvidenceJobsTest.rootId("照片图片");
