@@ -331,7 +331,7 @@ public class UploadJobsTest {
 		assertEquals(3, serverList(pics).size() + 1);
 	}
 	@Test
-	public void uploadingRecordShowsProgressAndPausesFromEditMode() throws Exception {
+	public void uploadingRecordShowsProgressPausesAndOffersUploadAgain() throws Exception {
 		inApp(TestSupport.newLoggedInUser());
 		final CountDownLatch reached = new CountDownLatch(1), go = new CountDownLatch(1);
 		newUploadQueue(new ContextWrapper(app()) {
@@ -372,6 +372,23 @@ public class UploadJobsTest {
 		assertEquals("暂停", row(lv, 0));
 		TestSupport.waitUntil(() -> UploadDb.getInstance(app()).getData(rec.uploadId, wav.getPath(), uid()).status == 2);
 		assertEquals(0, serverList(folder).size());
+
+		// counted as sent in full while the server kept only a part: the record offers to upload it again
+		UploadDb.Upload sent = UploadDb.getInstance(app()).getData(rec.uploadId, wav.getPath(), uid());
+		sent.position = 100;
+		UploadDb.getInstance(app()).update(sent, uid());
+		UploadListActivity again = start(UploadListActivity.class, new Intent(app(), UploadListActivity.class));
+		ListView lv2 = (ListView) again.findViewById(R.id.phl);
+		lv2.getAdapter().getView(0, null, lv2).findViewById(R.id.btnUpload).performClick();
+		TestSupport.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+		View ask = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals("因网络原因文件未上传成功，是否重新上传？", ((TextView) ask.findViewById(R.id.tvContent)).getText().toString());
+		ask.findViewById(R.id.btnOk).performClick();
+		Intent retry = TestSupport.waitForStart(again);
+		assertEquals(SingleUploadDetailActivity.class.getName(), retry.getComponent().getClassName());
+		assertEquals(wav.getPath(), retry.getStringExtra("filePath"));
+		assertEquals(folder, retry.getStringExtra("targetFolderId"));
+		assertEquals("3", EvidenceJobsTest.api().fileInfo(sent.srcid).getStatus()); // the server dropped the part
 	}
 
 	static String row(ListView lv, int position) {
