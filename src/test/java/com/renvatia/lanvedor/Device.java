@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -45,6 +46,7 @@ import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -181,16 +183,34 @@ public final class Device {
 		}
 	}
 
-	/** The phone's contacts (phone rows) and call log: rows in the providers' order; a query answers the asked columns. */
-	public static class Phonebook extends ContentProvider {
+	/**
+	 * The phone's contacts (phone rows), call log and media store (pictures, audio): rows in the providers' order; a
+	 * query answers the asked columns.
+	 */
+	public static class Providers extends ContentProvider {
 		public static final List<Map<String, Object>> CONTACTS = new ArrayList<>();
 		public static final List<Map<String, Object>> CALLS = new ArrayList<>();
+		public static final List<Map<String, Object>> PICTURES = new ArrayList<>();
+		public static final List<Map<String, Object>> AUDIO = new ArrayList<>();
 
 		public static void install() {
-			CONTACTS.clear();
-			CALLS.clear();
-			Robolectric.buildContentProvider(Phonebook.class).create(ContactsContract.AUTHORITY);
-			Robolectric.buildContentProvider(Phonebook.class).create(CallLog.AUTHORITY);
+			for (List<Map<String, Object>> rows : Arrays.asList(CONTACTS, CALLS, PICTURES, AUDIO))
+				rows.clear();
+			for (String authority : new String[] { ContactsContract.AUTHORITY, CallLog.AUTHORITY, MediaStore.AUTHORITY })
+				Robolectric.buildContentProvider(Providers.class).create(authority);
+		}
+
+		/** A file the media scanner has seen: an .mp3 is audio, anything else a picture. */
+		public static void media(File f) {
+			List<Map<String, Object>> rows = f.getName().endsWith(".mp3") ? AUDIO : PICTURES;
+			Map<String, Object> row = new HashMap<>();
+			row.put(MediaStore.MediaColumns._ID, rows.size() + 1);
+			row.put(MediaStore.MediaColumns.DATA, f.getPath());
+			row.put(MediaStore.MediaColumns.TITLE, f.getName());
+			row.put(MediaStore.MediaColumns.DISPLAY_NAME, f.getName());
+			row.put(MediaStore.MediaColumns.SIZE, f.length());
+			row.put(MediaStore.MediaColumns.DATE_MODIFIED, f.lastModified() / 1000);
+			rows.add(row);
 		}
 
 		public static void contact(String name, String number) {
@@ -219,7 +239,9 @@ public final class Device {
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-			List<Map<String, Object>> rows = CallLog.AUTHORITY.equals(uri.getAuthority()) ? CALLS : CONTACTS;
+			List<Map<String, Object>> rows = CallLog.AUTHORITY.equals(uri.getAuthority()) ? CALLS
+					: !MediaStore.AUTHORITY.equals(uri.getAuthority()) ? CONTACTS
+							: uri.getPath().contains("audio") ? AUDIO : PICTURES;
 			String[] columns = projection != null ? projection
 					: rows.isEmpty() ? new String[0] : rows.get(0).keySet().toArray(new String[0]);
 			MatrixCursor c = new MatrixCursor(columns);

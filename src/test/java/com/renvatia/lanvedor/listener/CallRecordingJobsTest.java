@@ -19,7 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.renvatia.lanvedor.Device;
-import com.renvatia.lanvedor.Device.Phonebook;
+import com.renvatia.lanvedor.Device.Providers;
 import com.renvatia.lanvedor.TestSupport;
 import com.renvatia.lanvedor.app.AppConfig;
 import com.renvatia.lanvedor.app.AppContext;
@@ -65,9 +65,9 @@ public class CallRecordingJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		Device.setUp();
-		Phonebook.install();
-		Phonebook.contact("张三", ZHANGSAN);
-		Phonebook.contact("李四", LISI);
+		Providers.install();
+		Providers.contact("张三", ZHANGSAN);
+		Providers.contact("李四", LISI);
 		TestSupport.forget(TelListener.class, "telListener"); // would keep a former test's Application
 		main = Robolectric.buildActivity(MainActivity.class, TestSupport.newLoggedInUser()).setup().get();
 	}

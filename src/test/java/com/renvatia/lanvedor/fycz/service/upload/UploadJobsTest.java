@@ -15,14 +15,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -31,6 +25,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.renvatia.lanvedor.Device.Providers;
 import com.renvatia.lanvedor.TestSupport;
 import com.renvatia.lanvedor.db.LocalFileDb;
 import com.renvatia.lanvedor.db.RootFoldersDB;
@@ -395,61 +390,13 @@ public class UploadJobsTest {
 		return ((TextView) lv.getAdapter().getView(position, null, lv).findViewById(R.id.tvUploadInfo)).getText().toString();
 	}
 
-	/** Stands in for the device's media store: the pictures and audio files under the test folder, as its rows. */
-	public static class MediaStand extends ContentProvider {
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			boolean audio = uri.getPath().contains("audio");
-			MatrixCursor c = new MatrixCursor(projection);
-			File[] files = new File(Environment.getExternalStorageDirectory(), "renvatia/test").listFiles();
-			for (int i = 0; files != null && i < files.length; i++) {
-				File f = files[i];
-				if (f.getName().endsWith(audio ? ".mp3" : ".jpg")) {
-					Object[] row = new Object[projection.length];
-					for (int k = 0; k < projection.length; k++) {
-						String col = projection[k];
-						row[k] = "_id".equals(col) ? i + 1 : "_data".equals(col) ? f.getPath() : "_size".equals(col) ? f.length()
-								: "date_modified".equals(col) ? f.lastModified() / 1000 : f.getName();
-					}
-					c.addRow(row);
-				}
-			}
-			return c;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	@Test
 	public void picturesAndAudioComeFromTheMediaStore() throws Exception {
-		Robolectric.setupContentProvider(MediaStand.class, "media");
+		Providers.install();
 		inApp(TestSupport.newLoggedInUser());
-		deviceFile("IMG_1.jpg", 2000);
-		deviceFile("IMG_2.jpg", 0);
-		deviceFile("歌.mp3", 3000);
+		Providers.media(deviceFile("IMG_1.jpg", 2000));
+		Providers.media(deviceFile("IMG_2.jpg", 0));
+		Providers.media(deviceFile("歌.mp3", 3000));
 		ScanFolderListActivity pics = start(ScanFolderListActivity.class,
 				new Intent(app(), ScanFolderListActivity.class).putExtra("type", 1));
 		ListView lv = (ListView) pics.findViewById(R.id.lvFiles);

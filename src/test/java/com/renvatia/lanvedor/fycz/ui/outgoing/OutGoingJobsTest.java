@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renvatia.lanvedor.Device;
-import com.renvatia.lanvedor.Device.Phonebook;
+import com.renvatia.lanvedor.Device.Providers;
 import com.renvatia.lanvedor.TestSupport;
 import com.renvatia.lanvedor.fycz.R;
 import com.renvatia.lanvedor.fycz.fragement.MainActivity;
@@ -40,11 +40,11 @@ public class OutGoingJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		Device.setUp();
-		Phonebook.install();
-		Phonebook.contact("张三", "136 0000 0004");
-		Phonebook.contact("王五", "13900000005");
-		Phonebook.contact("Alice", "+86 138-0000-0002");
-		Phonebook.contact("李四", "13700000003");
+		Providers.install();
+		Providers.contact("张三", "136 0000 0004");
+		Providers.contact("王五", "13900000005");
+		Providers.contact("Alice", "+86 138-0000-0002");
+		Providers.contact("李四", "13700000003");
 	}
 
 	private void open() throws Exception {
@@ -82,8 +82,8 @@ public class OutGoingJobsTest {
 	@Test
 	public void callLogAndContactsDialThroughThe400Line() throws Exception {
 		long now = System.currentTimeMillis();
-		Phonebook.call("13700000003", "李四", now - 60000, CallLog.Calls.INCOMING_TYPE);
-		Phonebook.call("01088886666", null, now - 86400000L, CallLog.Calls.MISSED_TYPE);
+		Providers.call("13700000003", "李四", now - 60000, CallLog.Calls.INCOMING_TYPE);
+		Providers.call("01088886666", null, now - 86400000L, CallLog.Calls.MISSED_TYPE);
 		open();
 
 		List<View> calls = rows(R.id.lvCallRecordList, 2);
@@ -136,7 +136,7 @@ public class OutGoingJobsTest {
 
 	@Test
 	public void anEmptyCallLogShowsThePermissionHint() throws Exception {
-		Phonebook.CONTACTS.clear();
+		Providers.CONTACTS.clear();
 		open();
 		TestSupport.waitUntil(() -> out.findViewById(R.id.tv_tel_info).getVisibility() == View.VISIBLE);
 		assertTrue(((TextView) out.findViewById(R.id.tv_tel_info)).getText().toString().startsWith("读取通话记录失败"));
