@@ -40,6 +40,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import server.Accounts;
 
@@ -54,10 +55,18 @@ import server.Accounts;
 public class StartApp {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private int shot;
+	private final List<Throwable> crashes = new CopyOnWriteArrayList<Throwable>();
 
 	@Test
 	public void start() throws Exception {
 		TestSupport.startServer();
+		Device.setUp(); // a phone's SD card, location and microphone, as the job tests have them
+		// the app's crash handler closes every screen and lets the chain go on: the start command fails instead
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+			crashes.add(e);
+			handler.uncaughtException(t, e);
+		});
 		// first start: the launcher as Android finds it
 		Activity splash = open(launcher());
 		assertTrue(splash instanceof AppStartActivity);
@@ -120,6 +129,13 @@ public class StartApp {
 		TestSupport.advance(3000);
 		LoginActivity auto = (LoginActivity) open(next(splash2));
 		assertTrue(open(TestSupport.waitForStart(auto)) instanceof MainActivity);
+		noCrash();
+	}
+
+	/** Fails with what the crash handler caught, if it caught anything. */
+	private void noCrash() {
+		if (!crashes.isEmpty())
+			throw new AssertionError("the crash handler caught " + crashes.get(0), crashes.get(0));
 	}
 
 	/** The manifest's MAIN/LAUNCHER activity, resolved by the package manager as a launcher does. */
@@ -166,6 +182,7 @@ public class StartApp {
 
 	/** Prints the visible texts of a view tree on one line and saves a PNG of it. */
 	private void print(String title, View root) {
+		noCrash();
 		List<String> texts = new ArrayList<String>();
 		int[] images = new int[1];
 		collect(root, texts, images);
