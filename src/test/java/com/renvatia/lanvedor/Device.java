@@ -2,9 +2,12 @@ package com.renvatia.lanvedor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.hardware.Camera;
@@ -35,6 +38,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.util.DataSource;
 
 import java.awt.image.BufferedImage;
@@ -273,6 +277,39 @@ public final class Device {
 		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
 			return 0;
 		}
+	}
+
+	/**
+	 * The phone's own apps that take what the app hands on (dialer, browser, app store, file viewer, installer, SMS,
+	 * camera, share chooser); with the manifest check on, an intent that none of them takes fails as on a phone.
+	 */
+	public static void systemApps() {
+		systemApp("dialer", filter(Intent.ACTION_CALL, "tel"));
+		systemApp("browser", filter(Intent.ACTION_VIEW, "http", "https"));
+		systemApp("store", filter(Intent.ACTION_VIEW, "market"));
+		IntentFilter files = filter(Intent.ACTION_VIEW); // a file by its type
+		files.addDataType("*/*");
+		systemApp("viewer", files);
+		systemApp("installer", filter(Intent.ACTION_DELETE, "package"));
+		systemApp("messages", filter(Intent.ACTION_SENDTO, "smsto", "sms"));
+		systemApp("camera", filter(MediaStore.ACTION_IMAGE_CAPTURE), filter(MediaStore.ACTION_VIDEO_CAPTURE));
+		systemApp("chooser", filter(Intent.ACTION_CHOOSER));
+	}
+
+	private static IntentFilter filter(String action, String... schemes) {
+		IntentFilter f = new IntentFilter(action);
+		f.addCategory(Intent.CATEGORY_DEFAULT);
+		for (String scheme : schemes)
+			f.addDataScheme(scheme);
+		return f;
+	}
+
+	private static void systemApp(String name, IntentFilter... filters) {
+		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		ComponentName c = new ComponentName("android.system." + name, "android.system." + name + ".Main");
+		pm.addActivityIfNotPresent(c);
+		for (IntentFilter f : filters)
+			pm.addIntentFilterForActivity(c, f);
 	}
 
 	/** The folder the app records into on the SD card. */

@@ -63,6 +63,8 @@ public final class TestSupport {
 	/** Starts the server stand-in (once per JVM) and clears the app's static login state left by a former test. */
 	public static void startServer() throws Exception {
 		StubServer.start();
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // a screen the manifest lacks won't open, as on a phone
+		Device.systemApps();
 		AppContext.user1 = null;
 		AppContext.phoneNumber = null;
 		synchronized (ApiClient.class) { // holds the former test's Application (a phone starts one per process),
