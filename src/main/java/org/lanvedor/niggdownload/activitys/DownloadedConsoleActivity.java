@@ -76,8 +76,8 @@ public class DownloadedConsoleActivity extends BaseActivity {
 						int k = 0;
 						int len = data.size();
 						for(NginfoDownloaded info : data){
-							// Only the first row sets updatedAt, so the query must return rows
-							// newest first for the next poll to pick up only later items.
+							// queryAll returns rows newest first, so the first row sets updatedAt
+							// and the next poll picks up only later items.
 							if(k==0){
 								updatedAt = info.getUpdated_at();
 								System.out.println(updatedAt);

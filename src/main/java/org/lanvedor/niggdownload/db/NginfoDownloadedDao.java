@@ -65,7 +65,7 @@ public class NginfoDownloadedDao {
 				+ NginfoDownloaded.FILE_LEN + ", "
 				+ NginfoDownloaded.UPDATED_AT + ", "
 				+ NginfoDownloaded.NAME
-				+ " FROM nginfo_downloaded ORDER BY " + NginfoDownloaded.UPDATED_AT + " ASC"
+				+ " FROM nginfo_downloaded ORDER BY " + NginfoDownloaded.UPDATED_AT + " DESC"
 				, null);
 		List<NginfoDownloaded> data = new ArrayList<NginfoDownloaded>();
 		NginfoDownloaded info;

@@ -1,5 +1,6 @@
 package org.lanvedor.niggdownload.activitys;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,6 +13,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -51,6 +53,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -159,45 +163,67 @@ public class DownloadJobsTest {
 		return ((TextView) in.getChildAt(in.getChildCount() - 1)).getText().toString();
 	}
 
+	/** The running-list row whose text starts with the file name, or null. */
+	private static ViewGroup row(DownloadConsoleActivity c, String name) {
+		for (int i = 0; i < c.llDcMain.getChildCount(); i++)
+			if (text((ViewGroup) c.llDcMain.getChildAt(i)).startsWith(name + "\t"))
+				return (ViewGroup) c.llDcMain.getChildAt(i);
+		return null;
+	}
+
 	@Test
-	public void testScreenDownloadsWithProgressIntoTheFinishedList() throws Exception {
-		String url = upload(EvidenceJobsTest.deviceFile("contract.pdf", 1500 * 1024))[1];
+	public void testScreenDownloadsTwoOnePausedAndTheFinishedListShowsEachOnceNewestFirst() throws Exception {
+		String visit = upload(EvidenceJobsTest.deviceFile("site-visit.mp4", 1500 * 1024))[1];
+		String lease = upload(EvidenceJobsTest.deviceFile("lease-contract.pdf", 1500 * 1024))[1];
 		TestActivity t = Robolectric.buildActivity(TestActivity.class).setup().get();
 		runStartedService();
-		((EditText) t.findViewById(R.id.tvPath0)).setText(url);
+		((EditText) t.findViewById(R.id.tvPath0)).setText(visit);
+		((EditText) t.findViewById(R.id.tvPath1)).setText(lease);
 		t.findViewById(R.id.btnDownload0).performClick();
-		t.findViewById(R.id.btnDownload1).performClick(); // an empty address queues nothing
+		t.findViewById(R.id.btnDownload1).performClick();
 
-		// the running list, opened while the download is part way, shows its progress
+		// the running list, opened while the lease is part way, shows its progress; it is paused there
 		final DownloadConsoleActivity[] c = new DownloadConsoleActivity[1];
-		midway(task(url), () -> {
+		midway(task(lease), () -> {
 			t.findViewById(R.id.btnJump2DownloadConsole).performClick();
 			try {
 				c[0] = open(t);
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}
-			TestSupport.waitUntil(() -> c[0].llDcMain.getChildCount() == 1);
-			ViewGroup row = (ViewGroup) c[0].llDcMain.getChildAt(0);
+			TestSupport.waitUntil(() -> row(c[0], "lease-contract.pdf") != null);
+			ViewGroup row = row(c[0], "lease-contract.pdf");
 			ProgressBar bar = (ProgressBar) ((ViewGroup) row.getChildAt(0)).getChildAt(0);
 			assertTrue(bar.getProgress() > 0 && bar.getProgress() < bar.getMax());
-			assertTrue(text(row), text(row).matches("contract\\.pdf\t[0-9]{1,2}%"));
-			assertEquals("||", ((Button) row.getChildAt(1)).getText().toString());
+			assertTrue(text(row), text(row).matches("lease-contract\\.pdf\t[0-9]{1,2}%"));
+			((Button) row.getChildAt(1)).performClick();
+			assertEquals("▶", ((Button) row.getChildAt(1)).getText().toString());
 		});
-		TestSupport.waitUntil(() -> new NginfoDownloadedDao(app).queryAll().size() == 1 && c[0].llDcMain.getChildCount() == 0);
-		assertEquals("contract.pdf 下载完成", ShadowToast.getTextOfLatestToast());
+		TestSupport.waitUntil(() -> new NginfoDownloadedDao(app).queryAll().size() == 1 && !running(lease));
+		Thread.sleep(1000); // resumed a moment later: the two finish in different seconds
+		((Button) row(c[0], "lease-contract.pdf").getChildAt(1)).performClick();
+		TestSupport.waitUntil(() -> new NginfoDownloadedDao(app).queryAll().size() == 2 && c[0].llDcMain.getChildCount() == 0);
+		assertEquals("lease-contract.pdf 下载完成", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, new NginfoDao(app).getNum());
 
-		// the finished list shows the file in the downloads folder; deleting drops the record
+		// the finished list shows each file once, newest first, past its next poll; deleting drops the record
 		t.findViewById(R.id.btnJump2DownloadedConsole).performClick();
 		DownloadedConsoleActivity d = open(t);
-		TestSupport.waitUntil(() -> d.llDcMain.getChildCount() == 1);
-		String path = text((ViewGroup) d.llDcMain.getChildAt(0));
-		assertEquals(new File(IOUtils.getDownloadFolder(), "contract_0.pdf").getPath(), path);
-		assertTrue(new File(path).isFile());
+		TestSupport.waitUntil(() -> d.llDcMain.getChildCount() == 2);
+		Thread.sleep(2500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, d.llDcMain.getChildCount());
+		String[] urls = { lease, visit }, names = { "lease-contract_0.pdf", "site-visit_0.mp4" };
+		for (int i = 0; i < 2; i++) { // iid "0" is no key: the file stays as it was served
+			String path = text((ViewGroup) d.llDcMain.getChildAt(i));
+			assertEquals(new File(IOUtils.getDownloadFolder(), names[i]).getPath(), path);
+			try (InputStream in = new URL(urls[i]).openStream()) {
+				assertArrayEquals(in.readAllBytes(), Files.readAllBytes(new File(path).toPath()));
+			}
+		}
 		delete(d, d.llDcMain.getChildAt(0), 0);
-		assertEquals(0, d.llDcMain.getChildCount());
-		TestSupport.waitUntil(() -> new NginfoDownloadedDao(app).queryAll().isEmpty());
+		assertEquals(1, d.llDcMain.getChildCount());
+		TestSupport.waitUntil(() -> new NginfoDownloadedDao(app).queryAll().size() == 1);
 	}
 
 	@Test
@@ -240,6 +266,7 @@ public class DownloadJobsTest {
 		TestSupport.waitUntil(() -> a.llMainDownloading.getChildCount() == 3);
 		assertEquals(View.GONE, a.tvRemindDownloading.getVisibility());
 		assertEquals(View.VISIBLE, a.tvRemindDownloaded.getVisibility());
+		assertEquals("暂无记录", a.tvRemindDownloaded.getText().toString());
 		ViewGroup row = (ViewGroup) a.llMainDownloading.getChildAt(2);
 		Button button = (Button) row.getChildAt(1);
 		DownloadTask task = task(f[1]);

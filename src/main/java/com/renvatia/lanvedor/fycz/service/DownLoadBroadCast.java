@@ -38,10 +38,10 @@ public class DownLoadBroadCast extends BroadcastReceiver {
 								AESHelper.decryptFile(password, file1.getPath(),
 										file1.getPath() + ".tmp");
 								System.out.println(file1.getPath() + ".tmp");
+								f.renameTo(file1);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-							f.renameTo(file1);
 							System.out.println("DownLoadBroadCast f" + f.getName() + "........" +
 								f.getAbsolutePath());
 							f.delete();

@@ -326,7 +326,7 @@ public class DownloadTask implements Runnable {
 				if (file_len == done || start == end) {
 					NginfoDownloadedDao dao = new NginfoDownloadedDao(c);// 实例化数据层
 					SimpleDateFormat sDateFormat = new SimpleDateFormat(
-							"yyyy-MM-dd hh:mm:ss");
+							"yyyy-MM-dd HH:mm:ss");
 					TimeZone timeZoneChina = TimeZone.getTimeZone("Asia/Shanghai");
 					sDateFormat.setTimeZone(timeZoneChina);
 					String date = sDateFormat.format(new java.util.Date());
