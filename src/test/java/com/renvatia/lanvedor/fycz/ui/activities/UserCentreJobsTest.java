@@ -10,8 +10,10 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentSender;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.view.View;
@@ -25,6 +27,7 @@ import android.widget.TextView;
 
 import com.renvatia.lanvedor.TestSupport;
 import com.renvatia.lanvedor.app.AppConfig;
+import com.renvatia.lanvedor.app.AppContext;
 import com.renvatia.lanvedor.fycz.R;
 import com.renvatia.lanvedor.fycz.fragement.FragementUserInfor;
 import com.renvatia.lanvedor.fycz.fragement.MainActivity;
@@ -50,6 +53,7 @@ import server.Services;
 /** The user-centre tab and the screens it opens: balance, sign-in, share, buy space, recharge, messages, draw, feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreJobsTest {
+	private ActivityController<MainActivity> mainC;
 	private MainActivity main;
 	private String phone;
 
@@ -57,7 +61,7 @@ public class UserCentreJobsTest {
 	private View userCentre(boolean newUser) throws Exception {
 		Intent start = newUser ? TestSupport.newLoggedInUser() : new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the share picture goes to the SD card
-		main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
+		main = (mainC = Robolectric.buildActivity(MainActivity.class, start).setup()).get();
 		phone = AppConfig.getAppConfig(main).get("mobileNO");
 		((TabHost) main.findViewById(R.id.tabhost)).setCurrentTab(2);
 		waitUntil(() -> centre() != null && centre().findViewById(R.id.pb_center_charge).getVisibility() == View.GONE);
@@ -103,7 +107,7 @@ public class UserCentreJobsTest {
 	}
 
 	@Test
-	public void userCentreShowsBalanceSpaceUnreadDotSignsInOnceAndShares() throws Exception {
+	public void userCentreShowsBalanceSpaceUnreadDotSignsInOnceAndSharingEarnsCoins() throws Exception {
 		View v = userCentre(true);
 		assertEquals("20", text(v, R.id.tvCMoney));
 		assertEquals("0M", text(v, R.id.tvCFreeSpace));
@@ -125,6 +129,13 @@ public class UserCentreJobsTest {
 		});
 		Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("邀请人：" + phone));
+		IntentSender chosen = chooser[0].getParcelableExtra(Intent.EXTRA_CHOOSER_RESULT_INTENT_SENDER); // its name on SDK 35
+		ComponentName chat = new ComponentName("org.example.chat", "org.example.chat.Send");
+		chosen.sendIntent(main, 0, new Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, chat), null, null); // the user picks an app
+		waitUntil(() -> AppContext.isShareSuccess); // the chat app is in front meanwhile
+		mainC.pause().stop().restart().start().resume();
+		assertEquals("23", text(v, R.id.tvCMoney));
+		assertEquals(23, server(phone, "coins"));
 	}
 
 	/** Buys a package of the grid and confirms; returns what the answer popup says. */
