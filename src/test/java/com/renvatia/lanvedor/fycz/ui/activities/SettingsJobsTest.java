@@ -31,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
 import server.Services;
 
 /** The settings screen, reached from the user-centre tab: its rows, the update check, about, app check, app list. */
@@ -101,8 +103,18 @@ public class SettingsJobsTest {
 		tap(s, R.id.sivAbout);
 		AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
 		assertEquals("版本号：1.0", text(about, R.id.tvVersionName));
+		shows(about, R.string.aboutus, R.string.aboutmessage);
 		PowerStatementActivity statement = open(PowerStatementActivity.class, clickAndStay(about, R.id.lv_aboutus_sign));
 		assertEquals("权利声明", text(statement, R.id.tvTopTitle));
+		shows(statement, R.string.power_statement, R.string.power_statementt, R.string.power_statements);
+	}
+
+	private static void shows(Activity a, int... strings) {
+		for (int string : strings) {
+			ArrayList<View> found = new ArrayList<View>();
+			a.getWindow().getDecorView().findViewsWithText(found, a.getString(string), View.FIND_VIEWS_WITH_TEXT);
+			assertEquals(a.getString(string), 1, found.size());
+		}
 	}
 
 	private static Activity clickAndStay(Activity a, int id) {
