@@ -12,8 +12,8 @@ import server.Store.User;
 /**
  * Stands in for the backend's other calls: legal advice and chat with the lawyer, legal documents, notary
  * applications and their records, certificates, billing (orders are recorded and answered unpaid), buy space
- * with coins, lucky draw, recommended apps, the start-page activity and the update check. The lawyer's side is
- * the operator's: lawyerReply, finishAdvice and finishDoc (from tests, or typed on the console of main).
+ * with coins, lucky draw, recommended apps, the start-page activity and the update check with its package. The
+ * lawyer's side is the operator's: lawyerReply, finishAdvice and finishDoc (from tests, or typed on the console of main).
  */
 public class Services {
 
@@ -94,6 +94,7 @@ public class Services {
 		routes.put("/lotteryDraw.action", Services::lotteryDraw);
 		routes.put("/appRecommend.action", Services::recommend);
 		routes.put("/activityQuery.action", Services::activity);
+		routes.put("/fycz.apk", Services::apk);
 	}
 
 	static Map<String, Object> notaryFees() {
@@ -779,8 +780,15 @@ public class Services {
 
 	static void isLast(StubServer.Req r) throws Exception {
 		String body = StubServer.GSON.toJson(Accounts.map("versionCode", String.valueOf(latestVersionCode), "versionName",
-				latestVersionCode + ".0", "downloadUrl", "",
+				latestVersionCode + ".0", "downloadUrl", r.base() + r.path.replace("is_last.json", latestVersionCode + ".0/fycz.apk"),
 				"updateLog", ""));
 		r.send(200, "application/json;charset=UTF-8", body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+	}
+
+	/** The package of the version isLast offers: the built app (fycz.apk in the build folder, beside the trust store). */
+	static void apk(StubServer.Req r) throws Exception {
+		java.io.File trust = new java.io.File(System.getProperty("javax.net.ssl.trustStore", "target/stub-server-trust.p12"));
+		r.send(200, "application/vnd.android.package-archive",
+				java.nio.file.Files.readAllBytes(new java.io.File(trust.getAbsoluteFile().getParentFile(), "fycz.apk").toPath()));
 	}
 }

@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import server.Services;
@@ -81,7 +82,7 @@ public class SettingsJobsTest {
 	}
 
 	@Test
-	public void aNewerVersionOnTheServerIsOffered() throws Exception {
+	public void aNewerVersionOnTheServerIsDownloadedAndInstalled() throws Exception {
 		Services.latestVersionCode = 2;
 		try {
 			SettingActivity s = settings();
@@ -90,8 +91,13 @@ public class SettingsJobsTest {
 					&& ShadowDialog.getLatestDialog().isShowing());
 			Dialog notice = ShadowDialog.getLatestDialog();
 			assertEquals("发现新版本 2.0", ((TextView) notice.findViewById(R.id.tvInfo)).getText().toString().trim());
-			notice.findViewById(R.id.btnCancle).performClick();
+			notice.findViewById(R.id.btnOk).performClick();
 			assertFalse(notice.isShowing());
+			Dialog progress = ShadowDialog.getLatestDialog();
+			Intent install = TestSupport.waitForStart(s);
+			assertEquals("100%", ((TextView) progress.findViewById(R.id.update_progress_text)).getText().toString());
+			assertEquals("application/vnd.android.package-archive", install.getType());
+			assertTrue(new File(install.getData().getPath()).length() > 0);
 		} finally {
 			Services.latestVersionCode = 1;
 		}
