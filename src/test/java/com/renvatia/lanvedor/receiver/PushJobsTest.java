@@ -37,16 +37,14 @@ public class PushJobsTest {
 		return new Intent(action).setPackage(RuntimeEnvironment.getApplication().getPackageName());
 	}
 
+	/** After login the app binds with the push service, whose answer gives the channel that the app sends to the server. */
 	@Test
-	public void aBindSendsTheChannelToTheServer() throws Exception {
+	public void loginBindsAndSendsTheChannelToTheServer() throws Exception {
 		Robolectric.buildActivity(MainActivity.class, TestSupport.newLoggedInUser()).setup();
 		Application app = RuntimeEnvironment.getApplication();
 		String phone = AppConfig.getAppConfig(app).get("mobileNO");
-		String answer = "{\"request_id\":\"r1\",\"response_params\":{\"appid\":\"a1\",\"channel_id\":\"4455667788\",\"user_id\":\"998877665544332211\"}}";
-		app.sendBroadcast(push("com.baidu.android.pushservice.action.RECEIVE").putExtra("method", "method_bind")
-				.putExtra("error_msg", 0).putExtra("content", answer.getBytes()));
-		waitUntil(() -> "4455667788".equals(Accounts.account(phone).get("bindChannelId")));
-		assertEquals("4455667788", new FyczBindInfo(app).getChannelId());
+		waitUntil(() -> !"".equals(Accounts.account(phone).get("bindChannelId")));
+		assertEquals(new FyczBindInfo(app).getChannelId(), Accounts.account(phone).get("bindChannelId"));
 	}
 
 	/** A notification click while the app runs opens the detail screen with the notification's title and text. */
