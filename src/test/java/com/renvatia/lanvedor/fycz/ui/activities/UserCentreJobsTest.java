@@ -17,6 +17,7 @@ import android.content.IntentSender;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -296,6 +297,7 @@ public class UserCentreJobsTest {
 	@Test
 	public void feedbackKeeps140CharsGoesToTheServerAndHotlineCalls() throws Exception {
 		View v = userCentre(true);
+		assertEquals("联系客服", ((TextView) ((ViewGroup) v.findViewById(R.id.ll_center_us)).getChildAt(0)).getText().toString());
 		v.findViewById(R.id.ll_center_us).performClick();
 		CustomServiceActivity a = open(CustomServiceActivity.class, main);
 		EditText box = a.findViewById(R.id.etCsContent);
