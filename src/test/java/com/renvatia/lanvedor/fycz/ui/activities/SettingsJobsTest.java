@@ -31,6 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.util.ArrayList;
+
 import server.Services;
 
 /** The settings screen, reached from the user-centre tab: its rows, the update check, about, app check, app list. */
@@ -79,7 +82,7 @@ public class SettingsJobsTest {
 	}
 
 	@Test
-	public void aNewerVersionOnTheServerIsOffered() throws Exception {
+	public void aNewerVersionOnTheServerIsDownloadedAndInstalled() throws Exception {
 		Services.latestVersionCode = 2;
 		try {
 			SettingActivity s = settings();
@@ -88,8 +91,13 @@ public class SettingsJobsTest {
 					&& ShadowDialog.getLatestDialog().isShowing());
 			Dialog notice = ShadowDialog.getLatestDialog();
 			assertEquals("发现新版本 2.0", ((TextView) notice.findViewById(R.id.tvInfo)).getText().toString().trim());
-			notice.findViewById(R.id.btnCancle).performClick();
+			notice.findViewById(R.id.btnOk).performClick();
 			assertFalse(notice.isShowing());
+			Dialog progress = ShadowDialog.getLatestDialog();
+			Intent install = TestSupport.waitForStart(s);
+			assertEquals("100%", ((TextView) progress.findViewById(R.id.update_progress_text)).getText().toString());
+			assertEquals("application/vnd.android.package-archive", install.getType());
+			assertTrue(new File(install.getData().getPath()).length() > 0);
 		} finally {
 			Services.latestVersionCode = 1;
 		}
@@ -101,8 +109,18 @@ public class SettingsJobsTest {
 		tap(s, R.id.sivAbout);
 		AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
 		assertEquals("版本号：1.0", text(about, R.id.tvVersionName));
+		shows(about, R.string.aboutus, R.string.aboutmessage);
 		PowerStatementActivity statement = open(PowerStatementActivity.class, clickAndStay(about, R.id.lv_aboutus_sign));
 		assertEquals("权利声明", text(statement, R.id.tvTopTitle));
+		shows(statement, R.string.power_statement, R.string.power_statementt, R.string.power_statements);
+	}
+
+	private static void shows(Activity a, int... strings) {
+		for (int string : strings) {
+			ArrayList<View> found = new ArrayList<View>();
+			a.getWindow().getDecorView().findViewsWithText(found, a.getString(string), View.FIND_VIEWS_WITH_TEXT);
+			assertEquals(a.getString(string), 1, found.size());
+		}
 	}
 
 	private static Activity clickAndStay(Activity a, int id) {
