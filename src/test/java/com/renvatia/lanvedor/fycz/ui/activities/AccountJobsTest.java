@@ -15,6 +15,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.support.v4.app.FragmentTabHost;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -205,6 +206,10 @@ public class AccountJobsTest {
 		SettingActivity settings = settingsOfNewUser();
 		settings.findViewById(R.id.sivModifyPSW).performClick();
 		EditPasswordActivity edit = start(shadowOf(settings).getNextStartedActivity());
+		for (int id : new int[] { R.id.epEtOldPwd, R.id.epEtNewPwd, R.id.epEtConfirmPwd })
+			assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD,
+					((EditText) edit.findViewById(id)).getInputType());
+		assertEquals(View.GONE, edit.findViewById(R.id.downloadStatusBox).getVisibility()); // nothing loads here
 		String[][] refused = { { "123456", "abc", "abc", "密码长度只能在6-12位之间" },
 				{ "123456", "newpass9", "newpass8", "新密码和确认输入的密码不一致" },
 				{ "123456", "newpass9", "", "确认新密码不能为空" } };
