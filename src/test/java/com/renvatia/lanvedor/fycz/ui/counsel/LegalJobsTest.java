@@ -408,6 +408,9 @@ public class LegalJobsTest {
 		assertEquals(CommitFailActivity.class.getName(), screen(fail));
 		assertTrue(Services.questions(phone()).isEmpty());
 		CommitFailActivity f = open(fail);
+		assertEquals("提交请求失败，公证币不足", text(f, R.id.tv_commit_fail));
+		assertEquals("您的问题已存为草稿", text(f, R.id.tv_save_fail));
+		assertEquals("充值", text(f, R.id.tvPay));
 		f.findViewById(R.id.tvPay).performClick();
 		assertEquals(RechargeActivity1.class.getName(), screen(next(f)));
 		assertEquals("工资被拖欠", text(service(R.id.rl_legel_counsel), R.id.etQuestion)); // the draft is still kept
