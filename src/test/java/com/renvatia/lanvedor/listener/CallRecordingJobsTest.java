@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -286,10 +287,22 @@ public class CallRecordingJobsTest {
 		SettingActivity setting = TestSupport.settings(main);
 		TestSupport.click(setting, R.id.sivTelModel);
 		SetMobileActivity mode = next(setting, SetMobileActivity.class);
+		assertEquals("模式一", word(mode, R.id.im_setmobile_one));
+		assertEquals("模式二", word(mode, R.id.im_setmobile_two));
+		assertEquals(R.drawable.mobile_tel_two, background(mode, R.id.im_setmobile_two));
 		TestSupport.click(mode, R.id.im_setmobile_two);
 		assertEquals("two", AppConfig.getAppConfig(mode).get("openPhoneModel"));
 		SetMobileActivity again = Robolectric.buildActivity(SetMobileActivity.class).setup().get();
-		assertEquals(R.drawable.mobile_tel_two_select,
-				shadowOf(((ImageView) again.findViewById(R.id.im_setmobile_two)).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.mobile_tel_two_select, background(again, R.id.im_setmobile_two));
+		assertEquals(R.drawable.mobile_tel_one, background(again, R.id.im_setmobile_one));
+	}
+
+	private static int background(Activity a, int id) {
+		return shadowOf(((ImageView) a.findViewById(id)).getBackground()).getCreatedFromResId();
+	}
+
+	/** The word shown on a mode's square. */
+	private static String word(Activity a, int id) {
+		return ((TextView) ((ViewGroup) a.findViewById(id).getParent()).getChildAt(1)).getText().toString();
 	}
 }
