@@ -32,6 +32,7 @@ class Pages {
 		routes.put("/notary/notarySubmit.action", Pages::notarySubmit);
 		routes.put("/notary/notaryApplyRecord.jsp", Pages::notaryRecords);
 		routes.put("/notary/cancelOrder.action", Pages::cancelOrder);
+		routes.put("/notary/payType.action", Pages::payType);
 		routes.put("/notary/uploadPhoto.action", Pages::uploadPhoto);
 		routes.put("/notary/payGzSuccess.action", Pages::payResult);
 		routes.put("/gotoSignImageUpload.action", Pages::signPage);
@@ -209,7 +210,9 @@ class Pages {
 			rows.append("</td></tr>");
 		}
 		String body = bridgeScript("close", "/notary/notaryApplyRecord.jsp?userID=" + u.id)
-				+ "<script>function pay(id,t){if(has())Android.callAndroidActionResetZF('orderId='+id+'&payType='+t);}</script>"
+				+ "<script>function pay(id,t){if(!has())return;var x=new XMLHttpRequest();"
+				+ "x.open('GET','/notary/payType.action?userID=" + u.id + "&orderId='+id+'&payType='+t,false);x.send();"
+				+ "Android.callAndroidActionResetZF('orderId='+id+'&payType='+t);}</script>"
 				+ "<h3>我的公证申请</h3><table>" + (rows.length() == 0 ? "<tr><td>还没有公证申请</td></tr>" : rows) + "</table>"
 				+ "<p><a href=\"/notary/notaryChoose?userID=" + u.id + "&src=0\">新的申请</a> "
 				+ "<button onclick=\"if(has())Android.callAndroidActionResetGZ()\">填写证书申请</button></p>";
@@ -224,6 +227,16 @@ class Pages {
 					Services.setStatus(o, "3");
 		r.ex.getResponseHeaders().set("Location", "/notary/notaryApplyRecord.jsp?userID=" + (u == null ? "" : u.id));
 		r.send(303, "text/html;charset=UTF-8", new byte[0]);
+	}
+
+	/** The records page's pay(id, t) first tells the chosen pay type: the app pays an order by its id alone. */
+	static void payType(StubServer.Req r) throws Exception {
+		User u = Store.user(r);
+		if (u != null)
+			for (Order o : Services.ordersOf(u))
+				if (String.valueOf(o.id).equals(r.p("orderId")))
+					o.form.put("payType", r.p("payType"));
+		r.json(0, "", "");
 	}
 
 	/** The notary page's picture upload (file part myFile): data is the picture's path as a JSON string. */

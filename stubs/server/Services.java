@@ -475,7 +475,7 @@ public class Services {
 				r.json(1, "订单不存在", Accounts.map());
 				return;
 			}
-			String payType = r.params.containsKey("payType") ? r.p("payType") : o.form.get("payType"); // the app sends none here
+			String payType = r.params.containsKey("payType") ? r.p("payType") : o.form.get("payType"); // the app sends none: the records page told it (Pages.payType)
 			r.json(0, "", payOrder(record(u, payType == null ? "" : payType, o.amount, "notary " + o.id)));
 			return;
 		}

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -108,6 +109,16 @@ public class WebPagesJobsTest {
 		bridge(records).callAndroidActionResetZF("orderId=" + orderId + "&payType=100"); // the page's Alipay button
 		TestSupport.waitUntil(() -> "支付操作已取消".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(2, Accounts.account(AppContext.phoneNumber).get("unpaidOrders"));
+		// the page's WeChat button: pay(id, t) tells the server the type, then calls the bridge
+		assertTrue(page.contains("/notary/payType.action?userID=" + AppContext.user1.userID + "&orderId='+id+'&payType='+t"));
+		NotaryJobsTest.get("http://m.service.example/notary/payType.action?userID=" + AppContext.user1.userID + "&orderId="
+				+ orderId + "&payType=105");
+		NotaryJobsTest.install("com.tencent.mm");
+		int toasts = ShadowToast.shownToastCount();
+		bridge(records).callAndroidActionResetZF("orderId=" + orderId + "&payType=105");
+		TestSupport.waitUntil(() -> Accounts.account(AppContext.phoneNumber).get("unpaidOrders").equals(3)
+				&& !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(toasts, ShadowToast.shownToastCount()); // no error: WeChat sends nothing, the order stays unpaid
 		bridge(records).callAndroidAction("2", "", "close");
 		TestSupport.waitUntil(() -> true);
 		assertEquals(View.VISIBLE, records.findViewById(R.id.close).getVisibility());
