@@ -283,7 +283,7 @@ public final class Device {
 	 * The phone's own apps that take what the app hands on (dialer, browser, app store, file viewer, installer, SMS,
 	 * camera, share chooser); with the manifest check on, an intent that none of them takes fails as on a phone.
 	 */
-	public static void systemApps() {
+	public static void systemApps() throws Exception {
 		systemApp("dialer", filter(Intent.ACTION_CALL, "tel"));
 		systemApp("browser", filter(Intent.ACTION_VIEW, "http", "https"));
 		systemApp("store", filter(Intent.ACTION_VIEW, "market"));

@@ -30,6 +30,7 @@ import com.renvatia.lanvedor.fycz.ui.activities.SettingActivity;
 import com.renvatia.lanvedor.model.bean.FoldersAndFilesEve;
 import com.renvatia.lanvedor.net.ApiClient;
 import com.renvatia.lanvedor.net.URLs;
+import com.renvatia.lanvedor.utils.AESHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -217,9 +218,17 @@ public class DownloadJobsTest {
 		for (int i = 0; i < 2; i++) { // iid "0" is no key: the file stays as it was served
 			String path = text((ViewGroup) d.llDcMain.getChildAt(i));
 			assertEquals(new File(IOUtils.getDownloadFolder(), names[i]).getPath(), path);
+			File served = File.createTempFile("served", names[i]), unpadded = new File(served + ".tmp");
 			try (InputStream in = new URL(urls[i]).openStream()) {
-				assertArrayEquals(in.readAllBytes(), Files.readAllBytes(new File(path).toPath()));
+				Files.write(served.toPath(), in.readAllBytes());
 			}
+			try { // once in about 256 files the wrong key still unpads, and the receiver keeps what it decrypted
+				AESHelper.decryptFile(AppContext.getSecretKey(app) + AppContext.getUserId(app) + "0"
+						+ names[i].substring(names[i].lastIndexOf('.') + 1), served.getPath(), unpadded.getPath());
+				served = unpadded;
+			} catch (Exception e) {
+			}
+			assertArrayEquals(Files.readAllBytes(served.toPath()), Files.readAllBytes(new File(path).toPath()));
 		}
 		delete(d, d.llDcMain.getChildAt(0), 0);
 		assertEquals(1, d.llDcMain.getChildCount());

@@ -301,9 +301,10 @@ public class LegalJobsTest {
 		try {
 			MainActivity back = open(new Intent(home.getIntent())); // the user comes back to the hub later
 			TestSupport.advance(100); // a frame: the tabs attach their fragments
-			for (int i = 0; i < 150 && !shown(back.getWindow().getDecorView(), R.id.rlRotate); i++)
+			TestSupport.waitUntil(() -> { // the tile turns: a reply is waiting (the hub asks the server as its clock runs)
 				TestSupport.advance(100);
-			assertTrue(shown(back.getWindow().getDecorView(), R.id.rlRotate)); // the tile turns: a reply is waiting
+				return shown(back.getWindow().getDecorView(), R.id.rlRotate);
+			});
 			toChat = tapLegalTile(back);
 		} finally {
 			ShadowChoreographer.setPaused(false);
