@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
@@ -45,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowTabHost;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -65,6 +67,7 @@ public final class TestSupport {
 		StubServer.start();
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // a screen the manifest lacks won't open, as on a phone
 		Device.systemApps();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // its SD card in place
 		AppContext.user1 = null;
 		AppContext.phoneNumber = null;
 		synchronized (ApiClient.class) { // holds the former test's Application (a phone starts one per process),

@@ -15,7 +15,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.content.pm.PackageInfo;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -42,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -61,7 +59,6 @@ public class UserCentreJobsTest {
 	/** A new user, logged in, on the user-centre tab once its balance has loaded. */
 	private View userCentre(boolean newUser) throws Exception {
 		Intent start = newUser ? TestSupport.newLoggedInUser() : new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the share picture goes to the SD card
 		main = (mainC = Robolectric.buildActivity(MainActivity.class, start).setup()).get();
 		phone = AppConfig.getAppConfig(main).get("mobileNO");
 		((TabHost) main.findViewById(R.id.tabhost)).setCurrentTab(2);

@@ -46,7 +46,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -108,7 +107,6 @@ public class LegalJobsTest {
 	/** A new user at the main tabs (the capture hub). */
 	private MainActivity home() throws Exception {
 		TestSupport.forget(AdviceMsgRecordDb.class, "mInstance"); // holds the former test's Application
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone with its storage in place
 		return home = open(TestSupport.newLoggedInUser());
 	}
 
