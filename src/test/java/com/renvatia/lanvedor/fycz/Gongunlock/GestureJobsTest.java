@@ -68,6 +68,9 @@ public class GestureJobsTest {
 		settings.findViewById(R.id.sivAppgesture).performClick();
 		gestureFirstPage onOff = start(shadowOf(settings).getNextStartedActivity());
 		onOff.findViewById(R.id.item_gesture_unlock).performClick();
+		// it also opens the lock screen in close mode; taken off Robolectric's stack of started screens here, so the
+		// login below is not read as having opened it
+		assertEquals("close", shadowOf(onOff).getNextStartedActivity().getStringExtra("IsOpen"));
 		assertEquals("", app.getSharedPreferences("gesture_open", 0).getString("gesture_opensign", "x"));
 		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		assertEquals(MainActivity.class.getName(), waitForStart(again).getComponent().getClassName());
