@@ -172,6 +172,15 @@ public class CallRecordingJobsTest {
 		ListView records = (ListView) out.findViewById(R.id.lvMyRecords);
 		assertEquals(1, records.getAdapter().getCount());
 		assertEquals(text(shown.getWindow().getDecorView(), R.id.tvNewPhoneName), text(records.getAdapter().getView(0, null, records), R.id.tvRecordName));
+
+		TestSupport.click(out, R.id.tvContacts); // the contacts tab keeps the phone's contacts for 陌生号码录音
+		TestSupport.waitUntil(() -> ((ListView) out.findViewById(R.id.lvContacts)).getAdapter() != null);
+		TestSupport.click(s, R.id.callUnkownNum);
+		call(ZHANGSAN); // a contact off the list is no unknown number
+		assertEquals(1, files().size());
+		call("13500000099");
+		assertEquals(2, files().size());
+		assertTrue(files().stream().anyMatch(f -> f.filepath.contains("/来电录音_13500000099_")));
 	}
 
 	@Test
@@ -246,11 +255,8 @@ public class CallRecordingJobsTest {
 		RecorderNameListDb.getInstance(app).save(lisi);
 		assertTrue(match.isRecoard(app, LISI));
 
-		TestSupport.click(s, R.id.callUnkownNum); // unknown numbers: those not among the cached contacts
+		TestSupport.click(s, R.id.callUnkownNum);
 		assertEquals("yes", sp.getString("call_unknow_status", null));
-		AppConfig.getAppConfig(app).set("contact", "[{\"name\":\"张三\",\"phone\":[\"" + ZHANGSAN + "\"]}]");
-		assertFalse(match.isRecoard(app, ZHANGSAN));
-		assertTrue(match.isRecoard(app, "02155556666"));
 
 		TestSupport.click(s, R.id.callGoalSwitch);
 		choose(R.id.tvAll);

@@ -25,6 +25,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.renvatia.lanvedor.app.AppConfig;
 import com.renvatia.lanvedor.fycz.R;
 import com.renvatia.lanvedor.inter.OnItemClickListener;
 import com.renvatia.lanvedor.inter.OnPopupWindowListener;
@@ -284,6 +286,13 @@ public class ContactsFragment extends Fragment {
 						iv_contacts_bg.setVisibility(View.VISIBLE);
 						searchbg.setVisibility(View.GONE);
 					}else{
+						try {
+							Gson gson = new Gson();
+							String beanListToJson = gson.toJson(contactList);
+							AppConfig.getAppConfig(getActivity()).set("contact", beanListToJson);
+						} catch (Exception e) {
+							AppConfig.getAppConfig(getActivity()).remove("contact");
+						}
 						//解析数据
 						      //系统的Array.sort方法中提供了一个重载方法，其前两个参数分别为待排序的数组和比较器，我们可以自己提供一个比较器来进行中文排序
 							String[] nicks = new String[contactList.size()];
