@@ -72,7 +72,7 @@ public class ApiCacheDb {
 	 * @param sig 为空或"-1"删除所有数据
 	 * @return
 	 */
-	public int delete(String sig) {
+	public synchronized int delete(String sig) {
 		SQLiteDatabase sqLiteDatabase = dbHelper.getWritableDatabase();
 		int res = -1;
 		// Null, empty and "-1" all clear the whole table, so none of these can be used as a real
@@ -95,7 +95,7 @@ public class ApiCacheDb {
 	 * @param beanApiCache
 	 * @return
 	 */
-	public int update(DBBeanApiCache beanApiCache) {
+	public synchronized int update(DBBeanApiCache beanApiCache) {
 		int res = -1;
 		SQLiteDatabase sqLiteDatabase = dbHelper.getWritableDatabase();
 		String where = SIG+"=?";
@@ -115,7 +115,7 @@ public class ApiCacheDb {
 	 * @param sig
 	 * @return
 	 */
-	public DBBeanApiCache queryBySig(String sig) {
+	public synchronized DBBeanApiCache queryBySig(String sig) {
 		SQLiteDatabase sqLiteDatabase = dbHelper.getReadableDatabase();
 		String sql ="SELECT * FROM "+TB_NAME+" WHERE  "+SIG+"=? LIMIT 0,1";
 		// String.valueOf turns a null sig into the text "null", so the lookup matches a row whose
@@ -137,7 +137,7 @@ public class ApiCacheDb {
 	 * @Description: 查询所有缓存数据
 	 * @return
 	 */
-	public List<DBBeanApiCache> queryAll() {
+	public synchronized List<DBBeanApiCache> queryAll() {
 		List<DBBeanApiCache> res = new ArrayList<DBBeanApiCache>();
 		SQLiteDatabase sqLiteDatabase = dbHelper.getReadableDatabase();
 		String sql = "SELECT * FROM "+TB_NAME;
@@ -161,7 +161,7 @@ public class ApiCacheDb {
 	 * @param beanApiCache
 	 * @return
 	 */
-	private int insert(DBBeanApiCache beanApiCache) {
+	private synchronized int insert(DBBeanApiCache beanApiCache) {
 		SQLiteDatabase sqLiteDatabase = dbHelper.getWritableDatabase();
 		ContentValues cv = makeContentValues(beanApiCache);
 		// SQLite returns a long row id, or -1 on failure; the cast to int keeps -1 but would wrap
