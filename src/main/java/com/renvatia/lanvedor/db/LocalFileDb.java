@@ -199,7 +199,7 @@ public class LocalFileDb {
         SQLiteDatabase sqLiteDatabase = dbHelper.getReadableDatabase();
         // Selects only rows whose isUpload is 'no_yes' or 'no', newest time first.
         String sql = "SELECT * FROM " + TB_NAME +" WHERE " +ISUPLOAD+" in('no_yes' ,'no')"+" AND "+USERID+"=?" + " ORDER BY "
-                + CREATE_TIME + " DESC LIMIT "+pageIndex*pageNum+","+(pageIndex+1)*pageNum;
+                + CREATE_TIME + " DESC LIMIT "+pageIndex*pageNum+","+pageNum;
 
         // Logs the full SQL. The user id is bound separately, so it does not appear in the log.
         Log.i("TAG", "sql==\u672c\u5730\u6570\u636e==>>>"+sql);
@@ -225,7 +225,7 @@ public class LocalFileDb {
         List<LocalFileBean> res = new ArrayList<LocalFileBean>();
         SQLiteDatabase sqLiteDatabase = dbHelper.getReadableDatabase();
         String sql = "SELECT * FROM " + TB_NAME + " WHERE "+USERID+"=?" +" and " + TYPE + "=?"+" ORDER BY "
-                + CREATE_TIME + " DESC LIMIT "+pageIndex*pageNum+","+(pageIndex+1)*pageNum;
+                + CREATE_TIME + " DESC LIMIT "+pageIndex*pageNum+","+pageNum;
         Cursor cursor = sqLiteDatabase.rawQuery(sql, new String[] { String.valueOf(userId), String.valueOf(type) });
         if (cursor.moveToFirst()) {
             do {
