@@ -141,9 +141,12 @@ public class RootFoldersDB {
 		// The database and helper are closed after every operation, so each call reopens them.
 		db.close();
 		dbHelper.close();
-		// Throws IndexOutOfBoundsException when no row matches the folder and user, and
-		// NullPointerException when the database was not open, because the list is then never
-		// created. The result joins the first row's name and file count with a dashes separator.
+		// When no row matches the folder and user, or the database was not open, the empty
+		// defaults are joined instead. The result joins the first row's name and file count with
+		// a dashes separator.
+		if (folderAndFiles == null || folderAndFiles.isEmpty()) {
+			return fileName+"--------"+dataNum;
+		}
 		return folderAndFiles.get(0).getFolderName()+"--------"+folderAndFiles.get(0).getDataNum();
 	}
 
