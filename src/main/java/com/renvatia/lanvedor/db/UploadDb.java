@@ -52,7 +52,7 @@ public class UploadDb {
 	 * 
 	 * @return
 	 */
-	public ArrayList<Upload> getAll(String userId) {
+	synchronized public ArrayList<Upload> getAll(String userId) {
 		ArrayList<Upload> lists = new ArrayList<Upload>();
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		// The user id is bound as a string through String.valueOf, so a null id becomes the text
@@ -78,7 +78,7 @@ public class UploadDb {
 	 * 
 	 * @return
 	 */
-	public ArrayList<Upload> getAllUploaded(String userId) {
+	synchronized public ArrayList<Upload> getAllUploaded(String userId) {
 		ArrayList<Upload> lists = new ArrayList<Upload>();
 		// A row counts as uploaded when position is 100; newest first by over_time.
 		String sql = "SELECT * FROM " + TB_NAME + " WHERE position='100' AND "
@@ -99,7 +99,7 @@ public class UploadDb {
 	 * 
 	 * @return
 	 */
-	public ArrayList<Upload> getAllUnUpload(String userId) {
+	synchronized public ArrayList<Upload> getAllUnUpload(String userId) {
 		ArrayList<Upload> lists = new ArrayList<Upload>();
 		// The complement of getAllUploaded: every row whose position is not 100, in no set order.
 		String sql = "SELECT * FROM " + TB_NAME + " WHERE position <>'100' AND " + USER_ID + "=?";
@@ -159,7 +159,7 @@ public class UploadDb {
 	 * Matches on file path and user only, so any upload id counts; the argument's other fields are
 	 * ignored.
 	 */
-	public Upload queryIsExist(Upload data, String userId){
+	synchronized public Upload queryIsExist(Upload data, String userId){
 		Upload upload = null;
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		String sql = "select * from " + TB_NAME + " where " + FILEPATH
@@ -183,7 +183,7 @@ public class UploadDb {
 	 * @return
 	 * 根据文件名，目标文件夹，用户名 查找条目
 	 */
-	public Upload getDataByFileName(String filename,String targetFolderId, String userId) {
+	synchronized public Upload getDataByFileName(String filename,String targetFolderId, String userId) {
 		Upload upload = null;
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		String sql = "select * from " + TB_NAME + " where " + FILENAME + "=?"
@@ -204,7 +204,7 @@ public class UploadDb {
 	 * @param news
 	 * @throws SQLiteException
 	 */
-	public void save(Upload news, String userId) throws SQLiteException {
+	synchronized public void save(Upload news, String userId) throws SQLiteException {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		// The single insert runs in a transaction; if execSQL throws, endTransaction rolls it back
 		// and the exception reaches the caller.
@@ -288,7 +288,7 @@ public class UploadDb {
 	 * @param news
 	 * @param userId
 	 */
-	public void delete(Upload news, String userId) {
+	synchronized public void delete(Upload news, String userId) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		String sql = null;
 		Object[] args;
@@ -309,7 +309,7 @@ public class UploadDb {
 	/**
 	 * The filename argument is compared against target_folder_id, not the filename column.
 	 */
-	public void deleteUploadFile(String filename,String userId,String uploadid, String filepath) {
+	synchronized public void deleteUploadFile(String filename,String userId,String uploadid, String filepath) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		String sql = "DELETE FROM " + TB_NAME + " WHERE " + TARGET_FOLDER_ID
 				+ "=? AND " + USER_ID + "=? AND " +UPLOADID+"=? AND "+FILEPATH+"=?";
@@ -318,7 +318,7 @@ public class UploadDb {
 		db.close();
 	}
 	
-	public void deleteUploadFileLocal(String userId,String uploadid, String filepath) {
+	synchronized public void deleteUploadFileLocal(String userId,String uploadid, String filepath) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		String sql = "DELETE FROM " + TB_NAME + " WHERE " + USER_ID + "=? AND " +UPLOADID+"=? AND "+FILEPATH+"=?";
 		db.execSQL(sql, new Object[] { String.valueOf(userId), String.valueOf(uploadid), String.valueOf(filepath) });
@@ -328,7 +328,7 @@ public class UploadDb {
 	/**
 	 * Removes every row of the user with that upload id, whatever its path.
 	 */
-	public void deleteUploadFileLocalfileid(String userId,String uploadid) {
+	synchronized public void deleteUploadFileLocalfileid(String userId,String uploadid) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		String sql = "DELETE FROM " + TB_NAME + " WHERE " + USER_ID + "=? AND " +UPLOADID+"=?";
 		db.execSQL(sql, new Object[] { String.valueOf(userId), String.valueOf(uploadid) });
