@@ -368,7 +368,11 @@ import org.json.JSONObject;
                     break;
                 case PHOTO_PICKED_WITH_DATA:// 相册
                     Log.i("gp", "相机回来了吗");
-                    Bitmap b=(Bitmap) data.getExtras().get("data");
+                    Bundle extras = data == null ? null : data.getExtras();
+                    Bitmap b = extras == null ? null : (Bitmap) extras.get("data");
+                    if (b == null) {
+                        break;
+                    }
                     Bitmap c=toRoundBitmap(b);
                     view.setImageBitmap(c);
                     break;
