@@ -531,6 +531,9 @@ public class FragementManager extends Fragment implements UploadAdapter.ClickLis
                     if (uploadDb == null) {
                         uploadDb = UploadDb.getInstance(getActivity());
                     }
+                    if (list == null || list.isEmpty()) {
+                        list = RootFoldersDB.getInstance(getActivity()).getRootFolders(AppContext.getUserId(getActivity()));
+                    }
                     for (LocalFileBean bean : queryAll1) {
                         UploadDb.Upload data = uploadDb.getData(bean.uploadId, bean.filepath, bean.userId);
                         Log.i("TAG", "upload=====>>>>" + data);
@@ -1875,7 +1878,7 @@ public class FragementManager extends Fragment implements UploadAdapter.ClickLis
             return false;
         }
         for (LocalFileBean bean : localDatas) {
-            if (bean.upLoadState == 1) {
+            if (bean.upLoadState == 0 || bean.upLoadState == 2) {
                 return false;
             }
         }
