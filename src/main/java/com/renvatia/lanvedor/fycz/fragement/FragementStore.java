@@ -1032,8 +1032,14 @@ public class FragementStore extends Fragment implements MenuImageView.ScaleState
 			System.out.println("============================计算后的时间"+videoTime);
 			System.out.println("============================计算后的时间"+videopath);
 			MediaPlayer mp = MediaPlayer.create(getActivity(), Uri.parse(videopath));
-			int second = mp.getDuration() / 1000 % 60;
-			int minute = mp.getDuration() / 1000 / 60;
+			int duration = 0;
+			if (mp != null)
+			{
+				duration = mp.getDuration();
+				mp.release();
+			}
+			int second = duration / 1000 % 60;
+			int minute = duration / 1000 / 60;
 			formatDateTime(videoTime, second, minute);
 			File file1 = new File(videopath);
 			if (file1.exists())
