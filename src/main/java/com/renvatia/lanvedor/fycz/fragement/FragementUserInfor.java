@@ -174,7 +174,7 @@ public class FragementUserInfor extends Fragment implements OnClickListener {
 				long presentTime = sp.getLong("pro_hite_time", 0);
 				long currentTime = System.currentTimeMillis();
 				// 余额不足时最多每15天提示一次
-				if(Double.valueOf(money) < 10 && (currentTime - presentTime) > 1296000000){
+				if(money != null && !"null".equals(money.trim()) && Double.valueOf(money) < 10 && (currentTime - presentTime) > 1296000000){
 					Editor edit = sp.edit();
 					edit.putLong("pro_hite_time", currentTime);
 					edit.commit();
@@ -407,8 +407,8 @@ public class FragementUserInfor extends Fragment implements OnClickListener {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(),WebViewActivity.class);
-				String strParams = "?userID=" + AppContext.user1.userID + "&v" + AppContext.v
-						+ "&mobileNo" + AppContext.phoneNumber + "&src=0";
+				String strParams = "?userID=" + AppContext.user1.userID + "&v=" + AppContext.v
+						+ "&mobileNo=" + AppContext.phoneNumber + "&src=0";
 				Log.i("TAG","strParams========>>>>>"+strParams);
 				intent.putExtra("url", "http://m.service.example/notary/notaryApplyRecord.jsp" + strParams);
 				startActivity(intent);
@@ -493,6 +493,9 @@ public class FragementUserInfor extends Fragment implements OnClickListener {
 
 					if (mSyncThread.compareAndSet(null, signSyncTask)) {
 						signSyncTask.execute(taskInfo);
+					} else {
+						canClick = true;
+						mProDialog.dismiss();
 					}
 				}
 			}
@@ -777,8 +780,8 @@ public class FragementUserInfor extends Fragment implements OnClickListener {
 		switch (v.getId()) {
 		case R.id.ll_center_sqjl:
 			Intent webIntent = new Intent(getActivity(),WebViewActivity.class);
-			String strParams = "?userID=" + AppContext.user1.userID + "&v" + AppContext.v
-					+ "&mobileNo" + AppContext.phoneNumber + "&src=0";
+			String strParams = "?userID=" + AppContext.user1.userID + "&v=" + AppContext.v
+					+ "&mobileNo=" + AppContext.phoneNumber + "&src=0";
 			Log.i("TAG","strParams========>>>>>"+strParams);
 			webIntent.putExtra("url", "http://m.service.example/notary/notaryApplyRecord.jsp" + strParams);
 			startActivity(webIntent);
