@@ -306,7 +306,7 @@ public class FragementUserInfor1 extends Fragment {
 			@Override
 			public void onClick(View arg0) {
 				Intent intent = new Intent(getActivity(),WebViewActivity.class);
-				String strParams = "?userID="+AppContext.user1.userID+"&v"+AppContext.v+"&mobileNo"+AppContext.phoneNumber+"&src=0";
+				String strParams = "?userID="+AppContext.user1.userID+"&v="+AppContext.v+"&mobileNo="+AppContext.phoneNumber+"&src=0";
 				Log.i("TAG", "strParams========>>>>>"+strParams);
 				intent.putExtra("url", "http://m.notary.example/notary/notaryApplyRecord.jsp"+strParams);
 				startActivity(intent);
@@ -372,6 +372,8 @@ public class FragementUserInfor1 extends Fragment {
 											.getResult();
 									ae.makeToast(getActivity());
 								}
+								canClick = true;
+								mProDialog.dismiss();
 							}
 							else {
 								// 找到返回内容
@@ -404,6 +406,9 @@ public class FragementUserInfor1 extends Fragment {
 					});
 					if (mSyncThread.compareAndSet(null, signSyncTask)) {
 						signSyncTask.execute(info);
+					} else {
+						canClick = true;
+						mProDialog.dismiss();
 					}
 				}
 
@@ -613,7 +618,7 @@ public class FragementUserInfor1 extends Fragment {
 
 	// 秒转换成几分钟几秒
 	public static String getTime(int m) {
-		String f = m % 3600 / 60 + "";
+		String f = m / 60 + "";
 		String s = (m % 3600) % 60 + "";
 		return f + "分" + s + "秒";
 	}
