@@ -274,7 +274,7 @@ public class UploadTask implements Runnable {
 				upload.overTime = System.currentTimeMillis();
 
 				synchronized (uploadDb) {
-					uploadDb.save(upload, AppContext.user1.userID);
+					uploadDb.save(upload, AppContext.getUserId(context));
 					if (localFile != null) {
 						localFile.isUpload = "no_yes";
 						localFile.userId = AppContext.getUserId(context);
@@ -301,6 +301,9 @@ public class UploadTask implements Runnable {
 					msg_continued.setData(msg_continued_data);
 					continuedHandler.sendMessage(msg_continued);
 				}
+				outStream.close();
+				inStream.close();
+				socket.close();
 				return;
 			}
 			// 101：广播错误信息
