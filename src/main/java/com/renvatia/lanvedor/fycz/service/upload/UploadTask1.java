@@ -179,6 +179,9 @@ public class UploadTask1 implements Runnable {
 					message.setData(data);
 					continuedHandler.sendMessage(message);
 				}
+				outStream.close();
+				inStream.close();
+				socket.close();
 				return;
 			} else if ("0".equals(responsStatus)
 					|| "100".equals(responsStatus)) {
@@ -250,7 +253,7 @@ public class UploadTask1 implements Runnable {
 				// 修改数据库:时间,状态,进度
 				synchronized (uploadDb) {
 					uploadDb.update(upload, AppContext.getUserId(context));
-					if (localFileBean != null) {
+					if (localFileBean != null && !isStop) {
 						localFileBean.isUpload = "yes";
 						localFileBean.userId = AppContext.getUserId(context);
 						localFileBean.time = localFileBean.time;
