@@ -225,6 +225,9 @@ public class UploadTask2 implements Runnable {
 					message.setData(data);
 					continuedHandler.sendMessage(message);
 				}
+				outStream.close();
+				inStream.close();
+				socket.close();
 				return;
 			} else if ("0".equals(responsStatus)
 					|| "100".equals(responsStatus)) {
