@@ -3,10 +3,12 @@ package com.renvatia.lanvedor.fycz.ui.activities;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -50,10 +52,18 @@ import com.renvatia.lanvedor.utils.Utils;
 		settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		wb.addJavascriptInterface(new JavaScriptInterface(this,handler), "Android");
 		wb.setWebViewClient(new WebViewClient(){
-			public boolean shouldOverrideUrlLoading(WebView view, String url) { // 重写此方法表明点击网页里面的链接还是在当前的webview里跳转，不跳到浏览器
+			public boolean shouldOverrideUrlLoading(WebView view, String url) { // 重写此方法表明点击本站链接在当前的webview里跳转，其它链接交给浏览器
 				Log.i("TAG", "url--=====>>>" + url);
 
-				view.loadUrl(url);
+				Uri uri = Uri.parse(url);
+				if (Uri.parse(weburl).getHost().equals(uri.getHost())) {
+					view.loadUrl(url);
+				} else {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, uri));
+					} catch (ActivityNotFoundException e) {
+					}
+				}
 				return true;
 			}
 			@Override
