@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -47,7 +48,13 @@ public class Activity_safe_webview extends Activity {
 
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				Log.i("TAG", "url--=====>>>"+url);
-				view.loadUrl(url);
+				Uri target = Uri.parse(url);
+				String homeHost = Uri.parse(weburl).getHost();
+				String scheme = target.getScheme();
+				if (homeHost != null && homeHost.equalsIgnoreCase(target.getHost())
+						&& ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme))) {
+					view.loadUrl(url);
+				}
 				return true;
 			}
 
