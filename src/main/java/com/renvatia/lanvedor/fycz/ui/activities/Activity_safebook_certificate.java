@@ -146,7 +146,7 @@ public class Activity_safebook_certificate extends BaseActivity implements
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,			
 					KeyEvent event) {
-				if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+				if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 				return true;
 				}
 			return false;
@@ -156,7 +156,7 @@ public class Activity_safebook_certificate extends BaseActivity implements
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,			
 					KeyEvent event) {
-				if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+				if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 				return true;
 				}
 			return false;
@@ -166,7 +166,7 @@ public class Activity_safebook_certificate extends BaseActivity implements
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,			
 					KeyEvent event) {
-				if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+				if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 				return true;
 				}
 			return false;
@@ -278,7 +278,7 @@ public class Activity_safebook_certificate extends BaseActivity implements
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,			
 					KeyEvent event) {
-				if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+				if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 				return true;
 				}
 			return false;
