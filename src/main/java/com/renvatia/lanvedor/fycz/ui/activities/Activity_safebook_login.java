@@ -199,7 +199,7 @@ public class Activity_safebook_login extends BaseActivity implements
 							SyncTaskInfo syncTaskInfo = new SyncTaskInfo(null);
 							syncTaskInfo.setData(bean);
 
-							saveSyncTask = new SaveSyncTask(
+							final SaveSyncTask task = new SaveSyncTask(
 									Activity_safebook_login.this,
 									new ISyncListener() {
 
@@ -318,8 +318,9 @@ public class Activity_safebook_login extends BaseActivity implements
 							// If another save task is already running, this one is built but never
 							// executed, and the tap has no effect.
 							boolean result = mSyncThread.compareAndSet(null,
-									saveSyncTask);
+									task);
 							if (result) {
+								saveSyncTask = task;
 								saveSyncTask
 										.execute(new SyncTaskInfo[] { syncTaskInfo });
 							}
