@@ -439,10 +439,12 @@ public class AppStartActivity1 extends BaseActivity {
 		taskInfo.setData(loginSyncTaskBean);
 		loginSyncTask = new LoginSyncTask(getApplicationContext(),
 				mListener);
-		// If another sync task still holds mSyncThread, no login starts and no message follows, so
-		// the splash stays on screen.
+		// If another sync task still holds mSyncThread, the login is tried again after 100 ms
+		// until the slot is free.
 		if (mSyncThread.compareAndSet(null, loginSyncTask)) {
 			loginSyncTask.execute(taskInfo);
+		} else {
+			handler.sendEmptyMessageDelayed(0, 100);
 		}
 	}
 
