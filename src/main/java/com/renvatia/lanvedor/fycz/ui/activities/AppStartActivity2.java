@@ -76,15 +76,19 @@ public class AppStartActivity2 extends Activity {
 	 * default goes to login.
 	 */
 	private void loadFirstPage() {
-		boolean isFirst = sp.getBoolean("isFirst", false);
-		timer(STAY_TIME,isFirst);
+		final boolean isFirst = sp.getBoolean("isFirst", false);
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				timer(STAY_TIME,isFirst);
+			}
+		}).start();
 	}
 
 
 	/**
-	 * Sleeps on the calling thread, here the main thread from onCreate, for time seconds. The
-	 * messages it sends are handled only after onCreate returns, so the layout is not drawn during
-	 * the wait.
+	 * Sleeps on the calling thread, here a background thread started by loadFirstPage, for time
+	 * seconds. The messages it sends are handled on the main thread by the handler.
 	 */
 	private void timer(int time, boolean isFirst) {
 		LogUtils.i("TAG","??????=====>>>>");
