@@ -42,7 +42,7 @@ public class CallRecarderListActivity extends Activity implements View.OnClickLi
     List<RecorderListContactInfo> queryAll;
     /**
      * Entries ticked for deletion in edit mode. They are the same objects as in queryAll, so
-     * remove() in the delete thread finds them by identity unless the item type redefines equals.
+     * removeAll() after the delete finds them by identity unless the item type redefines equals.
      */
     List<RecorderListContactInfo> delInfos = new ArrayList<>();
     private RecorderNameListDb db;
@@ -338,19 +338,25 @@ public class CallRecarderListActivity extends Activity implements View.OnClickLi
             pd.setCanceledOnTouchOutside(false);
             pd.show();
             //开启线程执行删除操作
+            final List<RecorderListContactInfo> toDelete = new ArrayList<>(delInfos);
             new Thread(new Runnable() {
 
                 @Override
                 public void run() {
-                    // Each phone number is deleted from the database and its item is removed from
-                    // the shown list. Then the selection is cleared before the refresh, so the
-                    // next edit starts with nothing ticked.
-                    for (RecorderListContactInfo info : delInfos) {
+                    // Each phone number is deleted from the database on this thread. The items are
+                    // then removed from the shown list and the selection on the main thread before
+                    // the refresh, so the next edit starts with nothing ticked.
+                    for (RecorderListContactInfo info : toDelete) {
                         db.delete(info.getPhone());
-                        queryAll.remove(info);
                     }
-                    delInfos.clear();
-                    sendMessage(queryAll, 0);
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            queryAll.removeAll(toDelete);
+                            delInfos.removeAll(toDelete);
+                            sendMessage(queryAll, 0);
+                        }
+                    });
                 }
             }).start();
         }
