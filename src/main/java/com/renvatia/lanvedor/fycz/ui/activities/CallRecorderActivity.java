@@ -225,10 +225,11 @@ public class CallRecorderActivity extends Activity implements View.OnClickListen
                     public void onClick(View v) {
                         SharedPreferences.Editor edit = sp.edit();
                         edit.putString("call_status", "all");
+                        edit.putString("call_unknow_status", "no");
                         edit.commit();
                         callGoalTag.setText("全部");
-                        // Choosing "all" also clears the unknown-number tick in the UI, but leaves
-                        // "call_unknow_status" in prefs unchanged.
+                        // Choosing "all" also clears the unknown-number tick in the UI and sets
+                        // "call_unknow_status" in prefs to "no".
                         callUnkownNum.setChecked(false);
                         callUnkownNum.setEnabled(false);
                         callNumList.setEnabled(false);
