@@ -55,7 +55,11 @@ public class CameraActivity2 extends BaseActivity {
 		}
 		}catch (Exception e) {
 		}
+		if(savedInstanceState==null){
 		takePicture();
+		}else{
+		timeStamp=savedInstanceState.getString("timeStamp");
+		}
 	}
 	@Override
 	protected void buildComponents() {
@@ -74,6 +78,7 @@ public class CameraActivity2 extends BaseActivity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		Log.i(TAG, "onSaveInstanceState===============================>>>>>>");
+		outState.putString("timeStamp", timeStamp);
 		super.onSaveInstanceState(outState);
 	}
 	@Override
@@ -157,10 +162,16 @@ public class CameraActivity2 extends BaseActivity {
 		if (requestCode == 0) {
 				if(data!=null&&data.getData()!=null){
 					Cursor cursor = getContentResolver().query(data.getData(), null, null,null, null);
-					if (cursor.moveToFirst()) {
-						realFilePath = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
+					if (cursor != null) {
+						try {
+							int dataIndex = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+							if (dataIndex != -1 && cursor.moveToFirst()) {
+								realFilePath = cursor.getString(dataIndex);
+							}
+						} finally {
+							cursor.close();
+						}
 					}
-					cursor.close();
 				}
 				if(!StringUtils.isNotBlank(realFilePath)){
 					realFilePath = getRealFilePath();
