@@ -236,6 +236,9 @@ public class ContactsActivity1 extends BaseActivity implements View.OnClickListe
 						msg.obj = null;
 					}
 					handler.sendMessage(msg);
+					// The cached list is shown first; the loader then refreshes it from the provider.
+					if (contactList.size() > 0)
+						handler.sendEmptyMessage(-1);
 
 				} catch (Exception e) {
 					msg = handler.obtainMessage();
@@ -866,6 +869,7 @@ public class ContactsActivity1 extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
 		if (cursor != null) {
+			contactList = new ArrayList<ContactInfo>();
 			getInfors(cursor);
 		}
 
@@ -932,7 +936,7 @@ public class ContactsActivity1 extends BaseActivity implements View.OnClickListe
 			contactInfo.setPhone(phone);
 			contactInfo.setFormattedNumber("" + name);
 
-			// Rows are appended to whatever contactList already holds. Each phone row becomes its
+			// onLoadFinished starts each load with a fresh contactList. Each phone row becomes its
 			// own entry, so a contact with two numbers appears twice.
 			if (contactList == null)
 				contactList = new ArrayList<ContactInfo>();
