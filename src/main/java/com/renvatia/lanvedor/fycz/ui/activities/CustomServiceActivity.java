@@ -174,12 +174,13 @@ public class CustomServiceActivity extends BaseActivity implements
 
 				SyncTaskInfo syncTaskInfo = new SyncTaskInfo(null);
 				syncTaskInfo.setData(contactCusCtrSyncTaskBean);
-				contactCusCtrSyncTask = new ContactCusCtrSyncTask(
+				ContactCusCtrSyncTask task = new ContactCusCtrSyncTask(
 						getApplicationContext(), mSyncListener);
 				// The static slot lets only one feedback submission run at a time, across all
 				// instances. If a submission is already in flight, this tap does nothing: no
 				// dialog and no request.
-				if (mSyncThread.compareAndSet(null, contactCusCtrSyncTask)) {
+				if (mSyncThread.compareAndSet(null, task)) {
+					contactCusCtrSyncTask = task;
 					isLogining = true;
 					pd.show();
 					contactCusCtrSyncTask.execute(syncTaskInfo);
