@@ -28,4 +28,8 @@ public class EventController {
 		}
 	}
 
+	public synchronized void removeDownloadListener(IDownloadEventsListener listener) {
+		mDownloadListeners.remove(listener);
+	}
+
 }

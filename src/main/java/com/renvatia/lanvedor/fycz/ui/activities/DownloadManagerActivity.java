@@ -69,6 +69,12 @@ public class DownloadManagerActivity extends BaseActivity implements
 		EventController.getInstance().addDownloadListener(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		EventController.getInstance().removeDownloadListener(this);
+		super.onDestroy();
+	}
+
 	@SuppressWarnings("deprecation")
 	@Override
 	protected void buildComponents() {
