@@ -384,9 +384,9 @@ public class ExpandableListViewActivity extends BaseActivity implements AdapterV
                 list1.addAll(subNode2);
                 adapterd.removeAllSubNodes(node2);
                 node2.children.clear();
-                // If the new page is empty, the existing children are not put back after the clear
+                // The existing children and the new page, if any, are put back after the clear
                 // above.
-                if (subNode2.size() > 0) {
+                if (list1.size() > 0) {
                     for (Node childNode : list1) {
                         childNode.setParent(node2);
                         node2.children.add(childNode);
@@ -481,11 +481,14 @@ public class ExpandableListViewActivity extends BaseActivity implements AdapterV
         String res = "";
         for (int i = 0; i < adapterd.getCount(); i++) {
             if (((Node) adapterd.getItem(i)).iconType == 7) {
-                res += ((Node) adapterd.getItem(i)).value + ",";
+                if (!("," + res).contains("," + ((Node) adapterd.getItem(i)).value + ",")) {
+                    res += ((Node) adapterd.getItem(i)).value + ",";
+                }
             } else {
                 for (int j = 0; j < ((Node) adapterd.getItem(i)).children
                         .size(); j++) {
-                    if (((Node) adapterd.getItem(i)).children.get(j).iconType == 7) {
+                    if (((Node) adapterd.getItem(i)).children.get(j).iconType == 7
+                            && !("," + res).contains("," + ((Node) adapterd.getItem(i)).children.get(j).value + ",")) {
                         res += ((Node) adapterd.getItem(i)).children.get(j).value
                                 + ",";
                     }
