@@ -75,6 +75,7 @@ public class ForgetPwdActivity extends BaseActivity implements
 	private ProgressDialog pd;
 	private ValNumQrySyncTask valNumQrySyncTask;
 	private UserNameAndPwddDb db;
+	private MyObserver smsObserver;
 
 	// This is static, so there is one slot for all instances. A request starts only if it can
 	// claim the empty slot, so a second tap while a request runs is ignored. Each listener clears
@@ -100,9 +101,18 @@ public class ForgetPwdActivity extends BaseActivity implements
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (smsObserver != null) {
+			getContentResolver().unregisterContentObserver(smsObserver);
+			smsObserver = null;
+		}
+		super.onDestroy();
+	}
+
 	// This collects every digit run in the SMS body and drops the last two digits. For example,
 	// "code 123456, valid 10 min" gives "12345610", which becomes "123456". A body with fewer than
-	// two digits makes substring throw.
+	// two digits gives an empty code.
 	public String getPhoeCode(String content) {
 		String regex = "\\d*";
 		Pattern pattern = Pattern.compile(regex);
@@ -114,7 +124,7 @@ public class ForgetPwdActivity extends BaseActivity implements
 				sb.append(group);
 			}
 		}
-		return sb.substring(0, sb.length() - 2);
+		return sb.length() < 2 ? "" : sb.substring(0, sb.length() - 2);
 	}
 
 	@Override
@@ -127,8 +137,9 @@ public class ForgetPwdActivity extends BaseActivity implements
 		db = UserNameAndPwddDb.getInstance(this);
 		// Every change under the SMS provider is sent to MyObserver, which runs on the handler.
 		uri = Uri.parse("content://sms");
+		smsObserver = new MyObserver(handler);
 		getContentResolver()
-				.registerContentObserver(uri, true, new MyObserver(handler));
+				.registerContentObserver(uri, true, smsObserver);
 	}
 
 	@Override
