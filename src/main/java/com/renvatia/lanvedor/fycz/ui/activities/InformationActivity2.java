@@ -96,8 +96,8 @@ public class InformationActivity2 extends BaseActivity implements
 	private ProgressDialog pd;
 	/**
 	 * Shared by every instance of this screen: a task is stored here only while it runs. A query
-	 * is refused only by delSyncMsg's compareAndSet; processExtraData, the read-mark click and
-	 * goToMail's caller still start a task when the slot is taken.
+	 * is refused only by goToMail's compareAndSet; processExtraData, delSyncMsg and the read-mark
+	 * click still start a task when the slot is taken.
 	 */
 	private static final AtomicReference<AsyncTask<SyncTaskInfo, Integer, SyncTaskBackInfo>> mSyncThread = new AtomicReference<AsyncTask<SyncTaskInfo, Integer, SyncTaskBackInfo>>();
 
@@ -203,9 +203,9 @@ public class InformationActivity2 extends BaseActivity implements
 			editor.commit();
 		}else{
 			String  newchannel=luckydrawsp.getString("channel", "");
-			// getString with a "" default never returns null here, so LUCKYDRAW is set whenever
-			// the user carries no channel.
-			if (newchannel!=null) {
+			// Without a channel from the user, the saved one is matched against the analytics
+			// channel instead.
+			if (newchannel.equals(channelName)) {
 				LUCKYDRAW=true;
 			}
 		}
@@ -296,6 +296,7 @@ public class InformationActivity2 extends BaseActivity implements
 						.findViewById(R.id.tvIaDetailsTime);
 				holderView.btn_information_tomail = (Button) convertView
 						.findViewById(R.id.btn_information_tomail);
+				holderView.btn_information_tomail.setTag(holderView.btn_information_tomail.getText());
 				convertView.setTag(holderView);
 			} else {
 				holderView = (HolderView) convertView.getTag();
@@ -309,6 +310,7 @@ public class InformationActivity2 extends BaseActivity implements
 				if (!Utils.getInfoValue(InformationActivity2.this).equals(
 						"true")) {
 					holderView.btn_information_tomail.setVisibility(View.VISIBLE);
+					holderView.btn_information_tomail.setText((CharSequence) holderView.btn_information_tomail.getTag());
 				} else {
 					holderView.btn_information_tomail.setVisibility(View.VISIBLE);
 					holderView.btn_information_tomail.setBackgroundColor(Color
@@ -374,25 +376,26 @@ public class InformationActivity2 extends BaseActivity implements
 				@Override
 				public void onClick(View v) {
 					if (message.getIsReadAlready().equals("N")) {
-						sysMsgUpdateSyncTask = new SysMsgUpdateSyncTask(
+						SysMsgUpdateSyncTask updateTask = new SysMsgUpdateSyncTask(
 								INSTANCE.getApplicationContext(),
 								msgUpldateListener);
 						sysMsgUpdateSyncTaskBean = new SysMsgUpdateSyncTaskBean();
-						sysmsgId = message.getSysmsgId();
 						sysMsgUpdateSyncTaskBean
 								.setUserID(AppContext
 										.getUserId(getApplicationContext()));
-						sysMsgUpdateSyncTaskBean.setSysmsgId(sysmsgId);
+						sysMsgUpdateSyncTaskBean.setSysmsgId(message.getSysmsgId());
 						SyncTaskInfo syncTaskInfo = new SyncTaskInfo(null);
 						syncTaskInfo.setData(sysMsgUpdateSyncTaskBean);
 
 						// The read-mark request runs on both branches, so a busy slot never holds
 						// back marking a message read.
 						if (mSyncThread.compareAndSet(null,
-								sysMsgUpdateSyncTask)) {
-							sysMsgUpdateSyncTask.execute(syncTaskInfo);
+								updateTask)) {
+							sysMsgUpdateSyncTask = updateTask;
+							sysmsgId = message.getSysmsgId();
+							updateTask.execute(syncTaskInfo);
 						} else {
-							sysMsgUpdateSyncTask.execute(syncTaskInfo);
+							updateTask.execute(syncTaskInfo);
 						}
 					}
 					// The row is marked read locally at once, even if the request fails, so it
@@ -439,7 +442,7 @@ public class InformationActivity2 extends BaseActivity implements
 
 		@Override
 		public void onSyncEnd(SyncTaskBackInfo result) {
-			// Clears the slot only when it still holds this screen's latest read-mark task;
+			// Clears the slot only when it still holds the read-mark task that last took it;
 			// otherwise the stored task is left in place.
 			mSyncThread.compareAndSet(sysMsgUpdateSyncTask, null);
 			if (pd.isShowing()) {
@@ -471,9 +474,8 @@ public class InformationActivity2 extends BaseActivity implements
 
 		@Override
 		public void onSyncCancelled() {
-			// On cancel the slot is filled only if it is empty, which leaves this task stored
-			// after it has finished.
-			mSyncThread.compareAndSet(null, sysMsgUpdateSyncTask);
+			// On cancel the slot is freed if it still holds this task.
+			mSyncThread.compareAndSet(sysMsgUpdateSyncTask, null);
 		}
 	};
 
@@ -505,7 +507,7 @@ public class InformationActivity2 extends BaseActivity implements
 
 		@Override
 		public void onSyncEnd(SyncTaskBackInfo result) {
-			// Set on end and on cancel alike; until the first query ends, scrolling to the footer
+			// Set on end and on cancel alike; while a query runs, scrolling to the footer
 			// changes the footer text but starts no new query.
 			initInfo = true;
 			mSyncThread.compareAndSet(sysMsgQrySyncTask, null);
@@ -562,9 +564,9 @@ public class InformationActivity2 extends BaseActivity implements
 		@Override
 		public void onSyncCancelled() {
 			initInfo = true;
-			// As above, a cancelled query fills an empty slot; later processExtraData calls still
+			// A cancelled query frees the slot if it still holds it; later processExtraData calls
 			// run because they execute on every branch.
-			mSyncThread.compareAndSet(null, sysMsgQrySyncTask);
+			mSyncThread.compareAndSet(sysMsgQrySyncTask, null);
 		}
 	};
 
@@ -607,8 +609,8 @@ public class InformationActivity2 extends BaseActivity implements
 									+ (Integer.parseInt(AppContext.user1
 											.getUnReadMsgNum()) - 1));
 						}
-						// The row is removed locally at once; the delete request is sent only if
-						// the shared slot is free.
+						// The row is removed locally at once, and the delete request is sent
+						// with it.
 						data.remove(msg);
 						mAdatper.notifyDataSetChanged();
 					}
@@ -622,11 +624,14 @@ public class InformationActivity2 extends BaseActivity implements
 		sysMsgQrySyncTaskBean.setSysMsgId(msg.getSysmsgId());
 		sysMsgQrySyncTaskBean.setAction("del");
 		syncTaskInfo.setData(sysMsgQrySyncTaskBean);
-		sysMsgQrySyncTask = new SysMsgQrySyncTask(INSTANCE.getApplicationContext(), startIndex, mISyncListener);
-		// The only caller that is refused while another task runs. The refused delete is not
-		// retried, yet the row is still removed from the list.
-		if (mSyncThread.compareAndSet(null, sysMsgQrySyncTask)) {
-			sysMsgQrySyncTask.execute(syncTaskInfo);
+		SysMsgQrySyncTask delTask = new SysMsgQrySyncTask(INSTANCE.getApplicationContext(), startIndex, mISyncListener);
+		// The delete is sent whether or not the shared slot is free; it is stored there only
+		// when the slot was empty.
+		if (mSyncThread.compareAndSet(null, delTask)) {
+			sysMsgQrySyncTask = delTask;
+			delTask.execute(syncTaskInfo);
+		} else {
+			delTask.execute(syncTaskInfo);
 		}
 	}
 
@@ -647,6 +652,7 @@ public class InformationActivity2 extends BaseActivity implements
 				loadMoreText.setText("加载中...");
 				loadMoreTextBar.setVisibility(View.VISIBLE);
 				if (initInfo) {
+					initInfo = false;
 					processExtraData();
 				}
 			}
@@ -712,9 +718,8 @@ public class InformationActivity2 extends BaseActivity implements
 							buySuccessDialog(((Result) result.getData())
 									.getCodeInfo());
 						} else {
-							// Both branches do the same; a null getData() throws here.
-							buySuccessDialog(((Result) result.getData())
-									.getCodeInfo());
+							// With no data the prompt is shown without text.
+							buySuccessDialog("");
 						}
 					}
 				}
