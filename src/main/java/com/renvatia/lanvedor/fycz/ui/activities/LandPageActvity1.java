@@ -32,6 +32,7 @@ public class LandPageActvity1 extends BaseActivity{
 	private UserNameAndPwddDb userNameAndPwddDb;
 	private UserNameAndPwd userNameAndPwd;
 	private SharedPreferences sp1;
+	private int countdownRun;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -48,16 +49,31 @@ public class LandPageActvity1 extends BaseActivity{
 		toLogin();
 	}
 	
+	@Override
+	protected void onStop() {
+		super.onStop();
+		isStop = true;
+	}
+	
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		isStop = false;
+		time = 0;
+		toLogin();
+	}
+	
 	/**
 	 * Polls once a second and opens the login screen when time reaches 3, about three seconds
 	 * after the last reset. Other threads write time and isStop without synchronisation.
 	 */
 	private void toLogin(){
+		final int run = ++countdownRun;
 		new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
-				while(!isStop){
+				while(!isStop && run == countdownRun){
 					if(time==3){
 						// stop the countdown once the login screen has been opened
 						isStop = true;
