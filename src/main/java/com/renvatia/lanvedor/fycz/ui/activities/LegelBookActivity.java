@@ -485,6 +485,9 @@ public class LegelBookActivity extends BaseActivity implements
 
 		@Override
 		public void onSyncEnd(SyncTaskBackInfo result) {
+			if (dialog != null && dialog.isShowing()) {
+				dialog.dismiss();
+			}
 			if (result.getResult() != null) {
 				if (result.getResult() instanceof AppException) {
 					((AppException) result.getResult()).makeToast(LegelBookActivity.this);
@@ -544,6 +547,9 @@ public class LegelBookActivity extends BaseActivity implements
 
 		@Override
 		public void onSyncEnd(SyncTaskBackInfo result) {
+			if (dialog != null && dialog.isShowing()) {
+				dialog.dismiss();
+			}
 			if (result.getResult() != null) {
 				if (result.getResult() instanceof AppException) {
 					((AppException) result.getResult()).makeToast(INSTANCE);
