@@ -150,6 +150,10 @@ public class LiveRecordingActivity extends BaseActivity implements OnClickListen
                                 Environment.MEDIA_MOUNTED)) {
                             recordPath = Environment.getExternalStorageDirectory()
                                     + AppContext.recorderDir + fileName;
+                        } else {
+                            isRecording = false;
+                            showHiteDialog();
+                            break;
                         }
                         try {
                             long time = System.currentTimeMillis();
@@ -830,6 +834,10 @@ public class LiveRecordingActivity extends BaseActivity implements OnClickListen
                                     Environment.MEDIA_MOUNTED)) {
                                 recordPath = Environment.getExternalStorageDirectory()
                                         + AppContext.recorderDir + fileName;
+                            } else {
+                                isRecording = false;
+                                showHiteDialog();
+                                return;
                             }
                             voiceRecorder = VoiceAudioRecorder.getInstanse();
                             voiceRecorder.setVoiceInitializeListener(new VoiceInitializeListener() {
@@ -848,6 +856,7 @@ public class LiveRecordingActivity extends BaseActivity implements OnClickListen
                                 @Override
                                 public void onInitFail() {
                                     showHiteDialog();
+                                    isRecording = false;
                                 }
                             });
                             voiceRecorder.prepare(recordPath);
