@@ -175,9 +175,15 @@ public class LiveRecordingActivity1 extends BaseActivity implements
 		case R.id.btn_start_record:
 			if (!isRecording) {
 
+				this.startRecordAudio();
+				if (recordPath == null) {
+					llMenu.setVisibility(View.GONE);
+					Toaster.toast(getApplicationContext(), "录音启动失败",
+							Toast.LENGTH_SHORT);
+					break;
+				}
 				timer.reset();
 				timer.startTimer();
-				this.startRecordAudio();
 				recorder.startAnimation();
 				isRecording = true;
 				btnStart.setEnabled(false);
@@ -350,6 +356,7 @@ public class LiveRecordingActivity1 extends BaseActivity implements
 					new Object[] { new Date(System.currentTimeMillis()) });
 			fileName = "本地录音_" + recordTime + ".wav";
 
+			recordPath = null;
 			if (Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
 				recordPath = Environment.getExternalStorageDirectory()
@@ -361,6 +368,7 @@ public class LiveRecordingActivity1 extends BaseActivity implements
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			recordPath = null;
 		}
 	}
 
