@@ -142,8 +142,8 @@ public class LocalUploadActivity extends BaseActivity implements OnClickListener
 			currentPathFolderID="/"+folderID;
 		}
 		rootFoldersDB = RootFoldersDB.getInstance(INSTANCE);
-		List<FoldersAndFilesRoot> list = null;
-		// The list stays null when there is no user id, and the loop below would then throw.
+		List<FoldersAndFilesRoot> list = new ArrayList<FoldersAndFilesRoot>();
+		// The list stays empty when there is no user id, so the loop below adds nothing.
 		if(AppContext.getUserId(getApplicationContext()) != null){
 			list = rootFoldersDB.getRootFolders(AppContext.getUserId(getApplicationContext()));
 		}
@@ -417,6 +417,11 @@ public class LocalUploadActivity extends BaseActivity implements OnClickListener
 		}
 	};
 	protected void addFolder(String input) {
+		// While a creation task holds the shared slot the request is dropped here, before the
+		// name or the loading state is changed; that task's end clears the slot.
+		if (mSyncThread.get() != null) {
+			return;
+		}
 		// Kept so the success callback can name the new folder, because the result only carries
 		// its ID.
 		createFolderName=input;
@@ -434,8 +439,7 @@ public class LocalUploadActivity extends BaseActivity implements OnClickListener
 		syncTaskInfo.setData(createfolderSyncTaskBean);
 		
 		createfolderSyncTask = new CreatefolderSyncTask(INSTANCE.getApplicationContext(), mAddFolderISyncListener);
-		// The task only executes if no other creation task is registered. Otherwise the loading
-		// state set above stays on.
+		// The task only executes if no other creation task is registered.
 		if (mSyncThread.compareAndSet(null, createfolderSyncTask)) {
 			createfolderSyncTask.execute(syncTaskInfo);
 
