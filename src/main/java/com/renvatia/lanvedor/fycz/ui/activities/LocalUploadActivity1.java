@@ -469,6 +469,9 @@ public class LocalUploadActivity1 extends BaseActivity implements
 	}
 
 	protected void addFolder(String input) {
+		if (mSyncThread.get() != null) {
+			return;
+		}
 		createFolderName = input;
 		loadingState.startLoad();
 		btnTLeft.setVisibility(View.GONE);
