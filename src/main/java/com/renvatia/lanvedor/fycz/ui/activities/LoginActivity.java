@@ -206,7 +206,7 @@ public class LoginActivity extends BaseActivity implements
                     super.run();
                 }
             }
-        }.start();
+        }.run();
     }
 
     @Override
@@ -613,7 +613,7 @@ public class LoginActivity extends BaseActivity implements
                     Toaster.toast(INSTANCE, "网络繁忙，请重试", 0);
                     return;
                 }
-                Log.i("TAG", " user==--==--==>>" + user);
+                Log.i("TAG", " user==--==--==>>" + user.userID);
                 if (user.getCode() == 0 ||
                         user.getCode() == 1083) {
                     if (user.getCode() == 1083) {
@@ -666,9 +666,7 @@ public class LoginActivity extends BaseActivity implements
                                                 }
                                                 Editor editor = sp.edit();
                                                 Editor edpwd = sppwd.edit();
-                                                if (etLPwd.getText().toString().trim().length() > 3) {
-                                                    edpwd.putString("et_pwd_word", etLPwd.getText().toString().trim());
-                                                }
+                                                edpwd.remove("et_pwd_word");
                                                 edpwd.commit();
                                                 UserNameAndPwd userNameAndPwd = new UserNameAndPwd();
                                                 if (isLAutomatic && isRemeberPwd) {
@@ -740,9 +738,7 @@ public class LoginActivity extends BaseActivity implements
                         }
                         Editor editor = sp.edit();
                         Editor edpwd = sppwd.edit();
-                        if (etLPwd.getText().toString().trim().length() > 3) {
-                            edpwd.putString("et_pwd_word", etLPwd.getText().toString().trim());
-                        }
+                        edpwd.remove("et_pwd_word");
                         edpwd.commit();
                         UserNameAndPwd userNameAndPwd = new UserNameAndPwd();
                         if (isLAutomatic && isRemeberPwd) {
