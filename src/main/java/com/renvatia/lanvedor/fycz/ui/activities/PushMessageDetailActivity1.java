@@ -183,8 +183,11 @@ public class PushMessageDetailActivity1 extends BaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key press, not only back, runs the navigation check and may close this page.
-		processExtraData();
+		// Only the back key runs the navigation check that may close this page.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			processExtraData();
+			return true;
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 }
