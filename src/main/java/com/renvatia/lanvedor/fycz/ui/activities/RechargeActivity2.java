@@ -563,10 +563,11 @@ public class RechargeActivity2 extends BaseActivity implements
         payInitSyncTaskBean.setPayType(PAYTYPE);
         SyncTaskInfo taskInfo = new SyncTaskInfo(null);
         taskInfo.setData(payInitSyncTaskBean);
-        payInitSyncTask = new PayInitSyncTask(getApplicationContext(),
+        PayInitSyncTask task = new PayInitSyncTask(getApplicationContext(),
                 payInitListener);
         // If another task holds the slot, this request is dropped without any message to the user.
-        if (mSyncThread.compareAndSet(null, payInitSyncTask)) {
+        if (mSyncThread.compareAndSet(null, task)) {
+            payInitSyncTask = task;
             isTaskRuning = true;
             pd.setCancelable(true);
             pd.setMessage(getResources().getString(R.string.ten_pay_loading));
