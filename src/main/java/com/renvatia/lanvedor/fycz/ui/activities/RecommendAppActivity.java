@@ -244,7 +244,9 @@ public class RecommendAppActivity extends Activity implements
 					pd.show();
 				}
 			}
-			isLoading = true;
+			if (!action.equals("statistics")) {
+				isLoading = true;
+			}
 			SyncTaskInfo syncTaskInfo = new SyncTaskInfo(null);
 			RecommendAppSyncTaskBean bean = new RecommendAppSyncTaskBean();
 			bean.setUserID(AppContext.getUserId(getApplicationContext()));
@@ -252,6 +254,7 @@ public class RecommendAppActivity extends Activity implements
 			bean.setAction(action);
 			bean.setAppId(appid);
 			syncTaskInfo.setData(bean);
+			final AtomicReference<AsyncTask<SyncTaskInfo, Integer, SyncTaskBackInfo>> ownTask = new AtomicReference<AsyncTask<SyncTaskInfo, Integer, SyncTaskBackInfo>>();
 			recommendAppSyncTask = new RecommendAppSyncTask(
 					RecommendAppActivity.this, new ISyncListener() {
 
@@ -267,10 +270,9 @@ public class RecommendAppActivity extends Activity implements
 							if (!bean.getAction().equals("statistics")) {
 								isLoading = false;
 							}
-							// Clears the shared slot only if it still holds this activity's latest
-							// task; recommendAppSyncTask is an instance field, so a newer request
-							// may have replaced it.
-							mSyncThread.compareAndSet(recommendAppSyncTask,
+							// Clears the shared slot only if it still holds this request's own
+							// task, even when a newer request has replaced recommendAppSyncTask.
+							mSyncThread.compareAndSet(ownTask.get(),
 									null);
 							if (result.getResult() != null)// ERROR
 							{
@@ -282,7 +284,7 @@ public class RecommendAppActivity extends Activity implements
 									// showing "加载中...".
 									synHandler.sendEmptyMessage(SUCCESS);
 								}
-							} else {
+							} else if (!bean.getAction().equals("statistics")) {
 								List<RecommendAppInfo> infos = (List<RecommendAppInfo>) result
 										.getData();
 								System.out.println("===================================result.getdata" +
@@ -321,14 +323,20 @@ public class RecommendAppActivity extends Activity implements
 							if (pd != null && pd.isShowing()) {
 								pd.cancel();
 							}
-							mSyncThread.compareAndSet(recommendAppSyncTask,
+							mSyncThread.compareAndSet(ownTask.get(),
 									null);
 						}
 					}, startIndex);
+			ownTask.set(recommendAppSyncTask);
 			// A new task runs only if no other task holds the shared slot, so when it is busy this
 			// request is built but never executed and its callbacks never run.
 			if (mSyncThread.compareAndSet(null, recommendAppSyncTask)) {
 				recommendAppSyncTask.execute(syncTaskInfo);
+			} else if (!action.equals("statistics")) {
+				isLoading = false;
+				if (pd != null && pd.isShowing()) {
+					pd.cancel();
+				}
 			}
 		}
 	}
