@@ -1003,8 +1003,8 @@ public class RecycleActivity1 extends BaseActivity implements View.OnClickListen
 
 						}
 					}
-					// delPosition is set by every item click, so it is not -1 once any row has
-					// been tapped, even for a restore-all.
+					// delPosition holds the tapped row for a single restore; a restore-all sets it
+					// to -1 and clears the list.
 					if (delPosition != -1) {
 						data.remove(delPosition);
 						adapter.notifyDataSetChanged();
@@ -1494,6 +1494,9 @@ public class RecycleActivity1 extends BaseActivity implements View.OnClickListen
 					getApplicationContext(), mNorDeletISyncListener);
 			if (mSyncThread.compareAndSet(null, delFolderAndFileSyncTask)) {
 				delFolderAndFileSyncTask.execute(syncTaskInfo);
+			} else {
+				isDeling = false;
+				pd.dismiss();
 			}
 		}
 	}
@@ -1507,6 +1510,9 @@ public class RecycleActivity1 extends BaseActivity implements View.OnClickListen
 			isDeling = true;
 			pd.setMessage("正在清空文件...");
 			pd.show();
+			if (fileIDs == null) {
+				delPosition = -1;
+			}
 
 			SyncTaskInfo syncTaskInfo = new SyncTaskInfo(null);
 			AbsDeleteSyncTaskBean absDeleteSyncTaskBean = new AbsDeleteSyncTaskBean();
@@ -1523,6 +1529,10 @@ public class RecycleActivity1 extends BaseActivity implements View.OnClickListen
 					getApplicationContext(), mDeletISyncListener);
 			if (mSyncThread.compareAndSet(null, absDeleteSyncTask)) {
 				absDeleteSyncTask.execute(syncTaskInfo);
+			} else {
+				isDeling = false;
+				pd.dismiss();
+				loadingState.stopLoad();
 			}
 		}
 	}
@@ -1638,6 +1648,9 @@ public class RecycleActivity1 extends BaseActivity implements View.OnClickListen
 			ivRight.setEnabled(false);
 			pd.setMessage("正在还原文件...");
 			pd.show();
+			if (ids == null) {
+				delPosition = -1;
+			}
 			SyncTaskInfo syncTaskInfo = new SyncTaskInfo(null);
 			RestoreSyncTaskBean restoreSyncTaskBean = new RestoreSyncTaskBean();
 			restoreSyncTaskBean.setUserID(AppContext
@@ -1652,6 +1665,10 @@ public class RecycleActivity1 extends BaseActivity implements View.OnClickListen
 					mRestoreISyncListener);
 			if (mSyncThread.compareAndSet(null, restoreSyncTask)) {
 				restoreSyncTask.execute(syncTaskInfo);
+			} else {
+				isDeling = false;
+				pd.dismiss();
+				ivRight.setEnabled(true);
 			}
 		}
 	}
