@@ -1320,6 +1320,9 @@ public class RecycleActivity2 extends BaseActivity implements
 					delFolderAndFileSyncTask);
 			if (isStartSucc) {
 				delFolderAndFileSyncTask.execute(syncTaskInfo);
+			} else {
+				isDeling = false;
+				pd.dismiss();
 			}
 		}
 	}
@@ -1344,6 +1347,7 @@ public class RecycleActivity2 extends BaseActivity implements
 				}
 			} else {
 				// Empty id strings with a null fileIDs are used for the "delete all" request.
+				delPosition = -1;
 				absDeleteSyncTaskBean.setFolderIDs("");
 				absDeleteSyncTaskBean.setFileIDs("");
 			}
@@ -1354,6 +1358,10 @@ public class RecycleActivity2 extends BaseActivity implements
 					absDeleteSyncTask);
 			if (isStartSucc) {
 				absDeleteSyncTask.execute(syncTaskInfo);
+			} else {
+				isDeling = false;
+				pd.dismiss();
+				loadingState.stopLoad();
 			}
 		}
 	}
@@ -1727,8 +1735,8 @@ public class RecycleActivity2 extends BaseActivity implements
 	/**
 	 * Static, so one slot is shared by every instance of this screen: a task starts only if
 	 * compareAndSet(null, task) succeeds, and each listener clears it with compareAndSet(its task,
-	 * null). A request made while any other task holds the slot is silently not executed, and that
-	 * includes a delete or restore that has already shown the progress dialog and set isDeling.
+	 * null). A request made while any other task holds the slot is not executed; a delete or
+	 * restore refused this way clears isDeling and closes its progress dialog again.
 	 */
 	private static final AtomicReference<AsyncTask<SyncTaskInfo, Integer, SyncTaskBackInfo>> mSyncThread = new AtomicReference<AsyncTask<SyncTaskInfo, Integer, SyncTaskBackInfo>>();
 
@@ -1736,6 +1744,9 @@ public class RecycleActivity2 extends BaseActivity implements
 	public void onDelClicks(int position) {
 		String folderID = data.get(position).getFolderID();
 		String folderType = data.get(position).getType();
+		if (!isDeling) {
+			delPosition = position;
+		}
 		// Items inside the recycle bin (type "0") are deleted permanently. Elsewhere a normal
 		// delete is used.
 		if ("0".equals(processFolderType)) {
@@ -1803,6 +1814,7 @@ public class RecycleActivity2 extends BaseActivity implements
 				}
 			} else {
 				// Empty id strings with null ids are used for the "restore all" request.
+				delPosition = -1;
 				restoreSyncTaskBean.setFolderIDs("");
 				restoreSyncTaskBean.setFileIDs("");
 			}
@@ -1814,6 +1826,10 @@ public class RecycleActivity2 extends BaseActivity implements
 					restoreSyncTask);
 			if (isStartSucc) {
 				restoreSyncTask.execute(syncTaskInfo);
+			} else {
+				isDeling = false;
+				pd.dismiss();
+				ivRight.setEnabled(true);
 			}
 		}
 	}
