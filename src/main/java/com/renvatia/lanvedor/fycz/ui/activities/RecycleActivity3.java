@@ -1094,12 +1094,18 @@ public class RecycleActivity3 extends BaseActivity implements
 		mItems.add(new DialogItem(R.string.deleteAll, R.layout.custom_dialog_normal){
 			@Override
 			public void onClick() {
+				if (!isDeling) {
+					delPosition = -1;
+				}
 				deleteAbsFiles(null,null);
 			}
 		});//全部删除
 		mItems.add(new DialogItem(R.string.receverAll, R.layout.custom_dialog_normal){
 			@Override
 			public void onClick() {
+				if (!isDeling) {
+					delPosition = -1;
+				}
 				showRestoreDialog(null, null);
 			}
 		});//全部还原
@@ -1137,6 +1143,9 @@ public class RecycleActivity3 extends BaseActivity implements
 					getApplicationContext(), mNorDeletISyncListener);
 			if (mSyncThread.compareAndSet(null, delFolderAndFileSyncTask)) {
 				delFolderAndFileSyncTask.execute(mSyncTaskInfo);
+			} else {
+				isDeling = false;
+				pd.dismiss();
 			}
 		}
 
@@ -1173,6 +1182,10 @@ public class RecycleActivity3 extends BaseActivity implements
 					mDeletISyncListener);
 			if (mSyncThread.compareAndSet(null, absDeleteSyncTask)) {
 				absDeleteSyncTask.execute(mSyncTaskInfo);
+			} else {
+				isDeling = false;
+				pd.dismiss();
+				loadingState.stopLoad();
 			}
 		}
 	}
@@ -1225,6 +1238,9 @@ public class RecycleActivity3 extends BaseActivity implements
 	public void onDelClicks(int position) {
 		String folderID = data.get(position).getFolderID();
 		String type = data.get(position).getType();
+		if (!isDeling) {
+			delPosition = position;
+		}
 		// In the recycle bin (type "0") a delete is permanent; elsewhere it is a normal delete.
 		if ("0".equals(processFolderType)) {
 			deleteAbsFiles(folderID, type);
@@ -1309,6 +1325,9 @@ public class RecycleActivity3 extends BaseActivity implements
 					mRestoreISyncListener);
 			if (mSyncThread.compareAndSet(null, restoreSyncTask)) {
 				restoreSyncTask.execute(mSyncTaskInfo);
+			} else {
+				isDeling = false;
+				pd.dismiss();
 			}
 
 		}
