@@ -88,6 +88,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private Uri uri;
 
+    private MyObserver smsObserver;
+
     private int number = 60;
 
     
@@ -98,6 +100,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         initData();
         buildComponents();
         btRRegister.setEnabled(true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (smsObserver != null) {
+            getContentResolver().unregisterContentObserver(smsObserver);
+            smsObserver = null;
+        }
+        super.onDestroy();
     }
 
     // 从字符串中提取所有数字，并去掉最后两位
@@ -111,7 +122,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 sb.append(m.group());
             }
         }
-        return sb.substring(0, sb.length() - 2);
+        return sb.length() < 2 ? "" : sb.substring(0, sb.length() - 2);
     }
 
     @Override
@@ -122,8 +133,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void initData() {
         uri = Uri.parse("content://sms");
+        smsObserver = new MyObserver(handler);
         getContentResolver().registerContentObserver(uri, true,
-                new MyObserver(handler));
+                smsObserver);
 
     }
 
@@ -310,6 +322,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 if (result.getResult() instanceof AppException)
                     ((AppException) result.getResult())
                             .makeToast(RegisterActivity.this);
+                isReging = false;
             } else {
 
                 if (result.getResult() == null) {
