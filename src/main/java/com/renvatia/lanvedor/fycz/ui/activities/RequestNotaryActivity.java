@@ -146,8 +146,8 @@ public class RequestNotaryActivity extends BaseActivity implements OnClickListen
 	private String processRootFolderId;
 
 	/**
-	 * Builds the folder or file list. Any exception from these three steps is caught and dropped,
-	 * so a failure in one step silently skips the steps after it.
+	 * Builds the folder or file list. Any exception from these three steps is logged, a message is
+	 * shown and the screen is closed, since the steps after it cannot run.
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -158,6 +158,9 @@ public class RequestNotaryActivity extends BaseActivity implements OnClickListen
 			buildComponents();         //组件
 			getData();                //获取数据
 		}catch (Exception e){           //捕获错误
+			Log.e("RequestNotaryActivity", "onCreate failed", e);
+			Toaster.toast(this, "加载失败，请稍后重试", Toast.LENGTH_SHORT);
+			finish();
 		}
 	}
 
@@ -173,7 +176,7 @@ public class RequestNotaryActivity extends BaseActivity implements OnClickListen
 			user = AppContext.getCurrentUser(this);
 		}
 		// The fees arrive as strings. A non-numeric value throws here, and the exception is
-		// dropped in onCreate.
+		// handled in onCreate.
 		String bprice = user.gz_apply_basic_fee;
 		basicprice = Double.parseDouble(bprice);
 		String oprice = user.gz_apply_overlie_fee;
