@@ -195,8 +195,15 @@ public class RequestNotaryRecordActivity extends BaseActivity
 		RequestNotaryRecordBean record = new RequestNotaryRecordBean();
 		record.setUserID(AppContext.getUserId(getApplicationContext()));
 		syncTaskInfo.setData(record);
-		recordSyncTask = new RecordSyncTask(getApplicationContext(), reasonISyncListener, startIndex);
-		if(mSyncThread.compareAndSet(null, recordSyncTask)) {
+		RecordSyncTask newTask = new RecordSyncTask(getApplicationContext(), reasonISyncListener, startIndex);
+		// A task left by an earlier instance of this screen (e.g. before a rotation) is cancelled;
+		// this instance's own running task is kept.
+		AsyncTask<SyncTaskInfo, Integer, SyncTaskBackInfo> previous = mSyncThread.get();
+		if (previous != null && previous != recordSyncTask && mSyncThread.compareAndSet(previous, null)) {
+			previous.cancel(true);
+		}
+		if(mSyncThread.compareAndSet(null, newTask)) {
+			recordSyncTask = newTask;
 			pd.show();
 			recordSyncTask.execute(syncTaskInfo);
 		}
