@@ -137,13 +137,14 @@ public class RequestNotaryRecordDetailsActivity extends BaseActivity implements 
 		syncTaskInfo.setData(bean);
 
 		recordDetailsSyncTask = new RecordDetailsSyncTask(getApplicationContext(), reasonDetailsISyncListener);
-		// syncThread is static, so while any instance still holds a running task this call does
-		// nothing and no dialog is shown. The slot is freed again only in onSyncEnd or
-		// onSyncCancelled.
-		if (syncThread.compareAndSet(null, recordDetailsSyncTask)) {
-			pd.show();
-			recordDetailsSyncTask.execute(new SyncTaskInfo[] { syncTaskInfo });
+		// syncThread is static, so a task still held by an earlier instance is cancelled and
+		// replaced here, keeping a single details request running at a time.
+		AsyncTask<SyncTaskInfo, Integer, SyncTaskBackInfo> previous = syncThread.getAndSet(recordDetailsSyncTask);
+		if (previous != null) {
+			previous.cancel(true);
 		}
+		pd.show();
+		recordDetailsSyncTask.execute(new SyncTaskInfo[] { syncTaskInfo });
 
 	}
 
