@@ -192,8 +192,12 @@ public class SDcardFolderListActivity extends BaseActivity implements
 							try {
 								// The size comes from available() on a freshly opened stream. A
 								// file that fails to open is given size 0.
-								bean.setFileSize(new FileInputStream(file)
-										.available());
+								FileInputStream fis = new FileInputStream(file);
+								try {
+									bean.setFileSize(fis.available());
+								} finally {
+									fis.close();
+								}
 							} catch (FileNotFoundException e) {
 								bean.setFileSize(0);
 								e.printStackTrace();
@@ -205,9 +209,10 @@ public class SDcardFolderListActivity extends BaseActivity implements
 						}
 					}
 					// Folders are listed before files.
-					data.clear();
-					data.addAll(folders);
-					data.addAll(files1);
+					List<ScanBean> result = new ArrayList<ScanBean>();
+					result.addAll(folders);
+					result.addAll(files1);
+					msg.obj = result;
 					msg.what = 1;
 				} else {
 					msg.what = -1;
@@ -225,6 +230,8 @@ public class SDcardFolderListActivity extends BaseActivity implements
 
 			case 1:
 				pd.dismiss();
+				data.clear();
+				data.addAll((List<ScanBean>) msg.obj);
 				adapter.notifyDataSetChanged();
 				break;
 
