@@ -325,6 +325,7 @@ public class SingleUploadDetailActivity extends BaseActivity implements View.OnC
 				Intent intent =new Intent();
 				setResult(Activity.RESULT_OK, intent);
 				finish();
+				return;
 			}
 			// An upload starts only when the path extra is non-empty, the file still exists on
 			// disk and a target folder name is shown.
@@ -470,8 +471,8 @@ public class SingleUploadDetailActivity extends BaseActivity implements View.OnC
 				String uploadFilePath = intent.getExtras().getString("filePath");
 				String uploadId = intent.getExtras().getString("uploadId");
 				// Progress, error and continue broadcasts apply only when both the uploadId and
-				// the file path match this screen's file. The cancel action is tested only when
-				// they do not match.
+				// the file path match this screen's file. The cancel broadcast carries only the
+				// uploadId; it is handled in the else branch when that id matches.
 				if(localFileBean.uploadId.equals(uploadId)&&localFileBean.filepath.equals(uploadFilePath)){
 					if (action.equals("com.example.fengyu.demo.service.progress")) {
 
@@ -530,7 +531,7 @@ public class SingleUploadDetailActivity extends BaseActivity implements View.OnC
 						intent1.putExtra("type", -1);
 						startService(intent1);
 					}
-				}else if (action.equals("com.renvatia.lanvedor.cancalupload")) {
+				}else if (action.equals("com.renvatia.lanvedor.cancalupload") && localFileBean.uploadId.equals(uploadId)) {
 					Log.i("TAG2", "canceupload======>>>>>>"+uploadId);
 					isUploading = false;
 					llStartUpload.setEnabled(true);
