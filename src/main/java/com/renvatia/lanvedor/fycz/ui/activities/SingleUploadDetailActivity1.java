@@ -10,7 +10,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -462,7 +464,18 @@ public class SingleUploadDetailActivity1 extends BaseActivity implements
             appInfo.sourceDir = apkPath;
             appInfo.publicSourceDir = apkPath;
             try {
-                return ((BitmapDrawable) appInfo.loadIcon(pm)).getBitmap();
+                Drawable icon = appInfo.loadIcon(pm);
+                if (icon instanceof BitmapDrawable) {
+                    return ((BitmapDrawable) icon).getBitmap();
+                }
+                Bitmap iconBmp = Bitmap.createBitmap(
+                        Math.max(1, icon.getIntrinsicWidth()),
+                        Math.max(1, icon.getIntrinsicHeight()),
+                        Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(iconBmp);
+                icon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+                icon.draw(canvas);
+                return iconBmp;
             } catch (OutOfMemoryError e) {
 
             }
@@ -490,6 +503,7 @@ public class SingleUploadDetailActivity1 extends BaseActivity implements
                 // After completion the same button closes the screen.
                 if (tvUploadButtonText.getText().equals("上传完成")) {
                     finish();
+                    return;
                 }
                 if (uploadFile == null || !uploadFile.exists()) {
                     Toaster.toast(INSTANCE, "文件不存在，无法上传", 0);
