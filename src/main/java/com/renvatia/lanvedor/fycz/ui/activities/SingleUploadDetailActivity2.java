@@ -321,10 +321,11 @@ public class SingleUploadDetailActivity2 extends BaseActivity implements View.On
 			break;
 
 		case R.id.llStartUpload:
-			// No return follows finish(), so execution continues through the checks below after
-			// the activity has been asked to close.
+			// Once the upload is complete, the click only finishes the activity and returns before
+			// the checks below.
 			if (tvUploadButtonText.getText().equals("上传完成")) {
 				finish();
+				return;
 			}
 			// This checks the path passed in the intent, while the service is given
 			// localFileBean.filepath.
@@ -396,8 +397,8 @@ public class SingleUploadDetailActivity2 extends BaseActivity implements View.On
 			String action = intent.getAction();
 			String filePath = intent.getExtras().getString("filePath");
 			String uploadId = intent.getExtras().getString("uploadId");
-			// Broadcasts for other files or upload ids are ignored. The cancel action is only
-			// handled when the ids do not match, because it is checked in the outer else branch.
+			// Broadcasts for other files or upload ids are ignored. The cancel broadcast carries
+			// only the upload id; it reaches the outer else branch and is handled when that id matches.
 			if (localFileBean.uploadId.equals(uploadId) && localFileBean.filepath.equals(filePath)) {
 				if (action.equals("com.example.sample.demo.service.progress")) {
 					   int progress = intent.getExtras().getInt("progress");
@@ -419,8 +420,7 @@ public class SingleUploadDetailActivity2 extends BaseActivity implements View.On
                     		LocalFileDb.getInstance(INSTANCE).delete(filePath);
                       
 							 // At 100% the local record is deleted. The click then sees "上传完成" and
-							 // finishes, but it continues into the upload logic (see line 297) and
-							 // may start or stop the service again.
+							 // finishes without starting or stopping the service again.
 							 llStartUpload.performClick();
 	                    }
 					
@@ -437,7 +437,8 @@ public class SingleUploadDetailActivity2 extends BaseActivity implements View.On
 					startService(intent1);
 				}
 				
-				 } else if(action.equals("com.renvatia.lanvedor.cancalupload")){
+				 } else if(action.equals("com.renvatia.lanvedor.cancalupload")
+						 && localFileBean.uploadId.equals(uploadId)){
 					Log.i("TAG", "canceupload======>>>>>>"+uploadId);
 					isUploading = false;
 					llStartUpload.setEnabled(true);
