@@ -87,6 +87,9 @@ public class StoreActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		INSTANCE = this;
+		if (savedInstanceState != null) {
+			timeStamp = savedInstanceState.getString("timeStamp");
+		}
 		setContentView(R.layout.store_activity);
 		System.out.println( "======storeActivitystoreActivitystoreActivitystoreActivity" );
 		initData();
@@ -157,7 +160,7 @@ public class StoreActivity extends BaseActivity implements
 		    }.start();
 		    
 		  // Video and audio come through loaders, so their cursors are delivered on the main
-		  // thread while the worker thread above may still be filling the same list.
+		  // thread while the worker thread above may still be running.
 		  setVideoListByCursor();
 	      setAudioListByCursor();
 		
@@ -182,6 +185,7 @@ public class StoreActivity extends BaseActivity implements
 		AppConfig.getAppConfig(getApplicationContext()).remove("docJson");
 		
 		ArrayList<ScanBean> files = new ArrayList<ScanBean>();
+		ArrayList<ScanBean> data = new ArrayList<ScanBean>();
 		FileScanTool fs = new FileScanTool();
 		fs.scanFile(ROOT_FILE,filterNamesDoc);
 		List<File> list = fs.getFilelists();
@@ -201,7 +205,12 @@ public class StoreActivity extends BaseActivity implements
 			try {
 				// available() on a fresh stream is used as the size. Any open or read failure
 				// counts as size 0, and such files are left out below.
-				sb.setFileSize(new FileInputStream(file).available());
+				FileInputStream in = new FileInputStream(file);
+				try {
+					sb.setFileSize(in.available());
+				} finally {
+					in.close();
+				}
 			} catch(FileNotFoundException fe) {
 				sb.setFileSize(0);
 				fe.printStackTrace();
@@ -276,11 +285,17 @@ public class StoreActivity extends BaseActivity implements
         }
 	}
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("timeStamp", timeStamp);
+	}
+	@Override
 	protected void onResume() {
 		super.onResume();
 		
 	}
 	private void setPicList() {
+		ArrayList<ScanBean> data = new ArrayList<ScanBean>();
 		Gson gson = new Gson();
         Type type = new TypeToken<List<ScanBean>>() {}.getType();
 		 String[] retCol = { MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA };
@@ -482,9 +497,15 @@ public class StoreActivity extends BaseActivity implements
                                 .query(data.getData(),null, null, null, null);
                         // If the returned row is empty, filePath stays "" and the upload screen is
                         // still opened with it.
-                        if (cursor.moveToFirst()) {
-                        	int uidx = cursor.getColumnIndex(MediaStore.Images.Media.DATA);//视频文件路径
-                        	filePath = cursor.getString(uidx);
+                        if (cursor != null) {
+                        	try {
+                        		int uidx = cursor.getColumnIndex(MediaStore.Images.Media.DATA);//视频文件路径
+                        		if (uidx != -1 && cursor.moveToFirst()) {
+                        			filePath = cursor.getString(uidx);
+                        		}
+                        	} finally {
+                        		cursor.close();
+                        	}
                         }
                         intent = new Intent(getApplicationContext(), SingleUploadDetailActivity.class);
                         intent.putExtra("taskUploadId", System.currentTimeMillis()+"");
@@ -757,9 +778,9 @@ public class StoreActivity extends BaseActivity implements
                 		info.setModifyTime("");
                 	}                	
                 	info.setFileName(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME)));
-                	// Entries read from the video cursor are tagged AUDIO and stored under the
-                	// "audioJson" key.
-                	info.setFileType(FILETYPE.AUDIO);
+                	// Entries read from the video cursor are tagged VIDEO and stored under the
+                	// "videoJson" key.
+                	info.setFileType(FILETYPE.VIDEO);
                 	info.setFileSize(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE)));
 					if(info.getFileSize()!=0) {
                 		data.add(info);
@@ -771,7 +792,7 @@ public class StoreActivity extends BaseActivity implements
 		Gson gson = new Gson();
 		Type type = new TypeToken<List<ScanBean>>() {}.getType();
 		String jsonStr = gson.toJson(data,type);
-		AppConfig.getAppConfig(getApplicationContext()).set("audioJson", jsonStr);
+		AppConfig.getAppConfig(getApplicationContext()).set("videoJson", jsonStr);
 		
 	}
 	
