@@ -411,6 +411,10 @@ public class UploadListActivity2 extends BaseActivity implements UploadStatusCha
 	 */
 	@Override
 	public void change(int position) {
+		// Finished rows have nothing to pause or resume.
+		if (!"正在上传".equals(data.get(position).getTitle())) {
+			return;
+		}
 		
 		// Pressing a paused row resumes it with type 1; pressing an uploading row sends type 0.
 		// Each intent carries one path and its uploadId.
@@ -540,6 +544,7 @@ public class UploadListActivity2 extends BaseActivity implements UploadStatusCha
 							//删除正在上传文件
 							uploadFiles.remove(uploadId);
 							
+							String rowFolderId=data.get(i).getTargetFolderId();
 							// The returned count of rows still uploading is not used here.
 							sortList(data, i, uploadId);
 							
@@ -548,10 +553,8 @@ public class UploadListActivity2 extends BaseActivity implements UploadStatusCha
 								// Locks on the DB class object, so every instance of this class
 								// shares the same lock for the count update.
 								synchronized (rootFoldersDB.getClass()) {
-									// Uses this screen's targetFolderId, not the row's, so a
-									// resumed upload from an earlier session raises the count of
-									// the folder this screen was opened with.
-									rootFoldersDB.updateDataNumAdd(targetFolderId,AppContext.getUserId(getApplicationContext()));
+									// Uses the finished row's own target folder.
+									rootFoldersDB.updateDataNumAdd(rowFolderId,AppContext.getUserId(getApplicationContext()));
 								} 
 							}catch(Exception e){
 								
