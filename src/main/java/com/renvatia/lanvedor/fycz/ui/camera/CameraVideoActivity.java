@@ -180,6 +180,12 @@ public class CameraVideoActivity extends BaseActivity implements View.OnClickLis
 			mediaRecorder.stop();
 		} catch (Exception e) {
 			e.printStackTrace();
+			releaseRecorder(cameraPreview.getCamera());
+			new File(videoPath).delete();
+			pbbRecord.setProgress(0);
+			pbbRecord.setText("开始录像");
+			Toaster.toast(this, "录像时间太短, 请重新录像", Toast.LENGTH_SHORT);
+			return;
 		}
 		releaseRecorder(cameraPreview.getCamera());
 		Intent data = new Intent();
