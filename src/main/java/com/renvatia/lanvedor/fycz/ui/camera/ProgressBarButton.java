@@ -91,27 +91,33 @@ public class ProgressBarButton extends View{
 	
 	public void setMax(int max){
 		this.max=max;
+		postInvalidate();
 	}
 	
 	public void setText(String text){
 		this.text=text;
+		postInvalidate();
 	}
 	
 	public void setForeground(int color){
 		foreground=color;
+		postInvalidate();
 	}
 	
 	@Override
 	public void setBackgroundColor(int color){
 		backgroundColor=color;
+		postInvalidate();
 	}
 	
 	public void setTextSize(int size){
 		textSize=size;
+		postInvalidate();
 	}
 	
 	public void setTextColor(int color){
 		textColor=color;
+		postInvalidate();
 	}
 	
 	public void setProgress(int progress){
