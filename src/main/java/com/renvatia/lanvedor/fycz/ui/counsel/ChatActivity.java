@@ -273,6 +273,12 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
 				LogUtils.log("TAG1", "=SEND_MESSAGE==sendBean==>>>>"+sendBean,Log.DEBUG);
 				adviceMsgDatas.add(sendBean);	
 				LogUtils.log("TAG1", "==   更新界面==>>>>",Log.DEBUG);
+				if(adapter==null){
+					adapter=new MessageAdapter();
+					mRecordList.setAdapter(adapter);
+				} else {
+					adapter.notifyDataSetChanged();
+				}
 				mRecordList.setSelection(adviceMsgDatas.size()-1);
 				break;
 			case GET_LOCAL_DATA:
@@ -380,11 +386,19 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
 		
 		if (savedInstanceState != null) {
 			imagePath = savedInstanceState.getString("imagePath");
+			photoPath = savedInstanceState.getString("photoPath");
 		}
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		outState.putString("imagePath", imagePath);
+		outState.putString("photoPath", photoPath);
+		super.onSaveInstanceState(outState);
+	}
+
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
-		savedInstanceState.putString("imagePath", imagePath);
+		imagePath = savedInstanceState.getString("imagePath");
 		super.onRestoreInstanceState(savedInstanceState);
 	}
 
@@ -398,9 +412,11 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
 				if(msgRecords!=null&&msgRecords.size()!=0){
 					Collections.reverse(msgRecords);
 					sendMessageToHandle(GET_LOCAL_DATA, msgRecords);
-				}else{
+				}else if(index==0){
 					//去云端下载数据
 					getAdviceRecordFromClouds();
+				}else{
+					sendMessageToHandle(GET_LOCAL_DATA, new ArrayList<AdviceMsgBean>());
 				}
 				
 			}}).start();
@@ -926,15 +942,16 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
 	}
 
 	private void saveMsgs(final List<AdviceMsgBean> newBeans) {
-		
+		final List<AdviceMsgBean> beans=new ArrayList<AdviceMsgBean>(newBeans);
+		newBeans.clear();
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
 					try {
-						for (AdviceMsgBean adviceMsgBean : newBeans) {
+						for (AdviceMsgBean adviceMsgBean : beans) {
 							msgRecordDb.save(adviceMsgBean);
 						}
-						newBeans.clear();
+						beans.clear();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -1051,7 +1068,7 @@ public class MessageAdapter extends BaseAdapter{
 						
 					}else{
 						Log.i("TAG", "下载=====================》》》》");
-						String  url=bean.filePath.replace("\\", "");
+						String  url=bean.filePath==null?null:bean.filePath.replace("\\", "");
 						Log.i("TAG", "url=====================》》》》"+url);
 						imageLoader(url,convertView,bean);
 					}
