@@ -130,18 +130,20 @@ public class LegalAdviceActivity extends BaseActivity implements OnClickListener
 		content = sp.getString("content", "");
 		upLoadImagePath = sp.getString("imagePath", "");
 
-		initTopView();//初始化头部
-		initView();//初始化控件
 		if(savedInstanceState != null){
 			upLoadImagePath = savedInstanceState.getString("upLoadImagePath");
 			succAdviceNum = savedInstanceState.getString("succAdviceNum");
+			photoPath = savedInstanceState.getString("photoPath");
 		}
+		initTopView();//初始化头部
+		initView();//初始化控件
 
 	}
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		outState.putString("upLoadImagePath", upLoadImagePath);
 		outState.putString("succAdviceNum", succAdviceNum);
+		outState.putString("photoPath", photoPath);
 		super.onSaveInstanceState(outState);
 
 	}
@@ -314,7 +316,7 @@ public class LegalAdviceActivity extends BaseActivity implements OnClickListener
 		      
 		    @Override  
 		    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {  
-		        return (event.getKeyCode() == KeyEvent.KEYCODE_ENTER);//修改回车键功能  
+		        return (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER);//修改回车键功能  
 		    }  
 		});  
 		//为编辑文本添加监听
@@ -453,6 +455,10 @@ public class LegalAdviceActivity extends BaseActivity implements OnClickListener
 				Toaster.toast(INSTANCE, "内容不能为空", 0);
 				return;
 			}
+			if(lawyerInfos.isEmpty()){
+				Toaster.toast(INSTANCE, "服务器出错", 0);
+				return;
+			}
 			showQuestionTypeDialog();
 			
 			break;
@@ -578,6 +584,9 @@ public class LegalAdviceActivity extends BaseActivity implements OnClickListener
 		  */  
 		 private Bitmap getImageAndShow(String path){  
 			Bitmap bitmap = BitmapFactory.decodeFile(path);
+			if(bitmap == null){
+				return null;
+			}
 		    bitmap = Bitmap.createScaledBitmap(bitmap, 40, 40, true);//缩放成40*40
 		    return bitmap;
 		}
@@ -684,8 +693,10 @@ public class LegalAdviceActivity extends BaseActivity implements OnClickListener
 		Log.i("TAG", "upLoadImagePath======>>>>"+upLoadImagePath);
 		if(!TextUtils.isEmpty(upLoadImagePath)){
 			File f = ImageUtils.sancelImages(upLoadImagePath);
-			Log.i("TAG", "f=======>>>>>"+f.length());
-			files.put("file", f);
+			if (f != null) {
+				Log.i("TAG", "f=======>>>>>"+f.length());
+				files.put("file", f);
+			}
 		}
 		Log.i("TAG", "files=======>>>>>"+files.size());
 		bean.files = files;
