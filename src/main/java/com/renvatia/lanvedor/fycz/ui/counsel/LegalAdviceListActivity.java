@@ -359,6 +359,11 @@ public class LegalAdviceListActivity extends BaseActivity implements
         				}
 
                         
+                        if (jsondata == null) {
+                            Toaster.toast(INSTANCE, "服务器出错", Toast.LENGTH_SHORT);
+                            ViewHolder.getChildView(views.get(0), R.id.llIsLoading).setVisibility(View.GONE);
+                            return;
+                        }
                         List<LegalAdviceBean> page = GsonUtils
                                 .parserJsonToArrayBeans(jsondata, LegalAdviceBean.class);
                         allDatas.addAll(page);
@@ -466,6 +471,11 @@ public class LegalAdviceListActivity extends BaseActivity implements
         				}
 
                         
+                        if (jsondata == null) {
+                            Toaster.toast(INSTANCE, "服务器出错", Toast.LENGTH_SHORT);
+                            ViewHolder.getChildView(views.get(1), R.id.llIsLoading).setVisibility(View.GONE);
+                            return;
+                        }
                         List<LegalAdviceBean> page = GsonUtils
                                 .parserJsonToArrayBeans(jsondata, LegalAdviceBean.class);
                         salvingDatas.addAll(page);
@@ -574,6 +584,11 @@ public class LegalAdviceListActivity extends BaseActivity implements
         				}
 
                         
+                        if (jsondata == null) {
+                            Toaster.toast(INSTANCE, "服务器出错", Toast.LENGTH_SHORT);
+                            ViewHolder.getChildView(views.get(2), R.id.llIsLoading).setVisibility(View.GONE);
+                            return;
+                        }
                         List<LegalAdviceBean> page = GsonUtils
                                 .parserJsonToArrayBeans(jsondata, LegalAdviceBean.class);
                         finishDatas.addAll(page);
@@ -791,6 +806,7 @@ public class LegalAdviceListActivity extends BaseActivity implements
                 public void onClick(View v) {
                     evaluateDialog(bean.adviceId);
                     evaluate = convertView;
+                    evaluateBean = bean;
                 }
             });
         }
@@ -844,6 +860,7 @@ public class LegalAdviceListActivity extends BaseActivity implements
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("adviceId", adviceId);
         params.put("score", score);
+        evaluateScore = score;
         UploadFilesSyncTaskBean bean = new UploadFilesSyncTaskBean();
         bean.files = null;
         bean.params = params;
@@ -888,6 +905,13 @@ public class LegalAdviceListActivity extends BaseActivity implements
                                         .getChildView(evaluate,
                                                 R.id.tvEvaluateRelsult);
                                 tvEvaluateRelsult.setText(EVALUATE_GRADE);
+                                if (evaluateBean != null) {
+                                    evaluateBean.scoreStatus = "1";
+                                    evaluateBean.adviceScore = evaluateScore;
+                                }
+                                if (allAdapter != null) allAdapter.notifyDataSetChanged(allDatas);
+                                if (salvingAdapter != null) salvingAdapter.notifyDataSetChanged(salvingDatas);
+                                if (finishAdapter != null) finishAdapter.notifyDataSetChanged(finishDatas);
                                 Toaster.toast(INSTANCE, "评分成功", Toast.LENGTH_SHORT);
                             } else {
                                 Toaster.toast(INSTANCE, "评分失败", Toast.LENGTH_SHORT);
@@ -913,6 +937,8 @@ public class LegalAdviceListActivity extends BaseActivity implements
     };
     private View evaluate;
     private String EVALUATE_GRADE;
+    private LegalAdviceBean evaluateBean;
+    private String evaluateScore;
 
     @Override
     public void onClick(View v) {
