@@ -62,6 +62,7 @@ public class CallRecordFragment extends Fragment {
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
+			if (getActivity() == null) return; // left before the call log arrived
 			switch (msg.what) {
 			case 1:
 				if (pd != null || pd.isShowing()) {
@@ -320,7 +321,11 @@ public class CallRecordFragment extends Fragment {
 	private List<ContactInfo> getCallHistory() {
 		List<ContactInfo> callHistoryInfos = new ArrayList<ContactInfo>();
 		// 返回每条的列表。
-		Cursor cursor = getActivity().getContentResolver().query(CallLog.Calls.CONTENT_URI,
+		Activity activity = getActivity();
+		if (activity == null) {
+			return null;
+		}
+		Cursor cursor = activity.getContentResolver().query(CallLog.Calls.CONTENT_URI,
 				null, null, null, "date DESC");
 		if (cursor == null) {
 			return null;
@@ -412,6 +417,14 @@ public class CallRecordFragment extends Fragment {
 			}).start();
 		}
 	};
+
+	@Override
+	public void onDestroy() {
+		if (view != null && getActivity() != null) {
+			getActivity().unregisterReceiver(uploadReceiver);
+		}
+		super.onDestroy();
+	}
 
 	@Override
 	public void onDestroyView() {
