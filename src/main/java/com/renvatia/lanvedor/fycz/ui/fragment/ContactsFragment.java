@@ -71,6 +71,7 @@ public class ContactsFragment extends Fragment {
  	private ProgressDialog pd;
 	
 	private List<ContactInfo> infos;
+	private List<ContactInfo> shownInfos;
 	public List<ContactInfo> contactList = null;
 	public List<ContactInfo> contactList1 = null;
 	public List<ContactInfo> searchList = new ArrayList<ContactInfo>();
@@ -108,6 +109,11 @@ public class ContactsFragment extends Fragment {
 			initData();
 		    initView();
 		    LogUtils.i("TAG2", "onCreateView=111====>>>>"+view);
+		}
+		else
+		{
+			// onDestroy removed the overlay; a re-added fragment shows it again.
+			windowManager.addView(overlay, overlay.getLayoutParams());
 		}
 		
 		return view;
@@ -203,6 +209,7 @@ public class ContactsFragment extends Fragment {
 		// numbers appears several times.
 		Cursor cur = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection, null, null, " sort_key COLLATE LOCALIZED ASC");
 		List<ContactInfo> contactList = null;
+		try {
 		// This moves to the first row. The loop below continues while the position is still a
 		// valid index, so an empty cursor returns null rather than an empty list.
 		cur.moveToNext();
@@ -249,6 +256,9 @@ public class ContactsFragment extends Fragment {
 			contactList.add(contactInfo);
 			 cur.moveToNext();
 		}
+		} finally {
+			cur.close();
+		}
 		System.out.println("===================================得到联系人数据2");
 		return contactList;
 	}
@@ -289,9 +299,9 @@ public class ContactsFragment extends Fragment {
 						try {
 							Gson gson = new Gson();
 							String beanListToJson = gson.toJson(contactList);
-							AppConfig.getAppConfig(getActivity()).set("contact", beanListToJson);
+							AppConfig.getAppConfig(view.getContext()).set("contact", beanListToJson);
 						} catch (Exception e) {
-							AppConfig.getAppConfig(getActivity()).remove("contact");
+							AppConfig.getAppConfig(view.getContext()).remove("contact");
 						}
 						//解析数据
 						      //系统的Array.sort方法中提供了一个重载方法，其前两个参数分别为待排序的数组和比较器，我们可以自己提供一个比较器来进行中文排序
@@ -331,11 +341,12 @@ public class ContactsFragment extends Fragment {
 							return;
 						}
 						llNull.setVisibility(View.GONE);
+						shownInfos = contactList;
 						contactSideBar.setVisibility(View.VISIBLE);
 						searchEdit.setVisibility(View.VISIBLE);
 						
 						if(contactAdapter==null){
-							contactAdapter = new ListViewAdapter<ContactInfo>(getActivity().getApplicationContext(),
+							contactAdapter = new ListViewAdapter<ContactInfo>(view.getContext().getApplicationContext(),
 									contactList, R.layout.contacts_list_item, contactAction);
 							lvContacts.setAdapter(contactAdapter);
 							// Jumping to the end and then back to 0 forces the list to lay out
@@ -383,11 +394,10 @@ public class ContactsFragment extends Fragment {
 				    	  for(int j = b; j<nicks2.length;j++){
 				    		  if(newword.equals(info1.get(j).getSort_key())){
 				    			  
-				    			  // If info1 is longer than contactList, these indexes would be
-				    			  // out of range.
-				    			  ContactInfo c = contactList.get(b);
-				    			  contactList.set(b, contactList.get(j));
-				    			  contactList.set(j, c);
+				    			  // Entries are swapped within info1, the list that is shown.
+				    			  ContactInfo c = info1.get(b);
+				    			  info1.set(b, info1.get(j));
+				    			  info1.set(j, c);
 				    			  
 				    			  break;
 				    		  }	
@@ -395,8 +405,9 @@ public class ContactsFragment extends Fragment {
 					  }
 					
 					pd.dismiss();
+					shownInfos = info1;
 					if(contactAdapter==null){
-						contactAdapter = new ListViewAdapter<ContactInfo>(getActivity().getApplicationContext(),
+						contactAdapter = new ListViewAdapter<ContactInfo>(view.getContext().getApplicationContext(),
 								info1, R.layout.contacts_list_item, contactAction);
 						lvContacts.setAdapter(contactAdapter);
 						lvContacts.setSelection(lvContacts.getAdapter().getCount()-1);
@@ -433,9 +444,8 @@ public class ContactsFragment extends Fragment {
 			
 			tvName.setText(contactInfo.getName());
 			tvPhoneNum.setText(contactInfo.getPhone().get(0));
-			// Row binding reads infos for the previous row, while the adapter holds contactList or
-			// search results. The letter header is correct only when both lists have the same
-			// order.
+			// Row binding reads the previous row from shownInfos, the list the adapter currently
+			// holds, either contactList or search results.
 			getAlpha(contactInfo.getSortKey());
 			String uppyt = "";
 			String current;
@@ -461,7 +471,7 @@ public class ContactsFragment extends Fragment {
 			if (position - 1 >= 0) {
 				// The previewStr value is not read afterwards. Only previewStr1 decides the
 				// header.
-				previewStr = getAlpha(infos.get(position-1).getSortKey());
+				previewStr = getAlpha(shownInfos.get(position-1).getSortKey());
 			}
 			
 			String previewStr1 = "";
@@ -469,11 +479,11 @@ public class ContactsFragment extends Fragment {
 			if (position - 1 >= 0) {
 				
 				String uppyt1 = "";
-				if(Utils.checkNameChese(infos.get(position-1).getSortKey().substring(0, 1))){
+				if(Utils.checkNameChese(shownInfos.get(position-1).getSortKey().substring(0, 1))){
 				    //得到拼音;
 			            String pinyint1;
 						try {
-							pinyint1 = HanziToPinyin.toPinYin(infos.get(position-1).getSortKey().charAt(0));
+							pinyint1 = HanziToPinyin.toPinYin(shownInfos.get(position-1).getSortKey().charAt(0));
 						    uppyt1 = pinyint1.toUpperCase();
 						} catch (Exception e) {
 						}
@@ -481,7 +491,7 @@ public class ContactsFragment extends Fragment {
 					
 				} else {
 					//选出首字母
-					previewStr1 = getAlpha(infos.get(position-1).getSortKey());
+					previewStr1 = getAlpha(shownInfos.get(position-1).getSortKey());
 				}
 			}
 			System.out.println("==========================得到的字幕"+current);
@@ -593,6 +603,14 @@ public class ContactsFragment extends Fragment {
 			}
 		}
 		super.onDestroyView();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (windowManager != null && overlay != null) {
+			windowManager.removeView(overlay);
+		}
+		super.onDestroy();
 	}
 	
 	//获取首字母或#，如果是test，则返回T
