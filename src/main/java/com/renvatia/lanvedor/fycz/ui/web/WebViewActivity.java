@@ -150,8 +150,14 @@ public class WebViewActivity extends Activity{
 
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
-		savedInstanceState.putString("photoPath", photoPath);
+		photoPath = savedInstanceState.getString("photoPath");
 		super.onRestoreInstanceState(savedInstanceState);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		outState.putString("photoPath", photoPath);
+		super.onSaveInstanceState(outState);
 	}
 
 	private void initTopView() {
@@ -214,12 +220,19 @@ public class WebViewActivity extends Activity{
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				System.out.println("===================url2"+url);
+				String host = Uri.parse(url).getHost();
+				String pageHost = Uri.parse(view.getUrl() != null ? view.getUrl() : WebViewActivity.this.url).getHost();
 				if (url.startsWith("mailto:") || url.startsWith("geo:")
-						|| url.startsWith("tel:")) {
+						|| url.startsWith("tel:") || host == null
+						|| !host.equalsIgnoreCase(pageHost)) {
 					
 					Intent intent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse(url));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				} else {
 					view.loadUrl(url);
 				}
