@@ -64,8 +64,19 @@ public class WebViewActivity1 extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.web_content);
 		url = getIntent().getStringExtra("url");
+		if (savedInstanceState != null) {
+			photoPath = savedInstanceState.getString("photoPath");
+			netParams = (HashMap<String, String>) savedInstanceState.getSerializable("netParams");
+		}
 		initView();
 		initTopView();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoPath", photoPath);
+		outState.putSerializable("netParams", netParams);
 	}
 	
 	private void initTopView() {
@@ -102,6 +113,15 @@ public class WebViewActivity1 extends Activity {
 		webview.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				String host = Uri.parse(url).getHost();
+				if (host == null || !host.equals(Uri.parse(WebViewActivity1.this.url).getHost())) {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					return true;
+				}
 				view.loadUrl(url);
 				return true;
 			}
