@@ -125,6 +125,7 @@ public class TelListener extends PhoneStateListener
 				 case TelephonyManager.CALL_STATE_IDLE:
 					 LogUtils.i(TAG, "CALL_STATE_IDLE====>>>空闲");
 					 RemoveWindow();
+					 isRecorder = false;
 					 if(isShow)
 					 {
 						isShow = false;
@@ -141,11 +142,14 @@ public class TelListener extends PhoneStateListener
 						if (!TextUtils.isEmpty(recordPath))
 						{
 							// A recording under 1024 bytes is treated as failed. The permission
-							// hint is shown, and the break leaves isfirst and OUTGOINGT_CALL
-							// unchanged for this idle event.
+							// hint is shown, the file is deleted and the call cycle is reset
+							// before the break.
 							if (fileIsNull(recordPath))
 							{
                                 showHiteDialog();
+                                deleteFile(new File(recordPath));
+                                isfirst = true;
+                                AppContext.OUTGOINGT_CALL = false;
                                 break;
 							}else{
 							 if (rootFoldersDB == null)
@@ -317,9 +321,13 @@ public class TelListener extends PhoneStateListener
 		{
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 			{
-				// soundFile stays null when external storage is not mounted. The path building
-				// below then throws outside the IOException catch.
+				// When external storage is not mounted, no recorder is prepared for this call.
 				soundFile = new File(Environment.getExternalStorageDirectory().getCanonicalPath() + AppContext.recorderDir);
+			}
+			else
+			{
+				voiceRecorder = null;
+				return;
 			}
 			/**
 			 *录音文件加上位置信息
