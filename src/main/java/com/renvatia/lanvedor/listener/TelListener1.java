@@ -81,8 +81,9 @@ public class TelListener1 extends PhoneStateListener
 	{
 		super.onCallStateChanged(state, incomingNumber);
 		LogUtils.i(TAG, "state====>>>"+state);
-		// Only recordState gates this listener; there is no outgoing-call path here.
-		if(recordState){
+		// recordState gates this listener, and a running recording still gets its hang-up; there is
+		// no outgoing-call path here.
+		if(recordState||isRecording){
 			if (!TextUtils.isEmpty(incomingNumber) && isfirst)
 			{
 				number = incomingNumber;
@@ -106,11 +107,12 @@ public class TelListener1 extends PhoneStateListener
 						isRecording = false;
 						if (!TextUtils.isEmpty(recordPath))
 						{
-							// Here only a zero-length or missing file counts as failed. The break
-							// skips resetting isfirst.
+							// Here only a zero-length or missing file counts as failed. isfirst is
+							// reset before the break.
 							if (fileIsNull(recordPath))
 							{
 								showHiteDialog();
+								isfirst = true;
 								break;
 							}else{
 								if (rootFoldersDB == null)
@@ -153,6 +155,7 @@ public class TelListener1 extends PhoneStateListener
 					}
 
 					isfirst = true;
+					isRecorder = false;
 					break;
 				case TelephonyManager.CALL_STATE_RINGING:
 					LogUtils.i(TAG, "===============CALL_STATE_RINGING==============");
@@ -248,6 +251,7 @@ public class TelListener1 extends PhoneStateListener
 		}
 		catch (Exception e)
 		{
+			recordPath = null;
 			e.printStackTrace();
 		}
 	}
