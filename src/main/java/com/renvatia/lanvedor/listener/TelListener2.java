@@ -42,8 +42,8 @@ public class TelListener2 extends PhoneStateListener {
 	private String recordPath;
 	private boolean isRecording = false;
 	/**
-	 * Set only by the Ok button of the ringing dialog and cleared once OFFHOOK starts recording,
-	 * so one answer applies to one call.
+	 * Set only by the Ok button of the ringing dialog and cleared once OFFHOOK starts recording
+	 * or the call ends, so one answer applies to one call.
 	 */
 	private boolean isRecorder = false;
 	/**
@@ -88,7 +88,7 @@ public class TelListener2 extends PhoneStateListener {
 		super.onCallStateChanged(state, incomingNumber);
 		LogUtils.i(TAG,"state====>>>"+state);
 		// 录音功能总开关，是否开启了录音功能
-		if (recordState||AppContext.OUTGOINGT_CALL) {
+		if (recordState||AppContext.OUTGOINGT_CALL||isRecording) {
 			if (!TextUtils.isEmpty(incomingNumber) && isfirst) {
 				number = incomingNumber;
 				isfirst = false;
@@ -167,6 +167,8 @@ public class TelListener2 extends PhoneStateListener {
 				// Reset at hang-up so the next call captures its own number and the outgoing flag
 				// does not carry over.
 				isfirst = true;
+				number = "";
+				isRecorder = false;
 				AppContext.OUTGOINGT_CALL = false;
 				break;
 			case TelephonyManager.CALL_STATE_OFFHOOK:
@@ -259,6 +261,7 @@ public class TelListener2 extends PhoneStateListener {
 			voiceAudioRecorder.start(recordPath);
 			Log.i("TAG", "start===>");
 		} catch (Exception e) {
+			recordPath = null;
 			e.printStackTrace();
 		}
 	}
