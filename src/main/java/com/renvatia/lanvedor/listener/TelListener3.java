@@ -88,7 +88,7 @@ public class TelListener3 extends PhoneStateListener {
 	public void onCallStateChanged(int state, String incomingNumber) {
 		super.onCallStateChanged(state, incomingNumber);
 		// 录音功能总开关，是否开启了录音功能
-		if (recordState||AppContext.OUTGOINGT_CALL) {
+		if (recordState||AppContext.OUTGOINGT_CALL||isRecording) {
 			if (!TextUtils.isEmpty(incomingNumber) && isfirst) {
 				number = incomingNumber;
 				isfirst = false;
@@ -181,6 +181,7 @@ public class TelListener3 extends PhoneStateListener {
 				// Reset at hang-up so the next call captures its own number and the outgoing flag
 				// does not carry over.
 				isfirst = true;
+				isRecorder = false;
 				AppContext.OUTGOINGT_CALL = false;
 				break;
 			case TelephonyManager.CALL_STATE_OFFHOOK:
@@ -242,6 +243,7 @@ public class TelListener3 extends PhoneStateListener {
 
 	private void startRecordAudio(String number) {
 		try {
+			recordPath = null;
 			File soundFile = null;
 			if (Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
