@@ -163,9 +163,9 @@ public class MyAdapterd extends BaseAdapter {
 			allNodes.add(n);
 			// 添加到缓存列表
 			allNodesCache.add(n);
-			// 遇到叶子节点则结束遍历，否则递归添加子节点
+			// 遇到叶子节点则跳过，否则递归添加子节点
 			if (n.isLeaf())
-				break;
+				continue;
 			addAllnode(n.getChildren());
 		}
 	}
