@@ -111,10 +111,11 @@ public class RequestNotaryAdapter extends BaseAdapter {
 		String xcly = sp.getString("2", "现场录音");
 		String zptp = sp.getString("3", "照片图片");
 		String ypsp = sp.getString("4", "音频视频");
-		// Neither branch sets the other branch's container to GONE, so a recycled row that was
-		// shown one way keeps that container visible when rebound the other way.
+		// Each branch sets the other branch's container to GONE, so a recycled row that was
+		// shown one way does not keep that container visible when rebound the other way.
 		if ("0".equals(foldersAndFilesEve.getType())) {
 			listItemView.ll_fileitem_old.setVisibility(View.VISIBLE);
+			listItemView.ll_fileitem_new.setVisibility(View.GONE);
 			listItemView.ivFolderIcon.setVisibility(View.VISIBLE);
 			listItemView.llCheckStatus.setVisibility(View.GONE);
 			// Folder icons need an exact name match against the four stored category names,
@@ -137,6 +138,7 @@ public class RequestNotaryAdapter extends BaseAdapter {
 			listItemView.tvTextName.setText(foldersAndFilesEve.getfName());
 		} else {
 			listItemView.ll_fileitem_new.setVisibility(View.VISIBLE);
+			listItemView.ll_fileitem_old.setVisibility(View.GONE);
 			
 			// 按文件名前缀选择图标
 			if (foldersAndFilesEve.getfName().startsWith("图像文件")) {
