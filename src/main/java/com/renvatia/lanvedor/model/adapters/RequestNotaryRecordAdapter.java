@@ -259,9 +259,8 @@ public class RequestNotaryRecordAdapter extends BaseAdapter {
 				} else if (status.equals("2")) {
 					holder.tvStatus.setText("已驳回");
 					holder.tvStatus.setTextColor(context.getResources().getColor(R.color.RequestNotaryStatus3));
-					// Rejected uses INVISIBLE, not VISIBLE like status "3": the bar's space is
-					// kept but its buttons cannot be seen.
-					holder.llExecute3.setVisibility(View.INVISIBLE);
+					// Rejected shows the same action bar as status "3".
+					holder.llExecute3.setVisibility(View.VISIBLE);
 				} else if (status.equals("3")) {
 					holder.tvStatus.setText("已取消");
 					holder.tvStatus.setTextColor(context.getResources().getColor(R.color.RequestNotaryStatus4));
