@@ -80,6 +80,8 @@ public class Message implements Serializable {
 			if (jsonobj.has("data")) {
 				base.setData(jsonobj.get("data"));
 
+				} else {
+					return Messages;
 				}
 			Gson gson=new Gson();
 			List<Message> MyMessages=gson.fromJson(base.getData().toString(), new TypeToken<List<Message>>(){}.getType());
