@@ -80,6 +80,9 @@ public class Messageinfo implements Serializable {
 				base.setData(jsonobj.get("data"));
 
 				}
+			if (base.getData() == null) {
+				return Messages;
+			}
 			Gson gson=new Gson();
 			List<Messageinfo> MyMessages=gson.fromJson(base.getData().toString(), new TypeToken<List<Messageinfo>>(){}.getType());
 			// A JSON null payload gives null here, and the result stays an empty list.
