@@ -218,9 +218,9 @@ public class User extends Base{
 			if (re.getCode() == 0) {
 				Gson gson = new Gson();
 				re = gson.fromJson(re.getData().toString(), User.class);
-				// Uses toString, which masks secretKey but prints mobileNo, idcard and realName in
-				// plain text.
-				System.out.println("=========================user" + re);
+				// Prints only the user ID; mobileNo, idcard and realName are not written to the
+				// log.
+				System.out.println("=========================user" + (re == null ? null : re.userID));
 			}
 		} catch (JsonSyntaxException e) {
 			throw AppException.parserError(e);
