@@ -28,6 +28,7 @@ public class RecycleBinSyncTask extends AsyncTask<SyncTaskInfo, Integer, SyncTas
 			backInfo = new SyncTaskBackInfo(ApiClient.getInstance(mContext).getRecycleBinList(), null);
 		} catch (AppException e) {
 			e.printStackTrace();
+			backInfo = new SyncTaskBackInfo(null, e);
 		}
 		return backInfo;
 	}
