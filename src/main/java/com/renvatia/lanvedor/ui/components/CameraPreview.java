@@ -87,6 +87,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         Lo6.d(TAG, "==surfaceCreated==");
         // Camera.open can block, so it runs off the UI thread. Until it finishes, camera may still
         // be null when surfaceChanged or takePicture runs.
+        isCameraReleased = false;
         new Thread(){
         	@Override
         	public void run() {
@@ -97,14 +98,22 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                     // start a preview before setPreviewDisplay.
                     isCameraOpening = true;
                     Lo6.d(TAG, "111111111");
-	                camera = Camera.open();
+	                Camera opened = Camera.open();
+	                synchronized (CameraPreview.this) {
+	                    // The surface was destroyed while opening, so nothing would release it later.
+	                    if (isCameraReleased) {
+	                        opened.release();
+	                        isCameraOpening = false;
+	                        return;
+	                    }
+	                    camera = opened;
+	                }
 	                camera.reconnect();
 	                Lo6.d(TAG, "22222222222");
 	                try{
 	                	Lo6.d(TAG, "3333333333");
 	                    camera.setPreviewDisplay(holder);
 	                    isCameraOpening = false;
-	                    isCameraReleased = false;
 	                    // Zero sizes skip picture format and size selection and only set the
 	                    // orientation and start the preview.
 	                    startCameraPreview(0, 0, 0);
@@ -125,7 +134,6 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                 // Reset after both success and failure, so a failed open does not block later
                 // preview attempts.
                 isCameraOpening = false;
-                isCameraReleased = false;
         		
         	}
         }.start();
@@ -136,11 +144,14 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     
     public void surfaceDestroyed(SurfaceHolder holder) {
         Lo6.d(TAG, "==surfaceDestroyed==");
-        if (camera != null) {
+        synchronized (this) {
             // Set before release so that a later surfaceChanged does not call methods on a
-            // released camera.
+            // released camera, and so that a camera still being opened gets released.
             isCameraReleased = true;
-            camera.release();
+            if (camera != null) {
+                camera.release();
+                camera = null;
+            }
         }
     }
 
