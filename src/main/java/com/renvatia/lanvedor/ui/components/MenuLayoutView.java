@@ -174,7 +174,7 @@ public class MenuLayoutView extends FrameLayout{
 		super(context, attrs);
 		Log.i("TAG","count=======>>>>>"+getChildCount());
 		// Inflating with this as root attaches the layout as children; the other two constructors
-		// skip this, leaving the views null and every later method throwing.
+		// inflate the same layout as well.
 		View view = View.inflate(context, R.layout.activity_rotate_view, this);
 		
 		ivNormal = (ImageView) view.findViewById(R.id.ivNormal);
@@ -189,11 +189,16 @@ public class MenuLayoutView extends FrameLayout{
 	}
 
 	public MenuLayoutView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public MenuLayoutView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		View view = View.inflate(context, R.layout.activity_rotate_view, this);
+		ivNormal = (ImageView) view.findViewById(R.id.ivNormal);
+		rlRotate = (RelativeLayout) view.findViewById(R.id.rlRotate);
+		image1 = (ImageView) view.findViewById(R.id.ivImage1);
+		image2 = (ImageView) view.findViewById(R.id.ivImage2);
 	}
 
 	/**
