@@ -53,8 +53,8 @@ public class RechargeValueLayout extends FrameLayout {
 	}
 
 	public boolean isChecked() {
-		// Throws if called before setChecked, because unboxing a null Boolean fails.
-		return isChecked;
+		// Reports false if called before setChecked, while isChecked is still null.
+		return isChecked != null && isChecked;
 	}
 
 	public void setZengsValue(int value) {
