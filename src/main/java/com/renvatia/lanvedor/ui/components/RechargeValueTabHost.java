@@ -151,14 +151,13 @@ public class RechargeValueTabHost extends LinearLayout {
 			setCheckedStateForView(id, true);
 		}
 
-		// Runs for -1 as well. With a listener set, findViewById(-1) is then used for the money
-		// value.
+		// Runs for -1 as well. The listener is only notified when a tab id is set.
 		setCheckedId(id);
 	}
 
 	private void setCheckedId(int id) {
 		mCheckedId = id;
-		if (listener != null) {
+		if (listener != null && id != -1) {
 			RechargeValueLayout view = (RechargeValueLayout) findViewById(id);
 			listener.onItemClick(this, id, view.getMoneyValue());
 		}
