@@ -43,7 +43,7 @@ public class GPSUtils {
 		String provider = getProvider(); // 获取提供者信息
 		// Uses the cached fix only and does not request an update, so this is null until the
 		// provider has ever had a fix.
-		location = locationManager.getLastKnownLocation(provider);
+		location = provider != null ? locationManager.getLastKnownLocation(provider) : null;
 		
 		// 将经度维度转换成位置名称（得到的位置一般够准确），需要联网
 		List<Address> addresslist = getAddressbyGeoPoint(location);
