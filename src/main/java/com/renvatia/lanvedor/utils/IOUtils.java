@@ -351,6 +351,14 @@ public class IOUtils {
         } catch (IOException e) {
             e.printStackTrace();
             return bitmap;
+        } finally {
+            if (null != fileInputStream) {
+                try {
+                    fileInputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return bitmap;
