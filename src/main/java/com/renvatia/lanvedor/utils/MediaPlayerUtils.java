@@ -120,7 +120,7 @@ public class MediaPlayerUtils implements MediaPlayer.OnErrorListener, MediaPlaye
 		// NullPointerException.
 		listener.onComplete(player.getDuration());
 		oldPosition = 0;
-		player.stop();
+		player.pause();
 		handler.removeCallbacks(progressUpdater);
 	}
 	Runnable progressUpdater = new Runnable() {
