@@ -98,6 +98,7 @@ public class CopyOfDownloadConsoleActivity extends BaseActivity
 	{
 		Intent intent = new Intent();
 		intent.setAction("org.lanvedor.niggdownload.core.service.NiggDownloadService");
+		intent.setPackage(getPackageName());
 		startService(intent);
 	}
 
