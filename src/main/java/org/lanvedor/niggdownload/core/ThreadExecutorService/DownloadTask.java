@@ -155,7 +155,12 @@ public class DownloadTask implements Runnable {
 				System.out.println("=======================contentDisposition1111"+contentDisposition);
 				String ContentType=conn.getHeaderField("Content-Type");
 				System.out.println("ContentType:"+ContentType+";;;;;contentDisposition:"+contentDisposition);
-				conn.getResponseCode();
+				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK && start > 0) {
+					// 服务器未按Range返回，从头写入
+					start = 0;
+					done = 0;
+					info.setDone(0);
+				}
 				if(ContentType != null && ContentType.contains("json")){//若其返回json代码
 					String response=StringUtils.inputStream2String(conn.getInputStream()); 
 					System.out.println("response:"+response);
@@ -232,8 +237,12 @@ public class DownloadTask implements Runnable {
 				if (file == null || local_path == null || local_path.equals("")) {
 					f = IOUtils.getDownloadFolder();
 					if (f != null && name != null && !name.equals("")) {
-						String name_first = name.substring(0, name.indexOf("."));
-						String name_last = name.substring(name.indexOf("."),name.length());
+						int dot = name.indexOf(".");
+						if (dot < 0) {
+							dot = name.length();
+						}
+						String name_first = name.substring(0, dot);
+						String name_last = name.substring(dot,name.length());
 						String file_name = name_first + "_" + iid + name_last;
 						file = new File(f, file_name);
 						info.setLocal_path(file.getPath());
@@ -247,7 +256,8 @@ public class DownloadTask implements Runnable {
 					byte[] buf = new byte[1024 * 10];// 10k
 					while ((len = in.read(buf)) != -1) {
 						synchronized (dao) {
-							sqlstate = dao.query(path, iid).getState();
+							Nginfo current = dao.query(path, iid);
+							sqlstate = current != null ? current.getState() : 2;
 							System.out.println("========================下载重置 下载downtask的界面 pause"
 									+ sqlstate);
 						}
