@@ -113,10 +113,10 @@ public class ApiClient {
             Log.i("TAG", "response---->>>" + params.keySet());
             String response = StringUtils.inputStream2String(NetEngine._post(appContext,
                     "http://m.vault-api.example/login.action", params, null));
-            Log.i("TAG", "response---->>>" + response);
+            Log.i("TAG", "response---->>>" + response.length());
             if (!response.equals("requstFailure")) {
                 user = User.parse(response);
-                Log.i("TAG", "user---->>>" + user);
+                Log.i("TAG", "user---->>>" + (user == null ? null : user.userID));
             }
         } catch (Exception e) {
             if (e instanceof AppException) {
