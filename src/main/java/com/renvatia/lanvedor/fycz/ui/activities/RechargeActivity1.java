@@ -565,10 +565,11 @@ public class RechargeActivity1 extends BaseActivity implements View.OnClickListe
 		SyncTaskInfo syncTaskInfo = new SyncTaskInfo(null);
 		syncTaskInfo.setData(payInitSyncTaskBean);
 
-		payInitSyncTask = new PayInitSyncTask(getApplicationContext(), payInitListener);
+		PayInitSyncTask task = new PayInitSyncTask(getApplicationContext(), payInitListener);
 		// When another payment task already holds the slot, this request is dropped without
 		// feedback and the built task is never executed.
-		if (mSyncThread.compareAndSet(null, payInitSyncTask)) {
+		if (mSyncThread.compareAndSet(null, task)) {
+			payInitSyncTask = task;
 			isTaskRuning = true;
 			pd.setCancelable(true);
 			pd.setMessage(getResources().getString(R.string.ten_pay_loading));
