@@ -171,9 +171,11 @@ public class PushMessageDetailActivity2 extends BaseActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		// Every key press, not only Back, runs the navigation check and finishes this activity
-		// before the default key handling runs.
-		processExtraData();
+		// Only the back key runs the navigation check that may close this page.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			processExtraData();
+			return true;
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 }
