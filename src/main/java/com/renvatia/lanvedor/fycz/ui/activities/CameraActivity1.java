@@ -34,7 +34,11 @@ public class CameraActivity1 extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if(savedInstanceState==null){
 		takePicture();
+		}else{
+		timeStamp=savedInstanceState.getString("timeStamp");
+		}
 	}
 
 	@Override
@@ -48,6 +52,7 @@ public class CameraActivity1 extends BaseActivity {
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		outState.putString("timeStamp", timeStamp);
 		super.onSaveInstanceState(outState);
 
 	}
@@ -136,10 +141,16 @@ public class CameraActivity1 extends BaseActivity {
 				// only logged. The forwarded file is always the one built from timeStamp.
 				if(data!=null&&data.getData()!=null){
 					Cursor cursor = getContentResolver().query(data.getData(), null, null,null, null);
-					if (cursor.moveToFirst()) {
-						realFilePath = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
+					if (cursor != null) {
+						try {
+							int dataIndex = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+							if (dataIndex != -1 && cursor.moveToFirst()) {
+								realFilePath = cursor.getString(dataIndex);
+							}
+						} finally {
+							cursor.close();
+						}
 					}
-					cursor.close();
 				}
 				if(!StringUtils.isNotBlank(realFilePath)){
 					realFilePath = getRealFilePath();
