@@ -459,6 +459,7 @@ public class UploadListActivity extends BaseActivity implements UploadAdapter.Up
                         data.get(i).setPosition(progress);
                         if (progress == 100) {
                             uploadFiles.remove(uploadId);
+                            String rowFolderId = data.get(i).getTargetFolderId();
                             sortList(data, i, uploadId);
 
                             try {
@@ -466,7 +467,7 @@ public class UploadListActivity extends BaseActivity implements UploadAdapter.Up
                                 RootFoldersDB rootFoldersDB = RootFoldersDB.getInstance(INSTANCE);
 
                                 synchronized (rootFoldersDB.getClass()) {
-                                    rootFoldersDB.updateDataNumAdd(targetFolderId, AppContext.getUserId(getApplicationContext()));
+                                    rootFoldersDB.updateDataNumAdd(rowFolderId, AppContext.getUserId(getApplicationContext()));
                                 }
                             } catch (Exception e) {
 
