@@ -293,7 +293,12 @@ public class ScanFolderListActivity extends BaseActivity implements
 				try {
 					// available() on a freshly opened stream is used as the size. Files that
 					// report 0, or that cannot be opened, get size 0 and are left out of the list.
-					bean.setFileSize(new FileInputStream(file).available());
+					FileInputStream in = new FileInputStream(file);
+					try {
+						bean.setFileSize(in.available());
+					} finally {
+						in.close();
+					}
 				} catch (FileNotFoundException e) {
 					bean.setFileSize(0);
 					e.printStackTrace();
