@@ -144,6 +144,10 @@ public class DownloadRunnable implements Runnable {
 				}
 				String sProperty = "bytes=" + startPos + "-" + size;
 				conn.setRequestProperty("Range", sProperty);
+				if (startPos > 0 && conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+					// 服务器未按Range返回，从头写入
+					startPos = 0;
+				}
 
 				randomAccessFile = new RandomAccessFile(tempFile, "rwd");
 				randomAccessFile.seek(startPos);
