@@ -93,10 +93,26 @@ public class EvidenceJobsTest {
 		return null;
 	}
 
-	/** Uploads a file into a cloud folder with the app's UploadTask over the socket (no local record). */
+	/**
+	 * Uploads a file into a cloud folder with the app's UploadTask over the socket (no local record), and waits until
+	 * the server lists it: the task returns once its bytes are sent, and the server stores them a moment later.
+	 */
 	public static void upload(File file, String folderId) {
 		new UploadTask(String.valueOf(System.nanoTime()), file.getPath(), folderId, RuntimeEnvironment.getApplication(),
 				"", 10, 1, "false", null, "", "1010").run();
+		TestSupport.waitUntil(() -> {
+			try {
+				for (int start = 0;; start += 10) {
+					List<FoldersAndFilesEve> page = api().evidenceList(uid(), folderId, "", start);
+					if (page.isEmpty())
+						return false;
+					if (page.stream().anyMatch(e -> file.getName().equals(e.getfName())))
+						return true;
+				}
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
 	}
 
 	/** A file of the given size on the device's storage. */
