@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -181,6 +183,16 @@ public class CallRecordingJobsTest {
 		call("13500000099");
 		assertEquals(2, files().size());
 		assertTrue(files().stream().anyMatch(f -> f.filepath.contains("/来电录音_13500000099_")));
+	}
+
+	@Test
+	public void aCallWithoutTheSdCardRecordsNothing() throws Exception {
+		switchOn(); // scope "all": every caller would be recorded
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		call(ZHANGSAN);
+		assertTrue(files().isEmpty());
+		assertNull(shadowOf(app).getNextStartedActivity());
+		assertTrue(Device.recordDir().list() == null || Device.recordDir().list().length == 0);
 	}
 
 	@Test

@@ -300,6 +300,7 @@ public class EvidenceJobsTest {
 		assertTrue(rowText(lv, 0, R.id.tvFileGreateTime), rowText(lv, 0, R.id.tvFileGreateTime).matches("有效期：\\d+:\\d\\d:\\d\\d"));
 		assertEquals("有效期：已冻结", rowText(lv, 1, R.id.tvFileGreateTime));
 		assertEquals("上传", rowText(lv, 0, R.id.btUpload));
+		assertEquals("nothing uploads yet", "全部上传", ((TextView) f.getView().findViewById(R.id.tvSetting)).getText().toString());
 
 		// an expired file does not open; a valid one opens in a viewer
 		lv.getAdapter().getView(1, null, lv).performClick();

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -93,6 +94,25 @@ public class FolderJobsTest {
 		TestSupport.waitUntil(() -> "回收站中没有该文件".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, serverList(bin).size());
 		assertEquals(11, rows(lv));
+	}
+
+	@Test
+	public void restoreAllAfterTappingTheFooterClearsTheFolder() throws Exception {
+		Intent main = TestSupport.newLoggedInUser();
+		String other = rootId("其它资料");
+		upload(deviceFile("收据.pdf", 2000), other);
+		FragementManager f = EvidenceJobsTest.openEvidenceTab(main);
+		rowView(f, "其它资料").performClick();
+		RecycleActivity1 a = start(RecycleActivity1.class, shadowOf(f.getActivity()).getNextStartedActivity());
+		ListView lv = (ListView) a.findViewById(R.id.lvRbInformation);
+		TestSupport.waitUntil(() -> rows(lv) == 1);
+
+		// the footer row ("加载完成") takes the tap; 全部还原 then clears the list
+		lv.performItemClick(a.findViewById(R.id.listview_foot_more), 1, 1);
+		a.findViewById(R.id.ivRight).performClick();
+		menu("全部还原");
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+		TestSupport.waitUntil(() -> rows(lv) == 0);
 	}
 
 	static PopupWindow popup() {

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.renvatia.lanvedor.Device;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.RandomAccessFile;
@@ -121,6 +124,19 @@ public class LiveRecordingJobsTest {
 		TestSupport.advance(2000);
 		TestSupport.click(live, R.id.btn_record_key);
 		assertEquals(1, files().size());
+	}
+
+	@Test
+	public void withoutTheSdCardAHintShowsAndBackLeaves() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		TestSupport.click(live, R.id.btn_record_key);
+		TestSupport.waitUntil(() -> shadowOf(live.getApplication()).getLatestPopupWindow() != null);
+		PopupWindow hint = shadowOf(live.getApplication()).getLatestPopupWindow();
+		assertTrue(hint.isShowing());
+		hint.getContentView().findViewById(R.id.btnOk).performClick();
+		assertTrue(files().isEmpty());
+		TestSupport.click(live, R.id.btnTLeft); // not "正在录音，请勿退出"
+		assertTrue(live.isFinishing());
 	}
 
 	@Test
