@@ -259,6 +259,22 @@ public class UserCentreJobsTest {
 	}
 
 	@Test
+	public void deletingAMessageWhileAnotherIsBeingMarkedReadStillDeletesItOnTheServer() throws Exception {
+		View v = userCentre(true);
+		v.findViewById(R.id.ll_center_info).performClick();
+		InformationActivity2 a = open(InformationActivity2.class, main);
+		ListView list = a.findViewById(R.id.lvIInformation);
+		waitUntil(() -> list.getAdapter().getCount() > 3); // draw row, at least two messages, footer
+		int before = (Integer) server(phone, "messages");
+		// the read-mark's answer reaches the screen only when the main looper runs, so it is still out at the delete
+		list.getAdapter().getView(1, null, list).findViewById(R.id.rlContainer).performClick();
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 2);
+		ShadowDialog.getLatestDialog().findViewById(R.id.delbtnOk).performClick();
+		waitUntil(() -> server(phone, "messages").equals(before - 1));
+		settle();
+	}
+
+	@Test
 	public void luckyDrawStopsOnTheServersPrizeAndOpensTheClaimPage() throws Exception {
 		View v = userCentre(true);
 		v.findViewById(R.id.ll_center_info).performClick();
