@@ -376,7 +376,7 @@ public class IOUtils {
         Bitmap bitmap = null;
         //检验Url是否有效合法
         String checkUrl = UrlUtils.checkUrl(urlStr);
-        Lo6.d(TAG, checkUrl);
+        DebugLog.d(TAG, checkUrl);
 
         // The URL is passed through UrlUtils.checkUrl before the connection is opened.
         NetUtils netUtils = NetUtils.getInstance(context);
@@ -402,15 +402,15 @@ public class IOUtils {
 
         // A null bitmap is only logged, and nothing is written.
         if (null == photoBmp) {
-            Lo6.d(TAG, "trying to savenull bitmap");
+            DebugLog.d(TAG, "trying to savenull bitmap");
             return;
         } else {
-            Lo6.d(TAG, "---------toPath=" + photoUrl);
+            DebugLog.d(TAG, "---------toPath=" + photoUrl);
             File photoFile = null;
             FileOutputStream photoFos = null;
             try {
                 photoFile = new File(photoUrl);
-                Lo6.d(TAG, "getParent()=" + photoFile.getParent());
+                DebugLog.d(TAG, "getParent()=" + photoFile.getParent());
                 File fileParent = new File(photoFile.getParent());
                 if (!fileParent.exists()) {
                     // Creates every missing parent directory, not just the last one.
@@ -422,7 +422,7 @@ public class IOUtils {
                 photoFos.flush();
                 photoFos.close();
 
-                Lo6.d(TAG, "Image saved tosd");
+                DebugLog.d(TAG, "Image saved tosd");
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();

@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import org.lanvedor.niggdownload.utils.Lo6;
+import org.lanvedor.niggdownload.utils.DebugLog;
 
 /**
  * Activity基类
@@ -45,7 +45,7 @@ public abstract class BaseActivity extends Activity{
 
 		 @Override
 		 protected void onCreate(Bundle savedInstanceState) {
-			Lo6.d(TAG, getActivityFullName() + " - onCreate");	
+			DebugLog.d(TAG, getActivityFullName() + " - onCreate");	
 			super.onCreate(savedInstanceState);
 		}
 
@@ -85,34 +85,34 @@ public abstract class BaseActivity extends Activity{
 		 public boolean onKeyDown(int keyCode, KeyEvent event) {
 			 //返回键时记录日志
 			 if (keyCode == KeyEvent.KEYCODE_BACK) {
-				 Lo6.d(TAG, "KEYCODE_BACK");
+				 DebugLog.d(TAG, "KEYCODE_BACK");
 			 }	
 			 return super.onKeyDown(keyCode, event);
 		 }
 		 protected void onPause() {
 			 super.onPause();
-			Lo6.d(TAG, getActivityFullName() + " - onPause");			
+			DebugLog.d(TAG, getActivityFullName() + " - onPause");			
 		 }
 		 protected void onDestroy() {
 			super.onDestroy();
-			Lo6.d(TAG, getActivityFullName() + " - onDestroy");
+			DebugLog.d(TAG, getActivityFullName() + " - onDestroy");
 		 }
 
 		 protected void onRestart() {
 			 super.onRestart();
-			Lo6.d(TAG, getActivityFullName() + " - onRestart");
+			DebugLog.d(TAG, getActivityFullName() + " - onRestart");
 		 }
 		 protected void onResume() {
 			 super.onResume();
-			Lo6.d(TAG, getActivityFullName() + " - onResume");
+			DebugLog.d(TAG, getActivityFullName() + " - onResume");
 		 }
 		 protected void onStart() {
 			 super.onStart();
-			Lo6.d(TAG, getActivityFullName() + " - onStart");
+			DebugLog.d(TAG, getActivityFullName() + " - onStart");
 		 }
 		 protected void onStop() {
 			 super.onStop();
-			Lo6.d(TAG, getActivityFullName() + " - onStop");
+			DebugLog.d(TAG, getActivityFullName() + " - onStop");
 		 }
 			protected void onActivityResult(int requestCode, int resultCode, Intent data) {		
 				super.onActivityResult(requestCode, resultCode, data);

@@ -13,7 +13,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.renvatia.lanvedor.fycz.ui.activities.BaseActivity;
-import com.renvatia.lanvedor.utils.Lo6;
+import com.renvatia.lanvedor.utils.DebugLog;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -53,7 +53,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     
     public CameraPreview(Context context, AttributeSet attrs) {
         super(context, attrs);
-        Lo6.d(TAG, "==CameraPreview==");
+        DebugLog.d(TAG, "==CameraPreview==");
         mContext = context;
         // The context must be a BaseActivity, or this cast throws.
         baseActivity = (BaseActivity) mContext;
@@ -76,7 +76,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         public void onPictureTaken(byte[] data, Camera camera) {
         	
             camera.stopPreview();
-            Lo6.e(TAG, "stopPreview??");
+            DebugLog.e(TAG, "stopPreview??");
             if (listener != null) {
                 listener.onCameraStopped(data);
             }
@@ -84,7 +84,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     };
     
     public void surfaceCreated(final SurfaceHolder holder) {
-        Lo6.d(TAG, "==surfaceCreated==");
+        DebugLog.d(TAG, "==surfaceCreated==");
         // Camera.open can block, so it runs off the UI thread. Until it finishes, camera may still
         // be null when surfaceChanged or takePicture runs.
         isCameraReleased = false;
@@ -92,12 +92,12 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         	@Override
         	public void run() {
         		super.run();
-                    Lo6.d(TAG, "开启相机中。。。。");
+                    DebugLog.d(TAG, "开启相机中。。。。");
                 try {
                     // While this is set, startCameraPreview does nothing, so surfaceChanged cannot
                     // start a preview before setPreviewDisplay.
                     isCameraOpening = true;
-                    Lo6.d(TAG, "111111111");
+                    DebugLog.d(TAG, "111111111");
 	                Camera opened = Camera.open();
 	                synchronized (CameraPreview.this) {
 	                    // The surface was destroyed while opening, so nothing would release it later.
@@ -109,26 +109,26 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 	                    camera = opened;
 	                }
 	                camera.reconnect();
-	                Lo6.d(TAG, "22222222222");
+	                DebugLog.d(TAG, "22222222222");
 	                try{
-	                	Lo6.d(TAG, "3333333333");
+	                	DebugLog.d(TAG, "3333333333");
 	                    camera.setPreviewDisplay(holder);
 	                    isCameraOpening = false;
 	                    // Zero sizes skip picture format and size selection and only set the
 	                    // orientation and start the preview.
 	                    startCameraPreview(0, 0, 0);
-	                    Lo6.d(TAG, "44444444");
+	                    DebugLog.d(TAG, "44444444");
 	                }
 	                catch (IOException exception){
-	                    Lo6.d(TAG, "55555555555");
+	                    DebugLog.d(TAG, "55555555555");
 	                    exception.printStackTrace();
 	                    camera.release();
 	                    camera = null;
 	                }
 				} catch (Exception e) {
-                    Lo6.d(TAG, "6666666666666");
+                    DebugLog.d(TAG, "6666666666666");
                     e.printStackTrace();
-                    Lo6.e(TAG, "没有访问相机的权限");
+                    DebugLog.e(TAG, "没有访问相机的权限");
                     
 				}
                 // Reset after both success and failure, so a failed open does not block later
@@ -143,7 +143,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     private boolean isCameraReleased = false;
     
     public void surfaceDestroyed(SurfaceHolder holder) {
-        Lo6.d(TAG, "==surfaceDestroyed==");
+        DebugLog.d(TAG, "==surfaceDestroyed==");
         synchronized (this) {
             // Set before release so that a later surfaceChanged does not call methods on a
             // released camera, and so that a camera still being opened gets released.
@@ -156,7 +156,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     }
 
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        Lo6.d(TAG, "==surfaceChanged==");
+        DebugLog.d(TAG, "==surfaceChanged==");
         startCameraPreview(format, width, height);
     }
     
@@ -167,7 +167,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         // not been released.
         if (camera != null && !isCameraOpening && !isCameraReleased) {
             Camera.Parameters parameters = camera.getParameters();
-            Lo6.e(TAG, "parameters.getFocusMode()=="+parameters.getFocusMode());
+            DebugLog.e(TAG, "parameters.getFocusMode()=="+parameters.getFocusMode());
             
             
             // 设置相机竖着拍摄
@@ -253,7 +253,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     }
     
 	public void takePicture() {
-		Lo6.e(TAG, "==takePicture==");
+		DebugLog.e(TAG, "==takePicture==");
     	// The local copy is only checked for null. The calls below use the field again.
     	Camera camera = this.camera;
     	try {
@@ -288,7 +288,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     		flashMode = "on";
     	}
     	
-    	Lo6.d("----openFlashMonde");
+    	DebugLog.d("----openFlashMonde");
     }
     
     public void setOnCameraStatusListener(OnCameraStatusListener listener) {

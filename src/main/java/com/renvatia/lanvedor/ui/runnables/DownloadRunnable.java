@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.renvatia.lanvedor.model.items.DownloadItem;
 import com.renvatia.lanvedor.utils.IOUtils;
-import com.renvatia.lanvedor.utils.Lo6;
+import com.renvatia.lanvedor.utils.DebugLog;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -31,12 +31,12 @@ public class DownloadRunnable implements Runnable {
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			Lo6.d("mPaused===" + mPaused);
-			Lo6.d("mParent.getErrorMessage()===" + mParent.getErrorMessage());
+			DebugLog.d("mPaused===" + mPaused);
+			DebugLog.d("mParent.getErrorMessage()===" + mParent.getErrorMessage());
 			if (mPaused) {
 				mParent.onPaused();
 			} else if (mParent.getErrorMessage() != null) {
-				Lo6.d("--------------mParent.getErrorMessage()===" + mParent.getErrorMessage());
+				DebugLog.d("--------------mParent.getErrorMessage()===" + mParent.getErrorMessage());
 				mParent.onError();
 			} else {
 				mParent.onFinished();
@@ -86,8 +86,8 @@ public class DownloadRunnable implements Runnable {
 	@Override
 	public void run() {
 		File tempFile = getFile();
-		Lo6.d(TAG, "path==" + tempFile);
-		Lo6.d("--------path==" + tempFile);
+		DebugLog.d(TAG, "path==" + tempFile);
+		DebugLog.d("--------path==" + tempFile);
 		if (tempFile != null) {
 			BufferedInputStream bis = null;
 			int downloaded = 0;
@@ -110,7 +110,7 @@ public class DownloadRunnable implements Runnable {
 				createConnection.disconnect();
 
 				URL url = new URL(mParent.getUrl());
-				Lo6.d(TAG, "url==" + url);
+				DebugLog.d(TAG, "url==" + url);
 
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
@@ -154,7 +154,7 @@ public class DownloadRunnable implements Runnable {
 
 				InputStream is = conn.getInputStream();
 
-				Lo6.d(TAG, "size=" + size);
+				DebugLog.d(TAG, "size=" + size);
 				String name = conn.getHeaderField("Content-Disposition");
 				if (name != null) {
 					name = name.toLowerCase();
@@ -167,7 +167,7 @@ public class DownloadRunnable implements Runnable {
 						name = name.replace("'", "");
 						name = name.replace("\"", "");
 						name = new File(name).getName();
-						Lo6.d(TAG, "name=" + name);
+						DebugLog.d(TAG, "name=" + name);
 						if (tempFile != null && name.length() > 0 && !name.equals(".") && !name.equals("..")) {
 							// From here tempFile points at the header's name, but the
 							// RandomAccessFile already opened keeps writing to the URL-derived
@@ -185,7 +185,7 @@ public class DownloadRunnable implements Runnable {
 				bis = new BufferedInputStream(is);
 				byte[] buffer = new byte[BUFFER_SIZE];
 				downloaded = startPos;
-				Lo6.d(TAG, "mPaused=" + mPaused);
+				DebugLog.d(TAG, "mPaused=" + mPaused);
 				while (downloading) {
 
 					if (mPaused) {
@@ -212,7 +212,7 @@ public class DownloadRunnable implements Runnable {
 					// Progress is reported only after it grows by more than five percentage
 					// points, so a finished download may last report under 100.
 					if (oldCompleted + 5 < completed) {
-						Lo6.d(TAG, "------------------completed=" + completed);
+						DebugLog.d(TAG, "------------------completed=" + completed);
 						mParent.onProgress((int) completed);
 						oldCompleted = completed;
 					}
@@ -243,7 +243,7 @@ public class DownloadRunnable implements Runnable {
 				}
 			}
 		}
-		Lo6.d(TAG, "mParent.getErrorMessage()=" + mParent.getErrorMessage());
+		DebugLog.d(TAG, "mParent.getErrorMessage()=" + mParent.getErrorMessage());
 
 		// Without isSendMsg no completion, pause or error callback is ever posted.
 		if (isSendMsg) {

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
 import com.renvatia.lanvedor.fycz.R;
-import com.renvatia.lanvedor.utils.Lo6;
+import com.renvatia.lanvedor.utils.DebugLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,7 +32,7 @@ public class AppDemosActivity extends ListActivity {
 		super.onCreate(savedInstanceState);
 
 		name = getIntent().getStringExtra("name");
-		Lo6.d(TAG, "name:" + name);
+		DebugLog.d(TAG, "name:" + name);
 
 		// strCategory stays null for any other name, and addCategory then receives null.
 		if ("张三".equals(name)) {

@@ -33,7 +33,7 @@ import com.renvatia.lanvedor.fycz.R;
 import com.renvatia.lanvedor.fycz.service.upload.UploadService;
 import com.renvatia.lanvedor.model.bean.UserNameAndPwd;
 import com.renvatia.lanvedor.standby.Constants;
-import com.renvatia.lanvedor.utils.Lo6;
+import com.renvatia.lanvedor.utils.DebugLog;
 import com.renvatia.lanvedor.utils.StringHelper;
 import com.renvatia.lanvedor.utils.Toaster;
 import com.renvatia.lanvedor.utils.UiUtils;
@@ -90,7 +90,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		Lo6.d(TAG, getActivityFullName() + " - onCreate");
+		DebugLog.d(TAG, getActivityFullName() + " - onCreate");
 		super.onCreate(savedInstanceState);
 		_onCreate(savedInstanceState);
 		AppManager.getAppManager().addActivity(this);
@@ -217,7 +217,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	 * 关闭程序，发送广播关闭当前显示的界面
 	 */
 	public void close() {
-		Lo6.d(TAG, "关闭程序--------------" + this.getClass().getName());
+		DebugLog.d(TAG, "关闭程序--------------" + this.getClass().getName());
 		Intent intent = new Intent();
 		intent.setAction(Constants.EXIT_ACTION);
 		sendBroadcast(intent);
@@ -231,7 +231,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Lo6.d(TAG, "KEYCODE_BACK");
+			DebugLog.d(TAG, "KEYCODE_BACK");
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -256,7 +256,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		Lo6.d(TAG, getActivityFullName() + " - onDestroy");
+		DebugLog.d(TAG, getActivityFullName() + " - onDestroy");
 		// The flag makes sure unregisterReceiver is only called after the receiver was registered
 		// in onResume.
 		if (receiverIsRegister)
@@ -267,13 +267,13 @@ public abstract class BaseActivity extends FragmentActivity {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		Lo6.d(TAG, getActivityFullName() + " - onRestart");
+		DebugLog.d(TAG, getActivityFullName() + " - onRestart");
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Lo6.d(TAG, getActivityFullName() + " - onResume");
+		DebugLog.d(TAG, getActivityFullName() + " - onResume");
 		MobclickAgent.onResume(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Constants.EXIT_ACTION);
@@ -305,13 +305,13 @@ public abstract class BaseActivity extends FragmentActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		Lo6.d(TAG, getActivityFullName() + " - onStart");
+		DebugLog.d(TAG, getActivityFullName() + " - onStart");
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		Lo6.d(TAG, getActivityFullName() + " - onStop");
+		DebugLog.d(TAG, getActivityFullName() + " - onStop");
 	}
 
 	/***
@@ -322,7 +322,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		public void onReceive(Context context, Intent intent) {
 			// The receiver is registered by this activity, so the context it receives is that
 			// activity and the cast holds.
-			Lo6.d(TAG, "广播--------------");
+			DebugLog.d(TAG, "广播--------------");
 			((Activity) context).finish();
 		}
 	};

@@ -24,7 +24,7 @@ import com.renvatia.lanvedor.appinfo.SettingInfo;
 import com.renvatia.lanvedor.controllers.Controller;
 import com.renvatia.lanvedor.fycz.R;
 import com.renvatia.lanvedor.standby.Constants;
-import com.renvatia.lanvedor.utils.Lo6;
+import com.renvatia.lanvedor.utils.DebugLog;
 import com.renvatia.lanvedor.utils.UiUtils;
 
 public abstract class BaseActivityGroup extends ActivityGroup {
@@ -51,7 +51,7 @@ public abstract class BaseActivityGroup extends ActivityGroup {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		Lo6.d(TAG, getActivityFullName() + " - onCreate");
+		DebugLog.d(TAG, getActivityFullName() + " - onCreate");
 		super.onCreate(savedInstanceState);
 		_onCreate(savedInstanceState);
 		// Unlike BaseActivity, this class does not record start counts or service time.
@@ -150,7 +150,7 @@ public abstract class BaseActivityGroup extends ActivityGroup {
 	 * 关闭程序，发送广播关闭当前显示的界面
 	 */
 	public void close() {
-		Lo6.d(TAG, "关闭程序--------------" + this.getClass().getName());
+		DebugLog.d(TAG, "关闭程序--------------" + this.getClass().getName());
 		Intent intent = new Intent();
 		intent.setAction(Constants.EXIT_ACTION);
 		sendBroadcast(intent);
@@ -164,7 +164,7 @@ public abstract class BaseActivityGroup extends ActivityGroup {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Lo6.d(TAG, "KEYCODE_BACK");
+			DebugLog.d(TAG, "KEYCODE_BACK");
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -172,13 +172,13 @@ public abstract class BaseActivityGroup extends ActivityGroup {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		Lo6.d(TAG, getActivityFullName() + " - onPause");
+		DebugLog.d(TAG, getActivityFullName() + " - onPause");
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		Lo6.d(TAG, getActivityFullName() + " - onDestroy");
+		DebugLog.d(TAG, getActivityFullName() + " - onDestroy");
 		if (receiverIsRegister)
 			unregisterReceiver(broadcastReceiver);
 		AppManager.getAppManager().finishActivity(this);
@@ -187,13 +187,13 @@ public abstract class BaseActivityGroup extends ActivityGroup {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		Lo6.d(TAG, getActivityFullName() + " - onRestart");
+		DebugLog.d(TAG, getActivityFullName() + " - onRestart");
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Lo6.d(TAG, getActivityFullName() + " - onResume");
+		DebugLog.d(TAG, getActivityFullName() + " - onResume");
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Constants.EXIT_ACTION);
 		// The receiver is registered again on every resume. onDestroy unregisters it only if this
@@ -205,13 +205,13 @@ public abstract class BaseActivityGroup extends ActivityGroup {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		Lo6.d(TAG, getActivityFullName() + " - onStart");
+		DebugLog.d(TAG, getActivityFullName() + " - onStart");
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		Lo6.d(TAG, getActivityFullName() + " - onStop");
+		DebugLog.d(TAG, getActivityFullName() + " - onStop");
 	}
 
 	/***
@@ -222,7 +222,7 @@ public abstract class BaseActivityGroup extends ActivityGroup {
 		public void onReceive(Context context, Intent intent) {
 			// The context is the registering activity, so every screen listening for EXIT_ACTION
 			// finishes itself.
-			Lo6.d(TAG, "广播--------------");
+			DebugLog.d(TAG, "广播--------------");
 			((Activity) context).finish();
 		}
 	};

@@ -5,9 +5,9 @@ import android.util.Log;
 /**
  * 调试日志
  */
-public class Lo6 {
+public class DebugLog {
 
-	private static final String TAG = "Lo6";
+	private static final String TAG = "DebugLog";
 
 	public static void d(String msg) {
 		Log.d(TAG, String.valueOf(msg));
