@@ -136,18 +136,18 @@ public class TelListener1 extends PhoneStateListener
 								catch (Exception e)
 								{
 									e.printStackTrace();
-									com.renvatia.lanvedor.utils.LogUtils.log(TAG, e, 3);
+									com.renvatia.lanvedor.utils.LogUtils.log(TAG, e, Log.DEBUG);
 								}
 								finally
 								{
 									Intent intent = new Intent(context, NewPhoneActivity.class);
 									intent.putExtra("path", recordPath);
 									intent.putExtra("phone_recoder_time", createTime);
-									com.renvatia.lanvedor.utils.LogUtils.log(TAG, "====11qian====", 3);
+									com.renvatia.lanvedor.utils.LogUtils.log(TAG, "====11qian====", Log.DEBUG);
 									// This flag lets the activity start from a non-Activity
 									// context.
 									intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-									com.renvatia.lanvedor.utils.LogUtils.log(TAG, "====22hou====", 3);
+									com.renvatia.lanvedor.utils.LogUtils.log(TAG, "====22hou====", Log.DEBUG);
 									context.startActivity(intent);
 								}
 							}

@@ -147,17 +147,17 @@ public class TelListener2 extends PhoneStateListener {
 										"本地文件",AppContext.getUserId(context));
 							} catch (Exception e) {
 								e.printStackTrace();
-								LogUtils.log(TAG, e, 3);
+								LogUtils.log(TAG, e, Log.DEBUG);
 							}finally{
 								Intent intent = new Intent(context,
 										NewPhoneActivity.class);
 								intent.putExtra("path",recordPath);
 								intent.putExtra("phone_recoder_time", createTime);
-								LogUtils.log(TAG, "====11qian====", 3);
+								LogUtils.log(TAG, "====11qian====", Log.DEBUG);
 								// Required because context need not be an Activity, and starting
 								// an activity from a non-Activity context needs a new task.
 								intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-								LogUtils.log(TAG, "====22hou====", 3);
+								LogUtils.log(TAG, "====22hou====", Log.DEBUG);
 								context.startActivity(intent);
 							}
 						

@@ -120,7 +120,7 @@ import org.json.JSONObject;
     	
         initView();
         
-        SharedPreferences sp = getSharedPreferences("gesture_open", 0) ;
+        SharedPreferences sp = getSharedPreferences("gesture_open", MODE_PRIVATE) ;
         
         tv_gesture_title = (TextView) findViewById(R.id.tv_gesture_title);
         lockPatternUtils = new LockPatternUtils(ActivityGongUnlock.this);

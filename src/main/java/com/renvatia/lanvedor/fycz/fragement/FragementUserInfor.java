@@ -432,7 +432,7 @@ public class FragementUserInfor extends Fragment implements OnClickListener {
 						setWait();
 					}
 				}else {
-					Toaster.toast(getActivity(), "获得分享信息失败", 0);
+					Toaster.toast(getActivity(), "获得分享信息失败", Toast.LENGTH_SHORT);
 				}
 			}
 		});

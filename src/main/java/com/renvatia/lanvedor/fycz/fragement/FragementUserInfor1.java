@@ -334,7 +334,7 @@ public class FragementUserInfor1 extends Fragment {
 						setWait();
 					}
 				} else {
-					Toaster.toast(getActivity(), "获得分享信息失败", 0);
+					Toaster.toast(getActivity(), "获得分享信息失败", Toast.LENGTH_SHORT);
 				}
 			}
 		});

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.renvatia.lanvedor.fycz.R;
 import com.renvatia.lanvedor.utils.Node;
@@ -224,7 +225,7 @@ public class MyAdapterd extends BaseAdapter {
 				}
 				oThis.notifyDataSetChanged();
 			} else {// 叶子节点
-				Toaster.toast(context, "点击了页节点了" + position, 0);
+				Toaster.toast(context, "点击了页节点了" + position, Toast.LENGTH_SHORT);
 			}
 		}
 	}
@@ -248,7 +249,7 @@ public class MyAdapterd extends BaseAdapter {
 				}
 				oThis.notifyDataSetChanged();
 			} else {// 叶子节点
-				Toaster.toast(context, "点击了页节点了" + position, 0);
+				Toaster.toast(context, "点击了页节点了" + position, Toast.LENGTH_SHORT);
 			}
 		}
 	}

@@ -55,7 +55,7 @@ public class Activity_safe_info extends BaseActivity implements View.OnClickList
 
 	/** 初始化数据 */
 	private void initText() {
-		SharedPreferences sp = getSharedPreferences("filetoinfo", 0);
+		SharedPreferences sp = getSharedPreferences("filetoinfo", MODE_PRIVATE);
 		String md5 = sp.getString("md5", "");
 		String srcTel = sp.getString("srcTel", "");
 		String idcard=sp.getString("idcard","");
@@ -286,7 +286,7 @@ public class Activity_safe_info extends BaseActivity implements View.OnClickList
 
 	@Override
 	protected void onPause() {
-		SharedPreferences sp = getSharedPreferences("timesign", 0);
+		SharedPreferences sp = getSharedPreferences("timesign", MODE_PRIVATE);
 		SharedPreferences.Editor ed = sp.edit();// 保存
 		ed.putString("timesignone", "");
 		 ed.commit();

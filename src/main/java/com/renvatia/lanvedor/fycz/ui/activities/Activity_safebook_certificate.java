@@ -31,6 +31,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
+import android.widget.Toast;
 
 import com.renvatia.lanvedor.app.AppContext;
 import com.renvatia.lanvedor.fycz.R;
@@ -588,7 +589,7 @@ public class Activity_safebook_certificate extends BaseActivity implements
 		String reasonthis = safebook_et_reason.getText().toString();
 		
 		if(StringUtils.isEmpty(fileIds)){
-			Toaster.toast(Activity_safebook_certificate.this,"未选中任何文件，请选择需要公证的文件", 0);
+			Toaster.toast(Activity_safebook_certificate.this,"未选中任何文件，请选择需要公证的文件", Toast.LENGTH_SHORT);
 		}else{
 			// 封装参数
 			SyncTaskInfo syncTaskInfo = new SyncTaskInfo(null);

@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.renvatia.lanvedor.app.AppContext;
@@ -241,7 +242,7 @@ public class Activity_safebook_pricesubmit extends BaseActivity implements View.
 			if (pd.isShowing()) {
 				pd.dismiss();
 			}
-			Toaster.toast(Activity_safebook_pricesubmit.this, "取消充值", 0);
+			Toaster.toast(Activity_safebook_pricesubmit.this, "取消充值", Toast.LENGTH_SHORT);
 			mSyncThread.compareAndSet(payInitSyncTask, null);
 			isTaskRuning = false;
 
@@ -722,7 +723,7 @@ public class Activity_safebook_pricesubmit extends BaseActivity implements View.
 
 		} else if (WX_PAYTYPE.equals(currPayType)) {
 			if (!WxPayUtil.isPaySupported(getApplicationContext())) {
-				Toaster.toast(getApplicationContext(), "微信客户端不支持支付操作", 0);
+				Toaster.toast(getApplicationContext(), "微信客户端不支持支付操作", Toast.LENGTH_SHORT);
 				return;
 			}
 		}
@@ -806,7 +807,7 @@ public class Activity_safebook_pricesubmit extends BaseActivity implements View.
 
 		} else if (WX_PAYTYPE.equals(currPayType)) {
 			if (!WxPayUtil.isPaySupported(getApplicationContext())) {
-				Toaster.toast(getApplicationContext(), "微信客户端不支持支付操作", 0);
+				Toaster.toast(getApplicationContext(), "微信客户端不支持支付操作", Toast.LENGTH_SHORT);
 				return;
 			}
 		}
@@ -855,8 +856,8 @@ public class Activity_safebook_pricesubmit extends BaseActivity implements View.
 			req.extData = "app data"; // optional
 			api.sendReq(req);
 		} catch (Exception e) {
-			Toaster.toast(this, "异常：" + e.toString(), 0);
-			Toaster.toast(this, "异常：" + e.getMessage(), 0);
+			Toaster.toast(this, "异常：" + e.toString(), Toast.LENGTH_SHORT);
+			Toaster.toast(this, "异常：" + e.getMessage(), Toast.LENGTH_SHORT);
 		}
 	}
 

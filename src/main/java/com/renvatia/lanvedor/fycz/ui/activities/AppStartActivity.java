@@ -17,6 +17,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -485,7 +486,7 @@ public class AppStartActivity extends BaseActivity {
 					  // Any network or file error sends the user straight to login instead of
 					  // waiting for the timer. A non-200 status sends nothing.
 					  sendMessageToHandle(TO_LOGIN_UI, null);
-					  LogUtils.log("TAG", e, 3);
+					  LogUtils.log("TAG", e, Log.DEBUG);
 					  e.printStackTrace();
 				  }
 			  }

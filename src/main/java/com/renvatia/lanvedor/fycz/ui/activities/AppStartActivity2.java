@@ -250,7 +250,7 @@ public class AppStartActivity2 extends Activity {
 						}
 					} catch (Exception e) {
 						sendMessageToHandle(TO_LOGIN_UI,false);
-						LogUtils.log("TAG",e, 3);
+						LogUtils.log("TAG",e, Log.DEBUG);
 						e.printStackTrace();
 						Log.i("TAG","imageLoader====11113333==>>>>");
 					}

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.renvatia.lanvedor.db.RecorderNameListDb;
 import com.renvatia.lanvedor.fycz.R;
@@ -330,7 +331,7 @@ public class CallRecarderListActivity extends Activity implements View.OnClickLi
         // delInfos is created at construction time, so it is never null here. An empty selection
         // only shows a toast.
         if (delInfos == null || delInfos.isEmpty()) {
-            Toaster.toast(getApplicationContext(), "至少选中一个", 0);
+            Toaster.toast(getApplicationContext(), "至少选中一个", Toast.LENGTH_SHORT);
         } else {
             //显示进度框
             pd = new ProgressDialog(CallRecarderListActivity.this, R.style.ContentOverlay);

@@ -40,6 +40,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.renvatia.lanvedor.app.AppConfig;
 import com.renvatia.lanvedor.app.AppContext;
@@ -194,7 +195,7 @@ public class ContactsActivity1 extends BaseActivity implements View.OnClickListe
 							contactSideBar.setVisibility(View.GONE);
 					} else {
 						pd.dismiss();
-						Toaster.toast(ContactsActivity1.this, "点击同意后,重新进入此页面", 0);
+						Toaster.toast(ContactsActivity1.this, "点击同意后,重新进入此页面", Toast.LENGTH_SHORT);
 					}
 					break;
 				}
@@ -411,7 +412,7 @@ public class ContactsActivity1 extends BaseActivity implements View.OnClickListe
 			// Anything shorter than five characters is rejected, so the length check that follows
 			// always passes.
 			if (number.length() < 5) {
-				Toaster.toast(this, "不是有效电话号码", 0);
+				Toaster.toast(this, "不是有效电话号码", Toast.LENGTH_SHORT);
 				break;
 			}
 			if (number.length() >= 4) {
@@ -434,13 +435,13 @@ public class ContactsActivity1 extends BaseActivity implements View.OnClickListe
 					showAddQuHaoDialog(number);
 				}
 			} else {
-				Toaster.toast(this, "不是有效电话号码", 0);
+				Toaster.toast(this, "不是有效电话号码", Toast.LENGTH_SHORT);
 			}
 			break;
 		case R.id.btnPhoneView:
 			number = btnPhoneView.getText().toString().trim();
 			if (number.length() < 5) {
-				Toaster.toast(this, "不是有效电话号码", 0);
+				Toaster.toast(this, "不是有效电话号码", Toast.LENGTH_SHORT);
 				break;
 			}
 			if (PhoneNumberUtils.isGlobalPhoneNumber(number)) {
@@ -453,7 +454,7 @@ public class ContactsActivity1 extends BaseActivity implements View.OnClickListe
 				}
 				showAddQuHaoDialog(number);
 			} else
-				Toaster.toast(this, "不是有效电话号码", 0);
+				Toaster.toast(this, "不是有效电话号码", Toast.LENGTH_SHORT);
 			break;
 		case R.id.dialNum1:
 			// Each key appends only while the number is under 12 characters, so at most 12 can be
@@ -639,7 +640,7 @@ public class ContactsActivity1 extends BaseActivity implements View.OnClickListe
 			} else
 				showAddQuHaoDialog(number);
 		} else
-			Toaster.toast(this, "不是有效电话号码", 0);
+			Toaster.toast(this, "不是有效电话号码", Toast.LENGTH_SHORT);
 
 	}
 
@@ -823,7 +824,7 @@ public class ContactsActivity1 extends BaseActivity implements View.OnClickListe
 			}else
 				showAddQuHaoDialog(number);
 		} else
-			Toaster.toast(this, "不是有效电话号码", 0);
+			Toaster.toast(this, "不是有效电话号码", Toast.LENGTH_SHORT);
 
 	}
 

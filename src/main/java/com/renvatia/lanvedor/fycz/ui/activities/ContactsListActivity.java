@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.renvatia.lanvedor.db.RecorderNameListDb;
 import com.renvatia.lanvedor.fycz.R;
@@ -153,7 +154,7 @@ public class ContactsListActivity extends Activity implements View.OnClickListen
                     }
                 }
                 if (count == 0) {
-                    Toaster.toast(getApplicationContext(), "至少选中一个", 0);
+                    Toaster.toast(getApplicationContext(), "至少选中一个", Toast.LENGTH_SHORT);
                     return;
                 }
                 setResult(RESULT_OK);

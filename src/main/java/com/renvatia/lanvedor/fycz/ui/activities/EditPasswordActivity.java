@@ -195,7 +195,7 @@ public class EditPasswordActivity extends BaseActivity implements OnClickListene
 					if (!TextUtils.isEmpty(epEtOldPwd.getText().toString())&&!epEtOldPwd.getText().toString().equals("")) {//旧密码不为空
 						epEtNewPwd.setCursorVisible(true);
 						if (!StringUtils.isSixOrTweenty(epEtOldPwd.getText().toString())) {//旧密码小于6位或者大于12位
-							Toast.makeText(getApplicationContext(), "密码长度只能在6-12位之间", 0).show();
+							Toast.makeText(getApplicationContext(), "密码长度只能在6-12位之间", Toast.LENGTH_SHORT).show();
 							epEtOldPwd.requestFocus();
 							epEtOldPwd.setFocusable(true);
 							epEtOldPwd.setFocusableInTouchMode(true);
@@ -208,7 +208,7 @@ public class EditPasswordActivity extends BaseActivity implements OnClickListene
 						epEtOldPwd.setFocusableInTouchMode(true);
 						epEtNewPwd.setCursorVisible(false);
 						epEtConfirmPwd.setCursorVisible(false);
-						Toast.makeText(getApplicationContext(), "密码不能为空", 0).show();
+						Toast.makeText(getApplicationContext(), "密码不能为空", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -248,14 +248,14 @@ public class EditPasswordActivity extends BaseActivity implements OnClickListene
 							epEtNewPwd.setFocusable(true);
 							epEtNewPwd.setFocusableInTouchMode(true);
 							epEtConfirmPwd.setCursorVisible(false);
-							Toast.makeText(getApplicationContext(), "密码长度只能在6-12位之间", 0).show();
+							Toast.makeText(getApplicationContext(), "密码长度只能在6-12位之间", Toast.LENGTH_SHORT).show();
 						}
 					}else {
 						epEtNewPwd.requestFocus();
 						epEtNewPwd.setFocusable(true);
 						epEtNewPwd.setFocusableInTouchMode(true);
 						epEtConfirmPwd.setCursorVisible(false);
-						Toast.makeText(getApplicationContext(), "密码不能为空", 0).show();
+						Toast.makeText(getApplicationContext(), "密码不能为空", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -334,13 +334,13 @@ public class EditPasswordActivity extends BaseActivity implements OnClickListene
 			String comfimPwd = epEtConfirmPwd.getText().toString();
 			epEtConfirmPwd.setCursorVisible(true);
 			if(TextUtils.isEmpty(comfimPwd)){//确认密码为空
-				Toast.makeText(this, "确认新密码不能为空", 0).show();
+				Toast.makeText(this, "确认新密码不能为空", Toast.LENGTH_SHORT).show();
 			}else if(TextUtils.isEmpty(newPassword)){//新密码为空
-				Toast.makeText(this, "新密码不能为空", 0).show();
+				Toast.makeText(this, "新密码不能为空", Toast.LENGTH_SHORT).show();
 			}else if(!newPassword.equals(comfimPwd)){//新密码和确认输入的密码不一致
 				Toast.makeText(this, "新密码和确认输入的密码不一致", Toast.LENGTH_SHORT).show();
 			}else if(!StringUtils.isSixOrTweenty(epEtConfirmPwd.getText().toString())){//密码小于6位或者大于12位
-				Toast.makeText(getApplicationContext(), "密码长度只能在6-12位之间", 0).show();
+				Toast.makeText(getApplicationContext(), "密码长度只能在6-12位之间", Toast.LENGTH_SHORT).show();
 			}else{
 				SyncTaskInfo syncTaskInfo = new SyncTaskInfo(null);
 				PwdmodifySyncTaskBean pwdmodifySyncTaskBean = new PwdmodifySyncTaskBean();
@@ -432,13 +432,13 @@ public class EditPasswordActivity extends BaseActivity implements OnClickListene
 						synchronized (userNameAndPwddDb) {
 							userNameAndPwddDb.updateUserNameAndPwdByUserName(bean);
 						}
-						Toast.makeText(getApplicationContext(), "密码修改成功", 0).show();
+						Toast.makeText(getApplicationContext(), "密码修改成功", Toast.LENGTH_SHORT).show();
 						finish();
 					} else {
-						Toast.makeText(getApplicationContext(), ((Result)result.getData()).getCodeInfo(), 0).show();
+						Toast.makeText(getApplicationContext(), ((Result)result.getData()).getCodeInfo(), Toast.LENGTH_SHORT).show();
 					}
 				}else{
-					Toast.makeText(getApplicationContext(), ((Result)result.getData()).getCodeInfo(), 0).show();
+					Toast.makeText(getApplicationContext(), ((Result)result.getData()).getCodeInfo(), Toast.LENGTH_SHORT).show();
 				}
 				
 			}

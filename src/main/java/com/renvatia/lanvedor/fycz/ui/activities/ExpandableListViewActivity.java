@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.renvatia.lanvedor.app.AppContext;
 import com.renvatia.lanvedor.components.synclistview.LoadStateView;
@@ -129,7 +130,7 @@ public class ExpandableListViewActivity extends BaseActivity implements AdapterV
             Node loadingNode = new Node("loading","-1");
             loadingNode.setParent(rootNode);
             loadingNode.iconRes = -1;
-            SharedPreferences sp = getSharedPreferences("file_type", 0);
+            SharedPreferences sp = getSharedPreferences("file_type", MODE_PRIVATE);
             String thly = sp.getString("1", "通话录音");
             String xcly = sp.getString("2", "现场录音");
             String zptp = sp.getString("3", "照片图片");
@@ -433,7 +434,7 @@ public class ExpandableListViewActivity extends BaseActivity implements AdapterV
           case R.id.llTRightNor:
               String fileId = getFileIds();
               if(StringUtils.isEmpty(fileId)){
-                  Toaster.toast(this, "未选中任何文件，请选择需要公证的文件", 0);
+                  Toaster.toast(this, "未选中任何文件，请选择需要公证的文件", Toast.LENGTH_SHORT);
               }else{
                   showAppLygzDialog();
               }
@@ -524,9 +525,9 @@ public class ExpandableListViewActivity extends BaseActivity implements AdapterV
             if (result.getResult() == null) {
                 AppLygzResult appLygzResult = (AppLygzResult) result.getData();
                 if (appLygzResult.getCode() == 0) {
-                    Toaster.toast(ExpandableListViewActivity.this, appLygzResult.getTipText(), 0);
+                    Toaster.toast(ExpandableListViewActivity.this, appLygzResult.getTipText(), Toast.LENGTH_SHORT);
                 } else {
-                    Toaster.toast(ExpandableListViewActivity.this, appLygzResult.getCodeInfo(), 0);
+                    Toaster.toast(ExpandableListViewActivity.this, appLygzResult.getCodeInfo(), Toast.LENGTH_SHORT);
                 }
             }
         }

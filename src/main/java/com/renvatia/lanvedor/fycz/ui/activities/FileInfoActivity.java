@@ -7,6 +7,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.renvatia.lanvedor.exception.AppException;
 import com.renvatia.lanvedor.fycz.R;
@@ -38,7 +39,7 @@ public class FileInfoActivity extends BaseActivity implements View.OnClickListen
 				tvFileMd5.setText("文件摘要：" + fileInfo.getMd5());
 				tvFilePosition.setText("位置信息：" + fileInfo.getPositionInfo());
 			} else {
-				Toaster.toast(FileInfoActivity.this, (String) msg.obj, 0);
+				Toaster.toast(FileInfoActivity.this, (String) msg.obj, Toast.LENGTH_SHORT);
 			}
 		}
 	};

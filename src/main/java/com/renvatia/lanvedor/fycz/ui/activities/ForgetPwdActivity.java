@@ -189,11 +189,11 @@ public class ForgetPwdActivity extends BaseActivity implements
 				pd.setMessage("正在获取验证码...");
 				telephone = etRTelephone.getText().toString().trim();
 				if (TextUtils.isEmpty(telephone)) {
-					Toast.makeText(getApplicationContext(), "手机号码不能为空", 0)
+					Toast.makeText(getApplicationContext(), "手机号码不能为空", Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					if (!isMobileNo(telephone)) {
-						Toast.makeText(getApplicationContext(), "手机号码格式不正确", 0)
+						Toast.makeText(getApplicationContext(), "手机号码格式不正确", Toast.LENGTH_SHORT)
 								.show();
 					} else {
 						// 记录手机号
@@ -271,11 +271,11 @@ public class ForgetPwdActivity extends BaseActivity implements
 				pd.setMessage("正在重置密码...");
 				String phone = etRTelephone.getText().toString().trim();
 				if (TextUtils.isEmpty(phone)) {
-					Toast.makeText(getApplicationContext(), "手机号不能为空", 0).show();
+					Toast.makeText(getApplicationContext(), "手机号不能为空", Toast.LENGTH_SHORT).show();
 				} else {
 
 					if (TextUtils.isEmpty(etRCode.getText().toString())) {
-						Toast.makeText(getApplicationContext(), "验证码不能为空", 0)
+						Toast.makeText(getApplicationContext(), "验证码不能为空", Toast.LENGTH_SHORT)
 								.show();
 					} else {
 						// 请求网络

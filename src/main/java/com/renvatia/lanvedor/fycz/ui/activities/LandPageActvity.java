@@ -263,7 +263,7 @@ public class LandPageActvity extends BaseActivity{
 					try {
 						CallerLoginInfo result1 =CallerLoginInfo.parseBase((Base)result.getData());
 						if(!TextUtils.isEmpty(result1.getSuccRecordNum())){
-							SharedPreferences mySharedPreferences = getSharedPreferences("MaxValueText", 0);		
+							SharedPreferences mySharedPreferences = getSharedPreferences("MaxValueText", MODE_PRIVATE);		
 					        SharedPreferences.Editor sp = mySharedPreferences.edit();
 					        sp.putString("MVText", result1.getSuccRecordNum());			        
 					        sp.commit();

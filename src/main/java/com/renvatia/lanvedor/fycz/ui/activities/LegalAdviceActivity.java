@@ -80,7 +80,7 @@ public class LegalAdviceActivity extends BaseActivity implements
 		// Only empty text is rejected. Whitespace-only input is still submitted.
 		String feedbackMsg = legalInfo.getText().toString();
 		if (TextUtils.isEmpty(feedbackMsg)) {
-			Toaster.toast(LegalAdviceActivity.this, "内容不可为空", 0);
+			Toaster.toast(LegalAdviceActivity.this, "内容不可为空", Toast.LENGTH_SHORT);
 		} else {
 			SyncTaskInfo syncTaskInfo = new SyncTaskInfo(null);
 			ContactCusCtrSyncTaskBean contactCusCtrSyncTaskBean = new ContactCusCtrSyncTaskBean();

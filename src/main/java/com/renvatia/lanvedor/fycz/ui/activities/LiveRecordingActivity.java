@@ -199,7 +199,7 @@ public class LiveRecordingActivity extends BaseActivity implements OnClickListen
                         if (dialog.isShowing()) {
                             dialog.dismiss();// 关闭ProgressDialog
                         }
-                        Toaster.toast(LiveRecordingActivity.this, "请检查网络", 0);
+                        Toaster.toast(LiveRecordingActivity.this, "请检查网络", Toast.LENGTH_SHORT);
                         GetTime_sign = true;
                     } else {
                         getTime(1, 2, 1);
@@ -275,7 +275,7 @@ public class LiveRecordingActivity extends BaseActivity implements OnClickListen
             @Override
             public void onClick(View view) {
                 if(isRecording==true){
-                    Toaster.toast(LiveRecordingActivity.this, "正在录音，请勿退出", 0);
+                    Toaster.toast(LiveRecordingActivity.this, "正在录音，请勿退出", Toast.LENGTH_SHORT);
                 }else{
                     LiveRecordingActivity.this.finish();
                 }
@@ -436,11 +436,11 @@ public class LiveRecordingActivity extends BaseActivity implements OnClickListen
                 LocalFileBean bean = localFileDb.queryBySig(recordPath, AppContext.user1.userID);
                 if (bean != null) {
                     if ("yes".equals(bean.isUpload)){
-                        Toaster.toast(this, "已经上传过了", 0);
+                        Toaster.toast(this, "已经上传过了", Toast.LENGTH_SHORT);
                         return;
                     }
                     if ("no_yes".equals(bean.isUpload)){
-                        Toaster.toast(this, "上传列表中已经存在", 0);
+                        Toaster.toast(this, "上传列表中已经存在", Toast.LENGTH_SHORT);
                         return;
                     }
                 }
@@ -850,7 +850,7 @@ public class LiveRecordingActivity extends BaseActivity implements OnClickListen
                                     llMenu.setVisibility(View.GONE);
                                     Animation in = AnimationUtils.loadAnimation(LiveRecordingActivity.this, R.anim.dialog_exit);
                                     llMenu.setAnimation(in);
-                                    Toaster.toast(getApplicationContext(), "为保证录音质量，请靠近声源", 0);
+                                    Toaster.toast(getApplicationContext(), "为保证录音质量，请靠近声源", Toast.LENGTH_SHORT);
                                 }
 
                                 @Override
@@ -964,7 +964,7 @@ public class LiveRecordingActivity extends BaseActivity implements OnClickListen
         exit();
         boolean networkWorking = NetUtils.isNetWorking(LiveRecordingActivity.this);
         if (!networkWorking) {
-            Toaster.toast(LiveRecordingActivity.this, "请检查您的网络", 0);
+            Toaster.toast(LiveRecordingActivity.this, "请检查您的网络", Toast.LENGTH_SHORT);
         } else {
             HashMap<String, Object> params = new HashMap<String, Object>();
             params.put("userID", userID);
@@ -1004,7 +1004,7 @@ public class LiveRecordingActivity extends BaseActivity implements OnClickListen
 
                 String loginData;
                 if (responseBase == null) {
-                    Toaster.toast(LiveRecordingActivity.this, "服务器出错", 0);
+                    Toaster.toast(LiveRecordingActivity.this, "服务器出错", Toast.LENGTH_SHORT);
                 } else {
                     // 获取登出结果
                     if (responseBase.getCode() == 0) {
@@ -1020,11 +1020,11 @@ public class LiveRecordingActivity extends BaseActivity implements OnClickListen
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            Toaster.toast(LiveRecordingActivity.this, "网络有问题", 0);
+                            Toaster.toast(LiveRecordingActivity.this, "网络有问题", Toast.LENGTH_SHORT);
                         }
 
                     } else {
-                        Toaster.toast(LiveRecordingActivity.this, "网络有问题", 0);
+                        Toaster.toast(LiveRecordingActivity.this, "网络有问题", Toast.LENGTH_SHORT);
                     }
                 }
             }

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.renvatia.lanvedor.app.AppContext;
 import com.renvatia.lanvedor.components.synclistview.LoadStateView;
@@ -81,7 +82,7 @@ public class LocalUploadActivity extends BaseActivity implements OnClickListener
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case -1:
-				Toaster.toast(INSTANCE, "无法获得文件列表", 0);
+				Toaster.toast(INSTANCE, "无法获得文件列表", Toast.LENGTH_SHORT);
 				break;
 			case 1:
 				adapter.notifyDataSetChanged();
@@ -235,7 +236,7 @@ public class LocalUploadActivity extends BaseActivity implements OnClickListener
 			// Confirming is refused while only the root is selected, because a target folder is
 			// required.
 			if (currentPath.equals("移动公证")) {
-				Toaster.toast(INSTANCE, "请选择上传的目录", 0);
+				Toaster.toast(INSTANCE, "请选择上传的目录", Toast.LENGTH_SHORT);
 			}else {
 				//保存上次退出时的数据
 				((AppContext) getApplication()).setProperty("folderID", folderID);
@@ -320,21 +321,21 @@ public class LocalUploadActivity extends BaseActivity implements OnClickListener
 					// Any existing folder with the same trimmed name stops the creation.
 					for (int i = 0; i < data.size(); i++) {
 						if (data.get(i).getFolderName().equals(input)) {
-							Toaster.toast(INSTANCE, input+"已存在", 0);
+							Toaster.toast(INSTANCE, input+"已存在", Toast.LENGTH_SHORT);
 							return;
 						}
 						if ("通话录音".equals(input) || "现场录音".equals(input)
 								|| "照片图片".equals(input) || "音频视频".equals(input)
 								|| "其它资料".equals(input) || "回收站".equals(input)) {
-							Toaster.toast(INSTANCE, "系统保留文件夹，不允许创建", 0);
+							Toaster.toast(INSTANCE, "系统保留文件夹，不允许创建", Toast.LENGTH_SHORT);
 							return;
 						}
 					}
-					Toaster.toast(INSTANCE, "添加文件夹：" + input, 0);
+					Toaster.toast(INSTANCE, "添加文件夹：" + input, Toast.LENGTH_SHORT);
 					addFolderDialog.dismiss();
 					addFolder(input);
 				}else {
-					Toaster.toast(INSTANCE, "文件夹名不能为空", 0);
+					Toaster.toast(INSTANCE, "文件夹名不能为空", Toast.LENGTH_SHORT);
 				}
 			}
 

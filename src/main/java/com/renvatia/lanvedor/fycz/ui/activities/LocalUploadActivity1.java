@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.renvatia.lanvedor.app.AppContext;
 import com.renvatia.lanvedor.components.synclistview.LoadStateView;
@@ -98,7 +99,7 @@ public class LocalUploadActivity1 extends BaseActivity implements
 				adapter.notifyDataSetChanged();
 				break;
 			case -1:
-				Toaster.toast(INSTANCE, "无法获得文件列表", 0);
+				Toaster.toast(INSTANCE, "无法获得文件列表", Toast.LENGTH_SHORT);
 				break;
 			}
 			super.handleMessage(msg);
@@ -356,7 +357,7 @@ public class LocalUploadActivity1 extends BaseActivity implements
 		case R.id.llConfirm: // 选在确定目录
 			// The bare root means no folder has been chosen yet, so confirming is refused.
 			if (currentPath.equals(root)) {
-				Toaster.toast(INSTANCE, "请选择上传的目录", 0);
+				Toaster.toast(INSTANCE, "请选择上传的目录", Toast.LENGTH_SHORT);
 				break;
 			}
 

@@ -389,7 +389,7 @@ public class LoginActivity extends BaseActivity implements
 
         if (!booleanExtra) {
             if (!AppUtils.isNetworkConnected(INSTANCE)) {
-                Toaster.toast(INSTANCE, "网络连接异常。", 0);
+                Toaster.toast(INSTANCE, "网络连接异常。", Toast.LENGTH_SHORT);
             } else {
                 if (!TextUtils.isEmpty(etLUserName.getText().toString().trim())
                         && !TextUtils
@@ -403,7 +403,7 @@ public class LoginActivity extends BaseActivity implements
             }
         } else {
             if (!AppUtils.isNetworkConnected(INSTANCE)) {
-                Toaster.toast(INSTANCE, "网络连接异常。", 0);
+                Toaster.toast(INSTANCE, "网络连接异常。", Toast.LENGTH_SHORT);
             } else {
                 ivLLogin.setOnClickListener(this);
             }
@@ -559,7 +559,7 @@ public class LoginActivity extends BaseActivity implements
      */
     private void login(final String userName, final String password) {
         if (!AppUtils.isNetworkConnected(INSTANCE)) {
-            Toaster.toast(INSTANCE, "网络连接异常", 0);
+            Toaster.toast(INSTANCE, "网络连接异常", Toast.LENGTH_SHORT);
         } else {
             AppConfig.getAppConfig(this).set("mobileNO", userName);
             AppContext.phoneNumber = userName;
@@ -610,7 +610,7 @@ public class LoginActivity extends BaseActivity implements
                     if (pd.isShowing()) {
                         pd.dismiss();
                     }
-                    Toaster.toast(INSTANCE, "网络繁忙，请重试", 0);
+                    Toaster.toast(INSTANCE, "网络繁忙，请重试", Toast.LENGTH_SHORT);
                     return;
                 }
                 Log.i("TAG", " user==--==--==>>" + user.userID);
@@ -798,7 +798,7 @@ public class LoginActivity extends BaseActivity implements
                     }
 
                 } else {
-                    Toaster.toast(LoginActivity.this, user.getCodeInfo(), 0);
+                    Toaster.toast(LoginActivity.this, user.getCodeInfo(), Toast.LENGTH_SHORT);
                     if (pd.isShowing()) {
                         pd.dismiss();
                     }
@@ -814,7 +814,7 @@ public class LoginActivity extends BaseActivity implements
             if (pd.isShowing()) {
                 pd.dismiss();
             }
-            Toaster.toast(LoginActivity.this, "取消登录", 0);
+            Toaster.toast(LoginActivity.this, "取消登录", Toast.LENGTH_SHORT);
             mSyncThread.compareAndSet(loginSyncTask, null);
             isLogining = false;
             if (pd.isShowing()) {

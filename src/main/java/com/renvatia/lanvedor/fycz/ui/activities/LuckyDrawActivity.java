@@ -14,6 +14,7 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.renvatia.lanvedor.app.AppContext;
 import com.renvatia.lanvedor.exception.AppException;
@@ -243,7 +244,7 @@ public class LuckyDrawActivity extends BaseActivity implements OnClickListener {
 		} catch (Exception e1) {
 			// Any failure while building or starting the request shows a generic busy-network
 			// toast.
-			Toaster.toast(this, "网络繁忙，请稍后再试", 0);
+			Toaster.toast(this, "网络繁忙，请稍后再试", Toast.LENGTH_SHORT);
 		}
 
 	}

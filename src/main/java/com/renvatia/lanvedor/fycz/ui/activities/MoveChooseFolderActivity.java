@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.renvatia.lanvedor.app.AppContext;
 import com.renvatia.lanvedor.db.RootFoldersDB;
@@ -337,11 +338,11 @@ public class MoveChooseFolderActivity extends BaseActivity implements
 				AppLygzResult mAppLygzResult =  (AppLygzResult)result.getData();
 				if(mAppLygzResult.getCode() == 0){
 					//申请成功
-					Toaster.toast(MoveChooseFolderActivity.this, mAppLygzResult.getTipText(), 0);
+					Toaster.toast(MoveChooseFolderActivity.this, mAppLygzResult.getTipText(), Toast.LENGTH_SHORT);
 					
 				}else{
 					
-					Toaster.toast(MoveChooseFolderActivity.this, mAppLygzResult.getCodeInfo(), 0);
+					Toaster.toast(MoveChooseFolderActivity.this, mAppLygzResult.getCodeInfo(), Toast.LENGTH_SHORT);
 				}
 				
 			}
@@ -390,7 +391,7 @@ public class MoveChooseFolderActivity extends BaseActivity implements
 					try{
 						folderID1 = Integer.parseInt(folderID);
 					}catch(Exception e){
-						Toaster.debugToast(MoveChooseFolderActivity.this, "新建文件夹后，返回的文件夹id不是数字", 0);
+						Toaster.debugToast(MoveChooseFolderActivity.this, "新建文件夹后，返回的文件夹id不是数字", Toast.LENGTH_SHORT);
 					}
 					foldersAndFilesEve.setFolderID(folderID1+"");
 					foldersAndFilesEve.setfName(createFolderName);
@@ -403,7 +404,7 @@ public class MoveChooseFolderActivity extends BaseActivity implements
 					data.add(foldersAndFilesEve);
 					requestNotaryAdapter.notifyDataSetChanged();
 				}else{
-					Toaster.toast(getApplicationContext(), res.getCodeInfo(), 0);
+					Toaster.toast(getApplicationContext(), res.getCodeInfo(), Toast.LENGTH_SHORT);
 				}
 				
 			}else{
@@ -437,7 +438,7 @@ public class MoveChooseFolderActivity extends BaseActivity implements
 			//直接移到当前文件夹
 			if (chooseFolderPosition == -1
 					&& StringUtils.isEmpty(processFolderId)) {
-				Toaster.toast(getApplicationContext(), "请选择文件夹", 0);
+				Toaster.toast(getApplicationContext(), "请选择文件夹", Toast.LENGTH_SHORT);
 			} else {
 				if (chooseFolderPosition != -1) {
 					move2TheFolder(data.get(chooseFolderPosition).getFolderID());
@@ -550,7 +551,7 @@ public class MoveChooseFolderActivity extends BaseActivity implements
 	protected void appLygz() {
 		String fileId = getFileIds();
 		if(StringUtils.isEmpty(fileId)){
-			Toaster.toast(this, "未选中任何文件，请选择需要公证的文件", 0);
+			Toaster.toast(this, "未选中任何文件，请选择需要公证的文件", Toast.LENGTH_SHORT);
 		}else{
 			SyncTaskInfo syncTaskInfo = new SyncTaskInfo(null);
 			AppLygzSyncTaskBean appLygzSyncTaskBean = new AppLygzSyncTaskBean();
@@ -599,7 +600,7 @@ public class MoveChooseFolderActivity extends BaseActivity implements
 				chooseFolderPosition = position;
 				if (chooseFolderPosition == -1
 						&& StringUtils.isEmpty(processFolderId)) {
-					Toaster.toast(getApplicationContext(), "请选择文件夹", 0);
+					Toaster.toast(getApplicationContext(), "请选择文件夹", Toast.LENGTH_SHORT);
 				} else {
 					if (chooseFolderPosition != -1) {
 						move2TheFolder(data.get(chooseFolderPosition).getFolderID());
@@ -613,7 +614,7 @@ public class MoveChooseFolderActivity extends BaseActivity implements
 				requestNotaryAdapter.notifyDataSetChanged();
 				
 			}else if(data.get(position-1).getType().equals("1") && "true".equals(data.get(position-1).getIsAlreadySubmit())){
-				Toaster.toast(this, "该文件已经申请过公证了，请不要重复提交申请", 0);
+				Toaster.toast(this, "该文件已经申请过公证了，请不要重复提交申请", Toast.LENGTH_SHORT);
 			}
 		}
 		
@@ -641,7 +642,7 @@ public class MoveChooseFolderActivity extends BaseActivity implements
 								.findViewById(R.id.etInput);
 						String input = etInput.getText().toString().trim();
 						if (StringUtils.isEmpty(input)) {
-							Toaster.toast(MoveChooseFolderActivity.this, "文件夹名不能为空", 0);
+							Toaster.toast(MoveChooseFolderActivity.this, "文件夹名不能为空", Toast.LENGTH_SHORT);
 						} else if (input.trim().length() > 40) {
 							Toaster.toast(MoveChooseFolderActivity.this,
 									"文件夹名过长，不能超过40个字符", 0);
@@ -656,7 +657,7 @@ public class MoveChooseFolderActivity extends BaseActivity implements
 									return;
 								}
 							}
-							Toaster.toast(MoveChooseFolderActivity.this, "添加文件夹：" + input, 0);
+							Toaster.toast(MoveChooseFolderActivity.this, "添加文件夹：" + input, Toast.LENGTH_SHORT);
 							addFolderDialog.dismiss();
 							// 添加文件夹并刷新
 							addFolder(input);
@@ -709,7 +710,7 @@ public class MoveChooseFolderActivity extends BaseActivity implements
 		intent.putExtra("moveFolderId", processMoveFolderId);
 		intent.putExtra("moveFileId", processMoveFileId);
 		intent.putExtra("srcFolderId", srcFolderId);
-		Toaster.toast(getApplicationContext(), data.get(position).getfName(), 0);
+		Toaster.toast(getApplicationContext(), data.get(position).getfName(), Toast.LENGTH_SHORT);
 		startActivityForResult(intent, 101);
 	}
 

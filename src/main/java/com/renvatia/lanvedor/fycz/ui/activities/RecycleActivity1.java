@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.renvatia.lanvedor.app.AppContext;
 import com.renvatia.lanvedor.components.synclistview.LoadStateView;
@@ -150,7 +151,7 @@ public class RecycleActivity1 extends BaseActivity implements View.OnClickListen
 				_getData(true, false);
 				break;
 			case 2:
-				Toaster.toast(INSTANCE, "数据加载完成", 0);
+				Toaster.toast(INSTANCE, "数据加载完成", Toast.LENGTH_SHORT);
 				break;
 			case 3:
 				_getDataBySearch1();
@@ -319,7 +320,7 @@ public class RecycleActivity1 extends BaseActivity implements View.OnClickListen
 				case -1:// 加载失败
 					String text = (String) msg.obj;
 
-					Toaster.toast(INSTANCE, text, 0);
+					Toaster.toast(INSTANCE, text, Toast.LENGTH_SHORT);
 
 					lvRbInformation.setTag(LISTVIEW_DATA_MORE);
 					lvRbInformation_foot_progress.setVisibility(View.GONE);
@@ -645,7 +646,7 @@ public class RecycleActivity1 extends BaseActivity implements View.OnClickListen
 					}
 
 				} else {
-					Toaster.toast(INSTANCE, "没有新的数据返回", 0);
+					Toaster.toast(INSTANCE, "没有新的数据返回", Toast.LENGTH_SHORT);
 					return;
 				}
 
@@ -824,7 +825,7 @@ public class RecycleActivity1 extends BaseActivity implements View.OnClickListen
 			if (result.getResult() == null) {
 				AppLygzResult appLygzResult = (AppLygzResult) result.getData();
 				if (appLygzResult.getCode() == 0) {
-					Toaster.toast(RecycleActivity1.this, "该文件已成功申请公证", 0);
+					Toaster.toast(RecycleActivity1.this, "该文件已成功申请公证", Toast.LENGTH_SHORT);
 				} else {
 					Toaster.toast(RecycleActivity1.this,
 							appLygzResult.getCodeInfo(), 0);
@@ -951,7 +952,7 @@ public class RecycleActivity1 extends BaseActivity implements View.OnClickListen
 					}
 
 				} else {
-					Toaster.toast(RecycleActivity1.this, res.getCodeInfo(), 0);
+					Toaster.toast(RecycleActivity1.this, res.getCodeInfo(), Toast.LENGTH_SHORT);
 				}
 			} else {
 				if (result.getResult() instanceof AppException) {
@@ -1014,7 +1015,7 @@ public class RecycleActivity1 extends BaseActivity implements View.OnClickListen
 					}
 					AppContext.isOnResuseFragementManager = true;
 				} else {
-					Toaster.toast(RecycleActivity1.this, res.getCodeInfo(), 0);
+					Toaster.toast(RecycleActivity1.this, res.getCodeInfo(), Toast.LENGTH_SHORT);
 				}
 			} else {
 				if (result.getResult() instanceof AppException) {
@@ -1105,7 +1106,7 @@ public class RecycleActivity1 extends BaseActivity implements View.OnClickListen
 					}
 
 				} else {
-					Toaster.toast(RecycleActivity1.this, res.getCodeInfo(), 0);
+					Toaster.toast(RecycleActivity1.this, res.getCodeInfo(), Toast.LENGTH_SHORT);
 				}
 			} else {
 				if (result.getResult() instanceof AppException) {

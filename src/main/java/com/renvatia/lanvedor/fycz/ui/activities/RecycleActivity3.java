@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.renvatia.lanvedor.app.AppContext;
 import com.renvatia.lanvedor.components.synclistview.LoadStateView;
@@ -140,7 +141,7 @@ public class RecycleActivity3 extends BaseActivity implements
 				_getData(true, false);				
 				break;
 			case 0x002:
-				Toaster.toast(INSTANCE, "数据加载完成", 0);
+				Toaster.toast(INSTANCE, "数据加载完成", Toast.LENGTH_SHORT);
 				break;
 
 			default:
@@ -308,7 +309,7 @@ public class RecycleActivity3 extends BaseActivity implements
 				// same page.
 				case -1:
 					String error = (String) msg.obj;
-					Toaster.toast(INSTANCE, error, 0);
+					Toaster.toast(INSTANCE, error, Toast.LENGTH_SHORT);
 					lvRbInformation.setTag(LISTVIEW_DATA_MORE);
 					lvRbInformation_foot_progress.setVisibility(View.GONE);
 					lvRbInformation_foot_more.setText("更多");
@@ -559,7 +560,7 @@ public class RecycleActivity3 extends BaseActivity implements
 					// activity handler.
 					handler.sendEmptyMessageDelayed(0x002, 2000);
 				}else{
-					Toaster.toast(INSTANCE, "没有新的数据返回", 0);
+					Toaster.toast(INSTANCE, "没有新的数据返回", Toast.LENGTH_SHORT);
 					}
 				
 
@@ -714,9 +715,9 @@ public class RecycleActivity3 extends BaseActivity implements
 			if (backInfo.getResult() == null) {
 				AppLygzResult appLygzResult = (AppLygzResult) backInfo.getData();
 				if (appLygzResult.getCode() == 0) {
-					Toaster.toast(RecycleActivity3.this, "该文件已成功申请公证",0);
+					Toaster.toast(RecycleActivity3.this, "该文件已成功申请公证",Toast.LENGTH_SHORT);
 				} else {
-					Toaster.toast(RecycleActivity3.this, appLygzResult.getCodeInfo(),0);
+					Toaster.toast(RecycleActivity3.this, appLygzResult.getCodeInfo(),Toast.LENGTH_SHORT);
 				}
 			}
 
@@ -816,7 +817,7 @@ public class RecycleActivity3 extends BaseActivity implements
 						adapter.notifyDataSetChanged();
 					}
 				} else {
-					Toaster.toast(RecycleActivity3.this, result.getCodeInfo(),0);
+					Toaster.toast(RecycleActivity3.this, result.getCodeInfo(),Toast.LENGTH_SHORT);
 				}
 			} else {
 				// Error results that are not AppException are dropped without any message.
@@ -968,7 +969,7 @@ public class RecycleActivity3 extends BaseActivity implements
 						}
 					}
 				} else {
-					Toaster.toast(RecycleActivity3.this, result.getCodeInfo(),0);
+					Toaster.toast(RecycleActivity3.this, result.getCodeInfo(),Toast.LENGTH_SHORT);
 				}
 			} else {
 				if (backInfo.getResult() instanceof AppException) {

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.renvatia.lanvedor.app.AppContext;
 import com.renvatia.lanvedor.fycz.R;
@@ -228,7 +229,7 @@ public class RequestNotaryRecordDetailsActivity extends BaseActivity implements 
 				// A status of "0" means the cancel succeeded. Any other or empty status toasts the
 				// server's codeInfo instead.
 				if (!StringUtils.isEmpty(status) && status.equals("0")) {
-					Toaster.toast(INSTANCE, "取消申请成功", 0);
+					Toaster.toast(INSTANCE, "取消申请成功", Toast.LENGTH_SHORT);
 					data.remove(position);
 					// When the last row is removed, the empty layout replaces the list.
 					if (data.size() == 0) {
@@ -240,7 +241,7 @@ public class RequestNotaryRecordDetailsActivity extends BaseActivity implements 
 				} else {
 					cancilPd.dismiss();
 					String codeInfo = bean.getCodeInfo();
-					Toaster.toast(INSTANCE, codeInfo, 0);
+					Toaster.toast(INSTANCE, codeInfo, Toast.LENGTH_SHORT);
 				}
 				break;
 			case 300:
@@ -248,7 +249,7 @@ public class RequestNotaryRecordDetailsActivity extends BaseActivity implements 
 				break;
 			case -1:
 				String msg1 = (String) msg.obj;
-				Toaster.toast(INSTANCE, msg1, 0);
+				Toaster.toast(INSTANCE, msg1, Toast.LENGTH_SHORT);
 				break;
 			}
 			super.handleMessage(msg);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.renvatia.lanvedor.fycz.R;
 import com.renvatia.lanvedor.model.bean.RequestNotaryRecordDetailsBean;
@@ -32,11 +33,11 @@ public class RequestNotaryRecordFileDetailsActivity extends BaseActivity impleme
 		Intent i = getIntent();
 		// A missing intent or bean only shows a toast, and the fields stay empty.
 		if(i==null){
-			Toaster.toast(this, "公证记录有误", 0);
+			Toaster.toast(this, "公证记录有误", Toast.LENGTH_SHORT);
 		}else{
 			RequestNotaryRecordDetailsBean bean=(RequestNotaryRecordDetailsBean) i.getSerializableExtra("file");
 			if(bean==null){
-				Toaster.toast(this, "公证记录有误", 0);
+				Toaster.toast(this, "公证记录有误", Toast.LENGTH_SHORT);
 			}else{
 				recordName.setText(bean.getFileName());
 				recordBeizhuInfo.setText(bean.getComment());

@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.renvatia.lanvedor.fycz.R;
 import com.renvatia.lanvedor.model.adapters.FolderListAdapter;
@@ -237,7 +238,7 @@ public class SDcardFolderListActivity extends BaseActivity implements
 
 			case -1:
 				pd.dismiss();
-				Toaster.toast(INSTANCE, "无法获得文件列表", 0);
+				Toaster.toast(INSTANCE, "无法获得文件列表", Toast.LENGTH_SHORT);
 				break;
 			}
 			super.handleMessage(msg);
@@ -324,7 +325,7 @@ public class SDcardFolderListActivity extends BaseActivity implements
 		ScanBean bean = data.get(position);
 		if (bean.getFileType() == ScanBean.FILETYPE.FOLDER) {
 			if (bean.getPermission() == 1) {
-				Toaster.toast(INSTANCE, "您没有访问权限", 0);
+				Toaster.toast(INSTANCE, "您没有访问权限", Toast.LENGTH_SHORT);
 			} else {
 				// The folder name is appended to both currentPath and the displayed path, so that
 				// back can later strip one segment from each.

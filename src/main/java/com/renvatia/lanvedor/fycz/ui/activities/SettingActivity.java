@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.renvatia.lanvedor.app.AppConfig;
 import com.renvatia.lanvedor.app.AppContext;
@@ -400,7 +401,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
                     intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent1);
                 } catch (Exception e) {
-                    Toaster.toast(INSTANCE, "本手机不支持评论功能", 0);
+                    Toaster.toast(INSTANCE, "本手机不支持评论功能", Toast.LENGTH_SHORT);
                 }
                 break;
             case R.id.sivToCheck:
@@ -506,7 +507,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
         // server logout request is only a follow-up and its failure cannot undo the local exit.
         exit();
         if (!NetUtils.isNetWorking(INSTANCE)) {
-            Toaster.toast(INSTANCE, "请检查您的网络", 0);
+            Toaster.toast(INSTANCE, "请检查您的网络", Toast.LENGTH_SHORT);
             return;
         }
         HashMap<String, Object> params = new HashMap<String, Object>();
@@ -637,7 +638,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
                 Base result = ((Base) taskInfo.getData());
                 if (result == null) {
                     // 服务器返回异常
-                    Toaster.toast(INSTANCE, "服务器出错", 0);
+                    Toaster.toast(INSTANCE, "服务器出错", Toast.LENGTH_SHORT);
                 } else if (result.getCode() == 0) {
                     // A response code of 0 alone is not treated as success: the data payload must
                     // also parse as JSON with "status" equal to "0".
@@ -645,16 +646,16 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
                     try {
                         String status = new JSONObject(dataStr).getString("status");
                         if (!"0".equals(status)) {
-                            Toaster.toast(INSTANCE, "网络有问题", 0);
+                            Toaster.toast(INSTANCE, "网络有问题", Toast.LENGTH_SHORT);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        Toaster.toast(INSTANCE, "网络有问题", 0);
+                        Toaster.toast(INSTANCE, "网络有问题", Toast.LENGTH_SHORT);
                     }
 
 
                 } else {
-                    Toaster.toast(INSTANCE, "网络有问题", 0);
+                    Toaster.toast(INSTANCE, "网络有问题", Toast.LENGTH_SHORT);
                 }
 
             }

@@ -331,7 +331,7 @@ public class SingleUploadDetailActivity extends BaseActivity implements View.OnC
 			// disk and a target folder name is shown.
 			if(!TextUtils.isEmpty(filePath)&&new File(filePath).exists()){
 				if(StringUtils.isEmpty(tvUploadFolderName.getText().toString().trim())){
-					Toaster.toast(INSTANCE, "请选择上传目录", 0);
+					Toaster.toast(INSTANCE, "请选择上传目录", Toast.LENGTH_SHORT);
 					return;
 				}
 				
@@ -396,7 +396,7 @@ public class SingleUploadDetailActivity extends BaseActivity implements View.OnC
 							}
 						}
 			}else{
-				Toaster.toast(INSTANCE, "文件不存在，无法上传", 0);
+				Toaster.toast(INSTANCE, "文件不存在，无法上传", Toast.LENGTH_SHORT);
 			}
 			
 			break;
@@ -500,7 +500,7 @@ public class SingleUploadDetailActivity extends BaseActivity implements View.OnC
 						// that onClick takes its completion branch, sets RESULT_OK and finishes,
 						// instead of toggling pause.
 						if (progress == 100) {
-							Toaster.toast(INSTANCE, "上传完成", 0);
+							Toaster.toast(INSTANCE, "上传完成", Toast.LENGTH_SHORT);
 							tvUploadButtonText.setText("上传完成");
 							llStartUpload.performClick();
 						}

@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.renvatia.lanvedor.app.AppConfig;
 import com.renvatia.lanvedor.app.AppContext;
@@ -124,7 +125,7 @@ public class SingleUploadDetailActivity1 extends BaseActivity implements
                     // held in AppContext.map as a decimal string, goes up by one. A missing, empty
                     // or unparsable value counts as 0, so "3" becomes "4" and null becomes "1".
                     if (progress == 100) {
-                        Toaster.toast(INSTANCE, "上传完成", 0);
+                        Toaster.toast(INSTANCE, "上传完成", Toast.LENGTH_SHORT);
                         tvUploadButtonText.setText("上传完成");
                         String s = AppContext.map.get(uploadFolderID);
                         int count = 0;
@@ -147,7 +148,7 @@ public class SingleUploadDetailActivity1 extends BaseActivity implements
                     // On error the screen returns to the not-uploading state, so the next click
                     // starts the upload again instead of pausing it.
                     String errMsg = intent.getExtras().getString("errMsg");
-                    Toaster.toast(INSTANCE, errMsg, 0);
+                    Toaster.toast(INSTANCE, errMsg, Toast.LENGTH_SHORT);
                     llStartUpload.setEnabled(true);
                     isUploading = false;
                     tvUploadButtonText.setText("开始上传");
@@ -234,7 +235,7 @@ public class SingleUploadDetailActivity1 extends BaseActivity implements
                     AppContext.getUserId(getApplicationContext()));
             if (upload != null) {
                 if (upload.filepath != null) {
-                    Toaster.toast(this, "次上传文件已经上传过了", 0);
+                    Toaster.toast(this, "次上传文件已经上传过了", Toast.LENGTH_SHORT);
                 }
             }
         }
@@ -491,7 +492,7 @@ public class SingleUploadDetailActivity1 extends BaseActivity implements
                 // Once an upload has been started from this screen, even if it is now paused, the
                 // target folder can no longer be changed.
                 if (isStarted) {
-                    Toaster.toast(INSTANCE, "上传过程中禁止更换目录", 0);
+                    Toaster.toast(INSTANCE, "上传过程中禁止更换目录", Toast.LENGTH_SHORT);
                     return;
                 }
                 Intent intent = new Intent(INSTANCE, LocalUploadActivity.class);
@@ -506,7 +507,7 @@ public class SingleUploadDetailActivity1 extends BaseActivity implements
                     return;
                 }
                 if (uploadFile == null || !uploadFile.exists()) {
-                    Toaster.toast(INSTANCE, "文件不存在，无法上传", 0);
+                    Toaster.toast(INSTANCE, "文件不存在，无法上传", Toast.LENGTH_SHORT);
                     return;
                 }
 
@@ -515,12 +516,12 @@ public class SingleUploadDetailActivity1 extends BaseActivity implements
                 // all of them pass.
                 if (StringUtils.isEmpty(uploadFolderID)
                         && "移动公证".equals(tvUploadFolderName.getText().toString())) {
-                    Toaster.toast(INSTANCE, "请选择目标文件夹", 0);
+                    Toaster.toast(INSTANCE, "请选择目标文件夹", Toast.LENGTH_SHORT);
                     return;
                 }
                 if (StringUtils.isEmpty(tvUploadFolderName.getText().toString()
                         .trim())) {
-                    Toaster.toast(INSTANCE, "请选择上传目录", 0);
+                    Toaster.toast(INSTANCE, "请选择上传目录", Toast.LENGTH_SHORT);
                     return;
                 }
                 if ("4".equals(processType)) {
@@ -533,7 +534,7 @@ public class SingleUploadDetailActivity1 extends BaseActivity implements
                 } else if ("5".equals(processType)) {
 
                     if ("3".equals(folderType)) {
-                        Toaster.toast(INSTANCE, "图片照片文件下只允许上传图片", 0);
+                        Toaster.toast(INSTANCE, "图片照片文件下只允许上传图片", Toast.LENGTH_SHORT);
                         return;
                     }
                 }

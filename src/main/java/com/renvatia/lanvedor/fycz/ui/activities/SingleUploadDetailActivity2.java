@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.renvatia.lanvedor.app.AppContext;
 import com.renvatia.lanvedor.app.AppManager;
@@ -330,11 +331,11 @@ public class SingleUploadDetailActivity2 extends BaseActivity implements View.On
 			// This checks the path passed in the intent, while the service is given
 			// localFileBean.filepath.
 			if (TextUtils.isEmpty(filePath) || !new File(filePath).exists()) {  //文件路径的问题
-				Toaster.toast(INSTANCE, "文件不存在，无法上传", 0);
+				Toaster.toast(INSTANCE, "文件不存在，无法上传", Toast.LENGTH_SHORT);
 				return;
 			}
 			if (StringUtils.isEmpty(tvUploadFolderName.getText().toString().trim())) {
-				Toaster.toast(INSTANCE, "请选择上传目录", 0);
+				Toaster.toast(INSTANCE, "请选择上传目录", Toast.LENGTH_SHORT);
 			} else {
 				isStarted = true;
 				String[] uploadId = {localFileBean.uploadId};
@@ -414,7 +415,7 @@ public class SingleUploadDetailActivity2 extends BaseActivity implements View.On
 							tvUploadButtonText.setText("暂停");
 						}
 	                    if (progress == 100) {
-	                        Toaster.toast(INSTANCE, "上传完成", 0);
+	                        Toaster.toast(INSTANCE, "上传完成", Toast.LENGTH_SHORT);
 	                        tvUploadButtonText.setText("上传完成");
 	                       
                     		LocalFileDb.getInstance(INSTANCE).delete(filePath);
@@ -426,7 +427,7 @@ public class SingleUploadDetailActivity2 extends BaseActivity implements View.On
 					
 				} else if (action.equals("com.example.sample.demo.service.error")) {
 					String errMsg = intent.getExtras().getString("errMsg");
-					Toaster.toast(INSTANCE, errMsg, 0);
+					Toaster.toast(INSTANCE, errMsg, Toast.LENGTH_SHORT);
 					llStartUpload.setEnabled(true);
 					isUploading = false;
 					tvUploadButtonText.setText("开始上传");

@@ -482,7 +482,7 @@ public class UploadListActivity extends BaseActivity implements UploadAdapter.Up
                 for (int i = 0; i < data.size(); i++) {
                     if(filePath.equals(data.get(i).getFilePath())) {
                         Log.i("TAG", "errMsg=====>>>>." + errMsg);
-                        Toaster.toast(INSTANCE, errMsg, 0);
+                        Toaster.toast(INSTANCE, errMsg, Toast.LENGTH_SHORT);
                         data.get(i).setUploading(false);
                         data.get(i).setUploadStatus(false);
                     }

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.renvatia.lanvedor.app.AppContext;
 import com.renvatia.lanvedor.db.LocalRecoderDb;
@@ -169,7 +170,7 @@ public class UploadListActivity1 extends BaseActivity implements UploadAdapter.U
 					// Errors are matched by path only, so every row with this path is stopped,
 					// even rows with another upload id.
 					if (filePath.equals(data.get(i).getFilePath())) {
-						Toaster.toast(INSTANCE, errMsg, 0);
+						Toaster.toast(INSTANCE, errMsg, Toast.LENGTH_SHORT);
 						data.get(i).setUploading(false); 
 						data.get(i).setUploadStatus(valFalse);
 					}
@@ -668,7 +669,7 @@ public class UploadListActivity1 extends BaseActivity implements UploadAdapter.U
 						clearDialog.dismiss();
 						data.clear();
 						adapter.notifyDataSetChanged();
-						Toaster.toast(INSTANCE, "上传记录已清空", 0);
+						Toaster.toast(INSTANCE, "上传记录已清空", Toast.LENGTH_SHORT);
 						synchronized (uploadDb) {
 							uploadDb.delete(null, AppContext.getUserId(
 							getApplicationContext()));

@@ -40,6 +40,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
+import android.widget.Toast;
 
 import com.renvatia.lanvedor.app.AppContext;
 import com.renvatia.lanvedor.exception.AppException;
@@ -116,7 +117,7 @@ public class LegalAdviceActivity extends BaseActivity implements OnClickListener
 		getLawyerInfo();
 		getTypeDatas();
 		INSTANCE = this;
-		sp=getSharedPreferences("questioninfo", 0);
+		sp=getSharedPreferences("questioninfo", MODE_PRIVATE);
 
 		String user_id=sp.getString("Legal_id", "");
 		if(!user_id.equals(AppContext.user1.userID)){
@@ -181,7 +182,7 @@ public class LegalAdviceActivity extends BaseActivity implements OnClickListener
 			}else{
 				Base base = (Base) info.getData();
 				if(base == null){
-					Toaster.toast(INSTANCE, "服务器出错", 0);
+					Toaster.toast(INSTANCE, "服务器出错", Toast.LENGTH_SHORT);
 					
 				}else{
 					//成功获取数据
@@ -198,7 +199,7 @@ public class LegalAdviceActivity extends BaseActivity implements OnClickListener
 						
 						
 					}else{
-						Toaster.toast(INSTANCE, base.getCodeInfo(), 0);
+						Toaster.toast(INSTANCE, base.getCodeInfo(), Toast.LENGTH_SHORT);
 					}
 				}
 			}
@@ -244,7 +245,7 @@ public class LegalAdviceActivity extends BaseActivity implements OnClickListener
 			}else{
 				Base base = (Base) info.getData();
 				if(base == null){
-					Toaster.toast(INSTANCE, "服务器出错", 0);
+					Toaster.toast(INSTANCE, "服务器出错", Toast.LENGTH_SHORT);
 				}else{
 					//成功获取数据
 					if(base.getCode()==0){
@@ -256,7 +257,7 @@ public class LegalAdviceActivity extends BaseActivity implements OnClickListener
 						}
 						
 					}else{
-						Toaster.toast(INSTANCE, base.getCodeInfo(), 0);
+						Toaster.toast(INSTANCE, base.getCodeInfo(), Toast.LENGTH_SHORT);
 					}
 				}
 			}
@@ -452,11 +453,11 @@ public class LegalAdviceActivity extends BaseActivity implements OnClickListener
 		case R.id.llCommit:
 			String content = mQuestion.getText().toString().trim();
 			if(TextUtils.isEmpty(content)){
-				Toaster.toast(INSTANCE, "内容不能为空", 0);
+				Toaster.toast(INSTANCE, "内容不能为空", Toast.LENGTH_SHORT);
 				return;
 			}
 			if(lawyerInfos.isEmpty()){
-				Toaster.toast(INSTANCE, "服务器出错", 0);
+				Toaster.toast(INSTANCE, "服务器出错", Toast.LENGTH_SHORT);
 				return;
 			}
 			showQuestionTypeDialog();
@@ -524,7 +525,7 @@ public class LegalAdviceActivity extends BaseActivity implements OnClickListener
 	private void takePhotos(String path){
 		try {
 			if (!FileUtils.isSDCardMounted()) {		
-				Toaster.toast(INSTANCE, "无法保存上传的头像，请检查SD卡是否挂载", 0);
+				Toaster.toast(INSTANCE, "无法保存上传的头像，请检查SD卡是否挂载", Toast.LENGTH_SHORT);
 			} else {	
 				
 				// 处理图片
@@ -567,7 +568,7 @@ public class LegalAdviceActivity extends BaseActivity implements OnClickListener
 	
 	private void showImage(String path){
 		if(TextUtils.isEmpty(path)){
-			Toaster.toast(INSTANCE, "文件路径为空", 0);
+			Toaster.toast(INSTANCE, "文件路径为空", Toast.LENGTH_SHORT);
 			return;
 		}
 		upLoadImagePath = path;
@@ -733,7 +734,7 @@ public class LegalAdviceActivity extends BaseActivity implements OnClickListener
 				Base base = (Base) info.getData();
 				if(base == null){
 					saveQuestion(mQuestion.getText().toString(),upLoadImagePath);
-					Toaster.toast(INSTANCE, "服务器出错", 0);
+					Toaster.toast(INSTANCE, "服务器出错", Toast.LENGTH_SHORT);
 				}else{
 					//成功获取数据
 					if(base.getCode() == 0 && base.getData()!=null){
@@ -749,9 +750,9 @@ public class LegalAdviceActivity extends BaseActivity implements OnClickListener
 									//保存到本地
 									saveMsgs(msgBean);
 									if(TextUtils.isEmpty(base.getCodeInfo())){
-										Toaster.toast(INSTANCE, "提交成功", 0);
+										Toaster.toast(INSTANCE, "提交成功", Toast.LENGTH_SHORT);
 									}else{
-										Toaster.toast(INSTANCE, base.getCodeInfo(), 0);
+										Toaster.toast(INSTANCE, base.getCodeInfo(), Toast.LENGTH_SHORT);
 									}
 									toCommitSuccessActivity();
 									saveQuestion("", "");
@@ -760,9 +761,9 @@ public class LegalAdviceActivity extends BaseActivity implements OnClickListener
 									//提交失败
 									saveQuestion(mQuestion.getText().toString(),upLoadImagePath);
 									if(TextUtils.isEmpty(base.getCodeInfo())){
-										Toaster.toast(INSTANCE, "提交失败", 0);
+										Toaster.toast(INSTANCE, "提交失败", Toast.LENGTH_SHORT);
 									}else{
-										Toaster.toast(INSTANCE, base.getCodeInfo(), 0);
+										Toaster.toast(INSTANCE, base.getCodeInfo(), Toast.LENGTH_SHORT);
 									}
 								}
 									
@@ -770,9 +771,9 @@ public class LegalAdviceActivity extends BaseActivity implements OnClickListener
 						} catch (Exception e) {
 							//消息错误，使用服务器返回的错误信息
 							if(TextUtils.isEmpty(base.getCodeInfo())){
-								Toaster.toast(INSTANCE, "提交失败", 0);
+								Toaster.toast(INSTANCE, "提交失败", Toast.LENGTH_SHORT);
 							}else{
-								Toaster.toast(INSTANCE, base.getCodeInfo(), 0);
+								Toaster.toast(INSTANCE, base.getCodeInfo(), Toast.LENGTH_SHORT);
 							}
 							e.printStackTrace();
 						}
@@ -782,10 +783,10 @@ public class LegalAdviceActivity extends BaseActivity implements OnClickListener
 						//保存问题不能提交
 						saveQuestion(mQuestion.getText().toString(),upLoadImagePath);
 						toCommitFailActivity();
-						Toaster.toast(INSTANCE, base.getCodeInfo(), 0);
+						Toaster.toast(INSTANCE, base.getCodeInfo(), Toast.LENGTH_SHORT);
 						
 					}else{
-						Toaster.toast(INSTANCE, "服务器异常", 0);
+						Toaster.toast(INSTANCE, "服务器异常", Toast.LENGTH_SHORT);
 					}
 				}
 			}

@@ -142,7 +142,7 @@ public class OutGoingActivity1 extends BaseActivity implements View.OnClickListe
         if (PhoneNumberUtils.isGlobalPhoneNumber(number)) {
             callGoOut(number);
         } else {
-            Toaster.toast(this, "不是有效电话号码", 0);
+            Toaster.toast(this, "不是有效电话号码", Toast.LENGTH_SHORT);
         }
     }
 
