@@ -53,13 +53,13 @@ public abstract class BaseActivity extends Activity{
 		 * 获取当前activity的完整名称
 		 */
 		protected String getActivityFullName(){
-		    return this.getClass().getName().toString();
+		    return this.getClass().getName();
 	    }
 		/**
 		 * 获取当前activity的名称
 		 */
 		protected String getActivityName(){
-		    String classFullName = this.getClass().getName().toString();
+		    String classFullName = this.getClass().getName();
 		    // Keeps the text after the last dot; a name without a dot is returned whole because
 		    // lastIndexOf gives -1.
 		    return classFullName.substring(classFullName.lastIndexOf(".")+1);

@@ -99,11 +99,11 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	protected String getActivityFullName() {
-		return getClass().getName().toString();
+		return getClass().getName();
 	}
 
 	protected String getActivityName() {
-		String s = getClass().getName().toString();
+		String s = getClass().getName();
 		return s.substring(s.lastIndexOf(".") + 1);
 	}
 

@@ -567,7 +567,7 @@ public class LegelBookActivity extends BaseActivity implements
 							}
 							changeLayoutTrue();
 
-							String data = (String) base.getData().toString();
+							String data = base.getData().toString();
 							if (data == null || data.trim().equals("")) {
 								changeLayout();
 							}
