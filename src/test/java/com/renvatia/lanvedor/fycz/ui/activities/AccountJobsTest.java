@@ -259,6 +259,8 @@ public class AccountJobsTest {
 
 	private static LoginActivity typeLogin(String phone, String pwd) {
 		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		// an auto-login the last login left on ends first (it finishes the screen), or the typed one is not sent
+		waitUntil(() -> a.isFinishing() || ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 		type(a, R.id.etLUserName, phone);
 		type(a, R.id.etLPwd, pwd);
 		a.findViewById(R.id.ivLLogin).performClick();
