@@ -183,13 +183,15 @@ import org.json.JSONObject;
 							SharedPreferences.Editor sp = mySharedPreferences.edit();
 							sp.putString("gesture_on", "on");
 							sp.commit(); // 是否开启过手势密码
-							// Only set mode records gesture_opensign. A successful unlock only
-							// records gesture_on.
+							// Set mode records gesture_opensign and close mode clears it; any other
+							// successful unlock only records gesture_on.
 							if (set_or_check == 0) {
 								SharedPreferences mySharedPreferences2 = getSharedPreferences("gesture_open", Activity.MODE_PRIVATE);
 								SharedPreferences.Editor sp2 = mySharedPreferences2.edit();
 								sp2.putString("gesture_opensign", "on");
 								sp2.commit(); // 这个是只有设置手势密码菜单后才能进
+							} else if (isopen.equals("close")) { // 验证通过后才关闭手势密码
+								getSharedPreferences("gesture_open", Activity.MODE_PRIVATE).edit().putString("gesture_opensign", "").commit();
 							}
 							if (isLoginTo != null&&isLoginTo.equals("true")) {
 								startActivity(new Intent(ActivityGongUnlock.this,MainActivity.class));

@@ -88,17 +88,11 @@ public class gestureFirstPage extends Activity implements View.OnClickListener{
 			if(item_gesture_unlock.isChecked()){
 				Intent intent = new Intent(gestureFirstPage.this, ActivityGongUnlock.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				// Turning off starts ActivityGongUnlock with "IsOpen"="close" and "value"="1", but
-				// the stored flag is cleared right away without waiting for that screen's outcome.
+				// Turning off starts ActivityGongUnlock with "IsOpen"="close" and "value"="1"; that
+				// screen clears the stored flag once the pattern is drawn right.
 				intent.putExtra("IsOpen", "close");
 				intent.putExtra("value", "1");
 				startActivity(intent);
-				SharedPreferences mySharedPreferences = getSharedPreferences("gesture_open", MODE_PRIVATE);
-				SharedPreferences.Editor sp = mySharedPreferences.edit();
-				// An empty string is the "off" value; initView treats any non-empty
-				// "gesture_opensign" as on.
-				sp.putString("gesture_opensign", "");
-				sp.commit();
 				item_gesture_unlock.setChecked(false);
 				item_gesture_changep.setVisibility(View.GONE);
 			}else{

@@ -68,9 +68,11 @@ public class GestureJobsTest {
 		settings.findViewById(R.id.sivAppgesture).performClick();
 		gestureFirstPage onOff = start(shadowOf(settings).getNextStartedActivity());
 		onOff.findViewById(R.id.item_gesture_unlock).performClick();
-		// it also opens the lock screen in close mode; taken off Robolectric's stack of started screens here, so the
-		// login below is not read as having opened it
-		assertEquals("close", shadowOf(onOff).getNextStartedActivity().getStringExtra("IsOpen"));
+		// it opens the lock screen in close mode: the lock stays on until the pattern is drawn there
+		Intent close = shadowOf(onOff).getNextStartedActivity();
+		assertEquals("close", close.getStringExtra("IsOpen"));
+		assertEquals("on", app.getSharedPreferences("gesture_open", 0).getString("gesture_opensign", ""));
+		draw(start(close), 0, 4, 8);
 		assertEquals("", app.getSharedPreferences("gesture_open", 0).getString("gesture_opensign", "x"));
 		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		assertEquals(MainActivity.class.getName(), waitForStart(again).getComponent().getClassName());
