@@ -2,6 +2,7 @@ package com.renvatia.lanvedor.receiver;
 
 import static com.renvatia.lanvedor.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -18,6 +19,7 @@ import com.renvatia.lanvedor.fycz.R;
 import com.renvatia.lanvedor.fycz.fragement.MainActivity;
 import com.renvatia.lanvedor.fycz.ui.activities.AppStartActivity;
 import com.renvatia.lanvedor.fycz.ui.activities.PushMessageDetailActivity1;
+import com.renvatia.lanvedor.fycz.ui.activities.PushMessageDetailActivity2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +65,10 @@ public class PushJobsTest {
 		PushMessageDetailActivity1 a = Robolectric.buildActivity(PushMessageDetailActivity1.class, detail).setup().get();
 		assertEquals("证据已保全", ((TextView) a.findViewById(R.id.tvTitle)).getText().toString());
 		assertEquals("您上传的照片已存证", ((TextView) a.findViewById(R.id.tvContent)).getText().toString());
+		// its variant shows the same detail
+		PushMessageDetailActivity2 b = Robolectric.buildActivity(PushMessageDetailActivity2.class, detail).setup().get();
+		assertFalse(b.isFinishing());
+		assertEquals("证据已保全", ((TextView) b.findViewById(R.id.tvTitle)).getText().toString());
 	}
 
 	@Test

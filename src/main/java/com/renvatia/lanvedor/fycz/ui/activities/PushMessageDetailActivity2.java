@@ -33,7 +33,10 @@ public class PushMessageDetailActivity2 extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initView();
+		setContentView(R.layout.activity_push_message_detail);
+		buildComponents();
+		initData();
+		getData();
 	}
 	
 	
@@ -105,7 +108,8 @@ public class PushMessageDetailActivity2 extends BaseActivity implements
 
 	@Override
 	protected void initData() {
-
+		processTitle = getIntent().getStringExtra("title");
+		processContent = getIntent().getStringExtra("description");
 	}
 
 	@Override
@@ -141,8 +145,7 @@ public class PushMessageDetailActivity2 extends BaseActivity implements
 
 	@Override
 	protected void getData() {
-		// Neither field is assigned in this class, so the default text in the layout stays unless
-		// something else sets them first.
+		// Both fields come from the notification's extras; an empty one leaves the layout's text.
 		if (!StringUtils.isEmpty(processTitle)) {
 			tvTitle.setText(processTitle);
 		}
