@@ -221,7 +221,6 @@ public class ScanFolderListActivity extends BaseActivity implements
 						setAudioList();
 					} else {
 						setDocList();
-						handler.sendEmptyMessage(1);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -234,10 +233,10 @@ public class ScanFolderListActivity extends BaseActivity implements
 	
 	/**
 	 * Builds the document list by walking the whole external storage root with the document suffix
-	 * filter. The result is saved as JSON under "docJson".
+	 * filter. The result is saved as JSON under "docJson" and handed to the main thread in message 1.
 	 */
 	private 	void setDocList(){
-
+		ArrayList<ScanBean> data = new ArrayList<ScanBean>(); // 扫描结果，在主线程替换列表数据
 		Gson gson = new Gson();
 		Type listType = new TypeToken<List<ScanBean>>() {
 		}.getType();
@@ -322,6 +321,7 @@ public class ScanFolderListActivity extends BaseActivity implements
 		String jsonStr = gson.toJson(data, listType);
 		System.out.println("jsonStr:" + jsonStr);
 		AppConfig.getAppConfig(INSTANCE).set("docJson", jsonStr);
+		handler.obtainMessage(1, data).sendToTarget();
 	}
 	
 	/**
@@ -374,6 +374,7 @@ public class ScanFolderListActivity extends BaseActivity implements
 	 * thread, newest first by DATE_MODIFIED.
 	 */
 	private 	void setPicList(){
+		ArrayList<ScanBean> data = new ArrayList<ScanBean>(); // 查询结果，在主线程替换列表数据
 		data.clear();
 		AppConfig.getAppConfig(INSTANCE).remove("picJson");
 		Gson gson = new Gson();
@@ -438,7 +439,7 @@ public class ScanFolderListActivity extends BaseActivity implements
 			AppConfig.getAppConfig(INSTANCE).setPic("picJson", jsonStr);
 			// Message 1 is sent only when the query returned a cursor. A null cursor leaves the
 			// loading view running.
-			handler.sendEmptyMessage(1);
+			handler.obtainMessage(1, data).sendToTarget();
 		}
 	}
 	private 	void setPicList1(){
@@ -912,7 +913,8 @@ public class ScanFolderListActivity extends BaseActivity implements
 	}
 	   /**
 	    * Message codes: -1, -2 and -3 start the matching media loader; 1 stops the loading view
-	    * and redraws the list; -4 only stops the loading view.
+	    * and redraws the list, first taking a scanned list that it carries; -4 only stops the
+	    * loading view.
 	    */
 	   Handler handler = new Handler() {
 			@Override
@@ -933,6 +935,10 @@ public class ScanFolderListActivity extends BaseActivity implements
 					getSupportLoaderManager().initLoader(-1, null, ScanFolderListActivity.this);
 					break;
 				case 1:
+					if (msg.obj != null) {
+						data.clear();
+						data.addAll((List<ScanBean>) msg.obj);
+					}
 					loadingState.stopLoad(); 
 					adapter.notifyDataSetChanged();
 					break;
