@@ -38,6 +38,7 @@ public class VideoActivity extends BaseActivity {
 	private Uri camerPicUri;//拍摄视频uri
 	private ImageButton tikePic;
 	private LocalFileDb localFileDb;
+	private boolean detailOpened; // onRestart已打开详情，onActivityResult不再重复打开
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -72,8 +73,9 @@ public class VideoActivity extends BaseActivity {
 	}
 
 	/**
-	 * Runs when the user comes back from the camera. If the file for the timestamp in
-	 * AppContext.time exists, its detail screen opens. In both cases this screen finishes.
+	 * Runs when the user comes back from the camera, before onActivityResult. If the file for the
+	 * timestamp in AppContext.time exists, its detail screen opens. In both cases this screen
+	 * finishes.
 	 */
 	@Override
 	protected void onRestart() {
@@ -90,6 +92,7 @@ public class VideoActivity extends BaseActivity {
 					+ "");
 			mIntent.putExtra("type", 2);
 			startActivity(mIntent);
+			detailOpened = true;
 			// 并且关闭自己
 			AppContext.time = null;
 			finish();
@@ -171,10 +174,10 @@ public class VideoActivity extends BaseActivity {
 			System.out.println("=================================返回到这里来了么");
 
 			// The file path is read from the DATA column of the returned content URI. It stays ""
-			// if the cursor has no rows.
+			// if there is no cursor or it has no rows.
 			Cursor cursor = getApplicationContext().getContentResolver()
 					.query(data.getData(), null, null, null, null);
-			if (cursor.moveToFirst()) {
+			if (cursor != null && cursor.moveToFirst()) {
 				// 根据索引值获取文件路径
 				filePath = cursor.getString(cursor
 						.getColumnIndex(MediaStore.Video.Media.DATA));
@@ -186,7 +189,7 @@ public class VideoActivity extends BaseActivity {
 			}
 			System.out.println("=================================返回到这里来了么333333"+filePath);
 			// Saving and opening the detail screen happen while holding the LocalFileDb instance
-			// lock.
+			// lock; the detail screen opens here only if onRestart has not opened it.
 			synchronized (localFileDb) {
 				System.out.println("=================================返回到这里来了么444444444");
 				// 获得路径之后顺便把手动创建的单个文件信息插入数据库
@@ -214,7 +217,9 @@ public class VideoActivity extends BaseActivity {
 				Intent intent=new Intent(getApplicationContext(),SingleUploadDetailActivity.class);
 				intent.putExtra("filePath", filePath);
 				System.out.println("=================================返回到这里来了么66666666");
-				startActivity(intent);
+				if (!detailOpened) {
+					startActivity(intent);
+				}
 				finish();
 			}
 		}
