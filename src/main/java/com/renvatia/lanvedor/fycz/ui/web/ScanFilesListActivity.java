@@ -83,12 +83,11 @@ public class ScanFilesListActivity extends Activity implements
 
     @Override
     protected void onResume() {
-        // First visit loads page 0; on later resumes a message with a null obj goes to the
-        // handler, which treats it as the end of the list.
+        // First visit loads page 0; later resumes only redraw the pages already loaded.
         if (datas.size() == 0) {
             getFileList(0);
         } else {
-            handler.sendEmptyMessage(1);
+            adapter.notifyDataSetChanged();
         }
         super.onResume();
     }

@@ -2,6 +2,7 @@ package com.renvatia.lanvedor.fycz.ui.web;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.support.v4.app.FragmentTabHost;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.renvatia.lanvedor.Device;
 import com.renvatia.lanvedor.TestSupport;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,8 +37,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
 
 import server.Accounts;
 
@@ -66,8 +67,17 @@ public class WebPagesJobsTest {
 		Intent gallery = shadowOf(web).getNextStartedActivityForResult().intent;
 		assertEquals(ScanFilesListActivity.class.getName(), gallery.getComponent().getClassName());
 		File picture = EvidenceJobsTest.deviceFile("idcard.jpg", 2048);
-		shadowOf(web).receiveResult(gallery, Activity.RESULT_OK,
-				new Intent().putStringArrayListExtra("paths", new ArrayList<String>(Arrays.asList(picture.getPath()))));
+		Device.Providers.install();
+		Device.Providers.media(picture);
+		ActivityController<ScanFilesListActivity> picker = Robolectric.buildActivity(ScanFilesListActivity.class, gallery).setup();
+		ListView pictures = picker.get().findViewById(R.id.lvFiles);
+		TestSupport.waitUntil(() -> pictures.getCount() == 1);
+		picker.pause().resume(); // the user leaves the list and comes back: it stays open for more pages
+		TestSupport.waitUntil(() -> true);
+		assertFalse(ShadowToast.showedToast("加载完成"));
+		pictures.performItemClick(null, 0, 0);
+		picker.get().findViewById(R.id.btnStartUpload).performClick();
+		shadowOf(web).receiveResult(gallery, Activity.RESULT_OK, shadowOf(picker.get()).getResultIntent());
 		TestSupport.waitUntil(() -> loaded(web).startsWith("javascript:forSmallPhoto('"));
 		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
 		String path = loaded(web).substring("javascript:forSmallPhoto('".length(), loaded(web).length() - 2);
