@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
-import android.widget.Toast;
 
 import com.renvatia.lanvedor.app.AppContext;
 
@@ -134,9 +133,10 @@ public class ImageUtils {
 		File file = null;
 		// 判断数据卡是否存在
 		String sdState = Environment.getExternalStorageState();
-		// Only shows a toast; execution continues even when external storage is not mounted.
+		// Only shows a toast (posted to the main thread, as this runs on a worker); execution
+		// continues even when external storage is not mounted.
 		if (!sdState.equals(Environment.MEDIA_MOUNTED)) {
-			Toast.makeText(context, "SD卡不存在，请插入SD卡", Toast.LENGTH_LONG).show();
+			Utils.ToastSign(context, "SD卡不存在，请插入SD卡");
 		}
 
 		File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/fycz/share");

@@ -202,7 +202,7 @@ public class LuckyDrawActivity extends BaseActivity implements OnClickListener {
 			bean.setUserID(AppContext.getUserId(this));
 			SyncTaskInfo info = new SyncTaskInfo(null);
 			info.setData(bean);
-			luckydrawSyncTask= new LuckyDrawSyncTask(this, new ISyncListener() {
+			LuckyDrawSyncTask task = new LuckyDrawSyncTask(this, new ISyncListener() {
 				
 				@Override
 				public void onSyncProgress(int type, int progress, int allsize) {
@@ -213,11 +213,11 @@ public class LuckyDrawActivity extends BaseActivity implements OnClickListener {
 					// released by mistake.
 					mSyncThread.compareAndSet(luckydrawSyncTask, null);
 					if (result.getResult() != null) {
+						dialog.dismiss();
 						if (result.getResult() instanceof AppException) {
+							((AppException) result.getResult()).makeToast(LuckyDrawActivity.this);
 						}
 					} else {
-						// The progress dialog is dismissed only on this branch; when the result
-						// carries an error it stays open.
 						dialog.dismiss();
 						if (result.getCode()==0) {
 							LuckyDrawBean ldbean = (LuckyDrawBean) result.getData();
@@ -238,9 +238,14 @@ public class LuckyDrawActivity extends BaseActivity implements OnClickListener {
 					mSyncThread.compareAndSet(luckydrawSyncTask, null);
 				}
 			});
-			// When another draw request is still running, this one is not executed.
-			if (mSyncThread.compareAndSet(null, luckydrawSyncTask))
-				luckydrawSyncTask.execute(info);
+			// When another draw request is still running, this one is not executed and its progress
+			// dialog closes; the field keeps the running task, which clears the slot when it ends.
+			if (mSyncThread.compareAndSet(null, task)) {
+				luckydrawSyncTask = task;
+				task.execute(info);
+			} else {
+				dialog.dismiss();
+			}
 		} catch (Exception e1) {
 			// Any failure while building or starting the request shows a generic busy-network
 			// toast.

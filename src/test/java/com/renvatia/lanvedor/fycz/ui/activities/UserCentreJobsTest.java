@@ -2,6 +2,7 @@ package com.renvatia.lanvedor.fycz.ui.activities;
 
 import static com.renvatia.lanvedor.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -41,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -48,6 +51,7 @@ import java.util.List;
 
 import server.Accounts;
 import server.Services;
+import server.StubServer;
 
 /** The user-centre tab and the screens it opens: balance, sign-in, share, buy space, recharge, messages, draw, feedback. */
 @RunWith(RobolectricTestRunner.class)
@@ -286,6 +290,10 @@ public class UserCentreJobsTest {
 
 		Services.nextRoll = 0; // the server draws prize 1, 10 coins
 		a.findViewById(R.id.iv_dl_btn).performClick();
+		// backed out of its waiting dialog, a tap while that draw still runs is refused and its dialog closes
+		ShadowDialog.getLatestDialog().cancel();
+		a.findViewById(R.id.iv_dl_btn).performClick();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		waitUntil(() -> popup() != null);
 		assertEquals("恭喜您获得10公证币", text(popup(), R.id.tv_luckydraw_popmsg));
 		assertEquals(R.drawable.luckydraw_light_1,
@@ -305,6 +313,24 @@ public class UserCentreJobsTest {
 		waitUntil(() -> popup() != null);
 		assertEquals("今天已经抽过奖了，明天再来吧", text(popup(), R.id.tv_luckydraw_popmsg));
 		assertEquals(30, server(phone, "coins"));
+
+		popup().findViewById(R.id.iv_luckydraw_close).performClick();
+		StubServer.stop(); // no network: the waiting dialog closes and says so
+		a.findViewById(R.id.iv_dl_btn).performClick();
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void shareWorksOnAPhoneWithoutAnSdCard() throws Exception {
+		TestSupport.newLoggedInUser();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		View v = userCentre(false);
+		waitUntil(() -> {
+			v.findViewById(R.id.ivShare).performClick();
+			return shadowOf(main).getNextStartedActivity() != null; // the share chooser
+		});
+		assertTrue(ShadowToast.showedToast("SD卡不存在，请插入SD卡"));
 	}
 
 	@Test
