@@ -24,7 +24,7 @@ public class Nginfo {
 	private byte[] info_byte;
 	private int state; // 任务状态
 	/**
-	 * Kept as a long, but the constructor takes an int and the DAO reads it with getInt.
+	 * Kept as a long, so a download past 2 GB keeps its place.
 	 */
 	private long done; // 本地已存在的文件大小, 初始为0
 	
@@ -91,7 +91,7 @@ public class Nginfo {
 	 * The order of parameters matches the column order of the SELECTs in NginfoDao; local_path is
 	 * not set here.
 	 */
-	public Nginfo(int id, String path, String iid, int done, String info_string, byte[] info_byte, int state, long file_len, String name){
+	public Nginfo(int id, String path, String iid, long done, String info_string, byte[] info_byte, int state, long file_len, String name){
 		this.id = id;
 		this.path = path;
 		this.iid = iid;

@@ -125,7 +125,7 @@ public class NginfoDao {
 					new String[]{path, iid});
 		Nginfo nginfo = null;
 		if(c.moveToNext()){
-			nginfo = new Nginfo(c.getInt(0), c.getString(1), c.getString(2), c.getInt(3), c.getString(4), c.getBlob(5), c.getInt(6), c.getInt(7), c.getString(8));
+			nginfo = new Nginfo(c.getInt(0), c.getString(1), c.getString(2), c.getLong(3), c.getString(4), c.getBlob(5), c.getInt(6), c.getLong(7), c.getString(8));
 			nginfo.setLocal_path(c.getString(9));
 		}
 		closeDb(db);
@@ -217,7 +217,7 @@ public class NginfoDao {
 				+ " FROM " + DBInfo.Table.NGINFO_TB_NAME, null);
 		List<Nginfo> data = new ArrayList<Nginfo>();
 		while(c.moveToNext()){
-			Nginfo nginfo = new Nginfo(c.getInt(0), c.getString(1), c.getString(2), c.getInt(3), c.getString(4), c.getBlob(5), c.getInt(6), c.getInt(7), c.getString(8));
+			Nginfo nginfo = new Nginfo(c.getInt(0), c.getString(1), c.getString(2), c.getLong(3), c.getString(4), c.getBlob(5), c.getInt(6), c.getLong(7), c.getString(8));
 			nginfo.setLocal_path(c.getString(9));
 			data.add(nginfo);
 		}

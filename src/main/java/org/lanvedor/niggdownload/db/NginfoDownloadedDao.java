@@ -80,7 +80,7 @@ public class NginfoDownloadedDao {
 					c.getString(3),
 					c.getString(4),
 					c.getBlob(5),
-					c.getInt(6),
+					c.getLong(6),
 					c.getString(7),
 					c.getString(8));
 			data.add(info);
@@ -114,7 +114,7 @@ public class NginfoDownloadedDao {
 					c.getString(3),
 					c.getString(4),
 					c.getBlob(5),
-					c.getInt(6),
+					c.getLong(6),
 					c.getString(7),
 					c.getString(8));
 			data.add(info);
@@ -146,7 +146,7 @@ public class NginfoDownloadedDao {
 					c.getString(3),
 					c.getString(4),
 					c.getBlob(5),
-					c.getInt(6),
+					c.getLong(6),
 					c.getString(7),
 					c.getString(8));
 		}

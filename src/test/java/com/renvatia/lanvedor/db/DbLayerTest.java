@@ -64,6 +64,11 @@ public class DbLayerTest {
 		dao.insert(new Nginfo(0, "http://downloads.example/a.mp4", "7", 10, "info", null, 1, 100, "a.mp4"));
 		Nginfo back = dao.query("http://downloads.example/a.mp4", "7");
 		assertEquals(10, back.getDone());
+		back.setDone(3000000000L); // past 2 GB: a resume starts from there
+		back.setFile_len(5000000000L);
+		dao.update(back);
+		assertEquals(3000000000L, dao.query("http://downloads.example/a.mp4", "7").getDone());
+		assertEquals(5000000000L, dao.queryUndoneNginfo().get(0).getFile_len());
 		dao.delete("http://downloads.example/a.mp4", "7");
 		assertNull(dao.query("http://downloads.example/a.mp4", "7"));
 	}
