@@ -532,7 +532,8 @@ public class RootFoldersDB {
 					null,
 					new StringBuilder(PARENT_FOLDERID).append("=?")
 							.append(" AND ").append(USER_ID).append("=?")
-							.toString(), new String[] { "-1", userId }, null,
+							.append(" AND ").append(TYPE).append("=?")
+							.toString(), new String[] { "-1", userId, folderType }, null,
 					null, null);
 			folderAndFiles = new ArrayList<FoldersAndFilesRoot>();
 			while (c.moveToNext()) {
