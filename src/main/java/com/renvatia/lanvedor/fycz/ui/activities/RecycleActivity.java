@@ -660,6 +660,7 @@ public class RecycleActivity extends BaseActivity implements OnClickListener {
 					return;
 				}
 				if (base.getCode() == 0 && base.getData() != null) {
+					int checkedNum = checkedDatas.size(); // 清空选中项之前记下处理的条数
 					try {
 						String data = base.getData().toString();
 						if (TextUtils.isEmpty(data)) {
@@ -697,7 +698,7 @@ public class RecycleActivity extends BaseActivity implements OnClickListener {
 					}
 					//数据删除成功的时候的操作
 					try{
-						RootFoldersDB.getInstance(INSTANCE).updateDataNumReduce(processFolderID, AppContext.getUserId(getApplicationContext()), checkedDatas.size());
+						RootFoldersDB.getInstance(INSTANCE).updateDataNumReduce(processFolderID, AppContext.getUserId(getApplicationContext()), checkedNum);
 					}catch(Exception e){}
 				} else {
 					Toaster.toast(INSTANCE, "服务器异常",
@@ -745,6 +746,9 @@ public class RecycleActivity extends BaseActivity implements OnClickListener {
 				} else if (state == 3) {
 					delCheckedFiles();
 				if (checkedDatas.size() >= 10) {
+					// 重新加载第一页，代替已显示的列表
+					localDatas.clear();
+					localAdapter.notifyDataSetChanged();
 					initData();
 					isShowMenu = false;
 				}

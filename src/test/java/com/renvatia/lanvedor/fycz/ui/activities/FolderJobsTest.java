@@ -21,10 +21,12 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.renvatia.lanvedor.TestSupport;
+import com.renvatia.lanvedor.db.RootFoldersDB;
 import com.renvatia.lanvedor.fycz.R;
 import com.renvatia.lanvedor.fycz.fragement.EvidenceJobsTest;
 import com.renvatia.lanvedor.fycz.fragement.FragementManager;
 import com.renvatia.lanvedor.model.bean.FoldersAndFilesEve;
+import com.renvatia.lanvedor.model.bean.FoldersAndFilesRoot;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -113,6 +115,39 @@ public class FolderJobsTest {
 		menu("全部还原");
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
 		TestSupport.waitUntil(() -> rows(lv) == 0);
+	}
+
+	@Test
+	public void deletingTenCheckedReloadsTheBinOnceAndLowersItsCount() throws Exception {
+		Intent main = TestSupport.newLoggedInUser();
+		String other = rootId("其它资料");
+		for (int i = 1; i <= 12; i++)
+			assertEquals(0, api().createfolder(uid(), other, "旧" + i, other).getCode());
+		StringBuilder ids = new StringBuilder();
+		for (int from : new int[] { 0, 10 })
+			for (FoldersAndFilesEve d : api().evidenceList(uid(), other, "", from))
+				ids.append(ids.length() == 0 ? "" : ",").append(d.folderID);
+		assertEquals(0, api().delFolderAndFile(uid(), "", ids.toString()).getCode());
+		FragementManager f = EvidenceJobsTest.openEvidenceTab(main);
+		TextView badge = (TextView) f.getView().findViewById(R.id.tvRecyMsgCount);
+		TestSupport.waitUntil(() -> "12 ".equals(badge.getText().toString()));
+		f.getView().findViewById(R.id.rlRecy).performClick();
+		RecycleActivity a = start(RecycleActivity.class, shadowOf(f.getActivity()).getNextStartedActivity());
+		ListView lv = (ListView) a.findViewById(R.id.lvFiles);
+		TestSupport.waitUntil(() -> rows(lv) == 10);
+		scrollToEnd(lv);
+		TestSupport.waitUntil(() -> rows(lv) == 12);
+
+		for (int i = 0; i < 10; i++)
+			check(lv, i);
+		a.findViewById(R.id.btnCheckedDel).performClick();
+		popup().getContentView().findViewById(R.id.btnOk).performClick();
+		TestSupport.waitUntil(() -> a.findViewById(R.id.isLoading).getVisibility() == View.GONE);
+		assertEquals(2, rows(lv)); // the first page again, in place of the list
+		assertEquals(2, serverList(rootId("回收站")).size());
+		for (FoldersAndFilesRoot r : RootFoldersDB.getInstance(a).getRootFolders(uid()))
+			if ("0".equals(r.getType()))
+				assertEquals(2, r.getDataNum()); // the stored count the badge reads: 12 less the 10 deleted
 	}
 
 	static PopupWindow popup() {
