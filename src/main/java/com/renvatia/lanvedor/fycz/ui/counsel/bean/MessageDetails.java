@@ -1,9 +1,11 @@
 package com.renvatia.lanvedor.fycz.ui.counsel.bean;
 
+import java.io.Serializable;
+
 /**
  * 法律咨询聊天的单条消息
  */
-public class MessageDetails {
+public class MessageDetails implements Serializable {
 
 	/** 对话消息Id */
 	public String adciceDetailId;
