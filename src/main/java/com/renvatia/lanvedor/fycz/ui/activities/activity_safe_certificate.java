@@ -43,6 +43,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map.Entry;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -70,6 +71,7 @@ public class activity_safe_certificate extends BaseActivity implements OnClickLi
 
 	private long firsttime = 100l;// 提交的时间基准，与当前时间相差不足4秒时不提交
 	private String I_realName, I_idcard;
+	private final CountDownLatch infoStored = new CountDownLatch(1);// GetInfo的请求结束后才打开证书页
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -213,6 +215,7 @@ public class activity_safe_certificate extends BaseActivity implements OnClickLi
 							String getParam = getParams(params);
 							getParam = getParam.substring(0,
 									getParam.length() - 1);
+							firsttime = time;
 							ShowDialog("正在提交审核");
 							String url = "http://m.notary-app.example/"
 									+ "saveCertificate.action?" + getParam;
@@ -222,6 +225,7 @@ public class activity_safe_certificate extends BaseActivity implements OnClickLi
 										@Override
 										public void onFailure(
 												HttpException error, String msg) {
+											dialog.dismiss();
 											Utils.ToastSign(
 													activity_safe_certificate.this,
 													msg);
@@ -304,7 +308,7 @@ public class activity_safe_certificate extends BaseActivity implements OnClickLi
 																public void run() {
 																	try {
 																		GetInfo();
-																		Thread.sleep(5000);
+																		infoStored.await();
 																		dialog.dismiss();
 																		Intent intent = new Intent(
 																				activity_safe_certificate.this,
@@ -318,6 +322,8 @@ public class activity_safe_certificate extends BaseActivity implements OnClickLi
 																}
 															}).start();
 
+												} else {
+													dialog.dismiss();
 												}
 											} catch (JSONException e) {
 												e.printStackTrace();
@@ -494,7 +500,7 @@ public class activity_safe_certificate extends BaseActivity implements OnClickLi
 		httpone.send(HttpRequest.HttpMethod.GET, file_safe_url,
 				new RequestCallBack<String>() {
 					public void onFailure(HttpException arg0, String arg1) {
-
+						infoStored.countDown();
 					}
 
 					public void onSuccess(ResponseInfo<String> arg0) {
@@ -596,7 +602,7 @@ public class activity_safe_certificate extends BaseActivity implements OnClickLi
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-
+						infoStored.countDown();
 					}
 				});
 	}

@@ -2,6 +2,7 @@ package com.renvatia.lanvedor.fycz.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import com.renvatia.lanvedor.TestSupport;
 import com.renvatia.lanvedor.app.AppContext;
+import com.renvatia.lanvedor.db.UserDb;
 import com.renvatia.lanvedor.fycz.R;
 import com.renvatia.lanvedor.fycz.fragement.EvidenceJobsTest;
 import com.renvatia.lanvedor.fycz.fragement.FragementManager;
@@ -45,6 +47,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import server.Accounts;
+import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotaryJobsTest {
@@ -223,7 +226,20 @@ public class NotaryJobsTest {
 		assertEquals("您尚未签名，请签先名", ShadowToast.getTextOfLatestToast());
 		form.findViewById(R.id.safe_btn_qianming).performClick();
 		sign(shadowOf(form).getNextStartedActivityForResult().intent, form);
+		StubServer.stop(); // no network: the waiting dialog closes
 		form.findViewById(R.id.safe_btn_submit).performClick();
+		Dialog waiting = ShadowDialog.getLatestDialog();
+		TestSupport.waitUntil(() -> !waiting.isShowing());
+		StubServer.start();
+		Thread.sleep(4000); // a tap within 4 s of the last request sends none
+		form.findViewById(R.id.safe_btn_submit).performClick();
+		form.findViewById(R.id.safe_btn_submit).performClick();
+		// the certificate's details come back late: the next screen waits for them
+		TestSupport.waitUntil(() -> "王五".equals(UserDb.getInstance(form).query().realName)); // the request has come back
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null)
+			;
+		Thread.sleep(5500);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		Activity_safe_info cert = Robolectric.buildActivity(Activity_safe_info.class, started(Activity_safe_info.class)).setup()
 				.get();
 		assertEquals("证书编号：CZ" + file.getFolderID(), text(cert, R.id.safe_tv_filenumber));
