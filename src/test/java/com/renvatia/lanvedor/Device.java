@@ -56,6 +56,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -196,8 +198,11 @@ public final class Device {
 		public static final List<Map<String, Object>> CALLS = new ArrayList<>();
 		public static final List<Map<String, Object>> PICTURES = new ArrayList<>();
 		public static final List<Map<String, Object>> AUDIO = new ArrayList<>();
+		/** Storage permission taken away: every query throws, as the media store does then. */
+		public static boolean denied;
 
 		public static void install() {
+			denied = false;
 			for (List<Map<String, Object>> rows : Arrays.asList(CONTACTS, CALLS, PICTURES, AUDIO))
 				rows.clear();
 			for (String authority : new String[] { ContactsContract.AUTHORITY, CallLog.AUTHORITY, MediaStore.AUTHORITY })
@@ -248,8 +253,19 @@ public final class Device {
 							: uri.getPath().contains("audio") ? AUDIO : PICTURES;
 			String[] columns = projection != null ? projection
 					: rows.isEmpty() ? new String[0] : rows.get(0).keySet().toArray(new String[0]);
+			if (denied)
+				throw new SecurityException("Permission Denial: reading " + uri);
 			MatrixCursor c = new MatrixCursor(columns);
+			// the media store's paging: a "column>number" selection and a "limit offset,count" after the sort order
+			Matcher above = Pattern.compile("(\\w+)>(\\d+)").matcher(String.valueOf(selection));
+			Matcher limit = Pattern.compile("limit (\\d+),(\\d+)").matcher(String.valueOf(sortOrder));
+			boolean filtered = above.matches(), paged = limit.find();
+			int skip = paged ? Integer.parseInt(limit.group(1)) : 0, take = paged ? Integer.parseInt(limit.group(2)) : rows.size();
 			for (Map<String, Object> row : rows) {
+				if (filtered && ((Number) row.get(above.group(1))).longValue() <= Long.parseLong(above.group(2)) || skip-- > 0)
+					continue;
+				if (take-- == 0)
+					break;
 				Object[] values = new Object[columns.length];
 				for (int i = 0; i < columns.length; i++)
 					values[i] = row.get(columns[i]);

@@ -133,9 +133,8 @@ public class ScanFilesListActivity extends Activity implements
                     // 到底自动加载下一页
                     if (isLastRow && lvDataState == LISTVIEW_DATA_MORE) {
                         lvDataState = LISTVIEW_DATA_LOADING;
-                        // The page index comes from rows already shown; rows skipped for zero size
-                        // make the count fall short of a multiple of 10, so a page can be
-                        // requested again.
+                        // The page index comes from rows already shown; the query leaves out
+                        // zero-byte images, so every full page holds 10 rows.
                         int pageIndex = lvFiles.getCount() / PAGE_SIZE;
                         LogUtils.i("TAG",
                                 "lvFiles.getCount()===>>>" + lvFiles.getCount());
@@ -183,6 +182,8 @@ public class ScanFilesListActivity extends Activity implements
                         setPicList(pageIndex);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A failed query ends the loading as an empty page does.
+                    handler.sendEmptyMessage(1);
                 }
                 super.run();
             }
@@ -201,12 +202,12 @@ public class ScanFilesListActivity extends Activity implements
         Log.i("TAG", "pageIndex*PAGE_SIZE===" + pageIndex * PAGE_SIZE);
         Log.i("TAG", "pageIndex=1*PAGE_SIZE===" + (pageIndex + 1) * PAGE_SIZE);
         // Paging is done by appending a SQL limit clause (offset, count) to the sort order, newest
-        // first.
+        // first; zero-byte images are not counted in the offset.
         String orderBy = MediaStore.Images.Media.DATE_MODIFIED + " DESC limit "
                 + pageIndex * PAGE_SIZE + "," + PAGE_SIZE;//按时间排序
         Cursor cursor = getContentResolver().query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, mediaColumns,
-                null, null, orderBy);
+                MediaStore.Images.Media.SIZE + ">0", null, orderBy);
         ScanBean info;
         if (cursor != null) {
             // The same list object is cleared and refilled on each page and handed to the handler,
@@ -241,7 +242,7 @@ public class ScanFilesListActivity extends Activity implements
                     info.setFileType(ScanBean.FILETYPE.IMAGE);
                     info.setFileSize(cursor.getLong(cursor
                             .getColumnIndexOrThrow(MediaStore.Images.Media.SIZE)));//图片大小
-                    // Zero-byte entries are skipped, so a page can hold fewer than 10 items.
+                    // Zero-byte entries are skipped.
                     if (info.getFileSize() != 0) {
                         data.add(info);
                     }

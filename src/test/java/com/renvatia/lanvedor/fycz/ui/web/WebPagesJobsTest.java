@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentTabHost;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.renvatia.lanvedor.Device;
@@ -95,6 +96,25 @@ public class WebPagesJobsTest {
 		js.callAndroidActionResetGZ();
 		NotaryJobsTest.started(Activity_safebook_login.class);
 		assertTrue(web.isFinishing());
+	}
+
+	/** The page's gallery pages by ten past zero-byte pictures; a media query the phone refuses ends the loading. */
+	@Test
+	public void galleryPagesAndARefusedQuery() throws Exception {
+		Device.Providers.install();
+		for (int n = 0; n < 13; n++)
+			Device.Providers.media(EvidenceJobsTest.deviceFile("p" + n + ".jpg", n == 2 || n == 5 ? 0 : 100));
+		Intent gallery = new Intent().putExtra("type", 1);
+		ListView pictures = Robolectric.buildActivity(ScanFilesListActivity.class, gallery).setup().get().findViewById(R.id.lvFiles);
+		TestSupport.waitUntil(() -> pictures.getCount() == 10);
+		pictures.setSelection(9); // the user scrolls to the last row
+		TestSupport.waitUntil(() -> pictures.getLastVisiblePosition() == 9);
+		shadowOf(pictures).getOnScrollListener().onScrollStateChanged(pictures, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		TestSupport.waitUntil(() -> pictures.getCount() == 11);
+
+		Device.Providers.denied = true;
+		ScanFilesListActivity refused = Robolectric.buildActivity(ScanFilesListActivity.class, gallery).setup().get();
+		TestSupport.waitUntil(() -> refused.findViewById(R.id.isLoading).getVisibility() == View.GONE);
 	}
 
 	/** User tab → my notary records (paying an open order there) and help; closing them goes back to the user tab. */
