@@ -111,7 +111,10 @@ public class LuckyDrawActivity extends BaseActivity implements OnClickListener {
 				iv_drak_seven.setBackgroundResource(R.drawable.luckydraw_draw_7);
 				break;
 			case 8:
-				showHiteDialog();
+				// A draw that ends after the page was closed shows no result.
+				if (!isFinishing()) {
+					showHiteDialog();
+				}
 				break;
 			default:
 				break; 

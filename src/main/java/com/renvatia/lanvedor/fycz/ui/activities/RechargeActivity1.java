@@ -888,6 +888,10 @@ public class RechargeActivity1 extends BaseActivity implements View.OnClickListe
 	}
 
 	protected void showErrorDialog(String codeInfo) {
+		// A result that arrives after the page was closed is not shown.
+		if (isFinishing()) {
+			return;
+		}
 		new AlertDialog.Builder(this).setTitle("支付结果").setMessage(codeInfo).setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {

@@ -4,6 +4,7 @@ import static com.renvatia.lanvedor.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.content.Intent;
 import android.content.IntentSender;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -35,6 +37,7 @@ import com.renvatia.lanvedor.fycz.fragement.FragementUserInfor;
 import com.renvatia.lanvedor.fycz.fragement.MainActivity;
 import com.renvatia.lanvedor.ui.components.RechargeValueLayout;
 import com.renvatia.lanvedor.ui.components.RechargeValueTabHost;
+import com.unionpay.upomp.tbow.activity.UPOMP;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -191,7 +194,8 @@ public class UserCentreJobsTest {
 	public void rechargeListsServerAmountsAndEveryPayWayAnswersUnpaid() throws Exception {
 		View v = userCentre(true);
 		v.findViewById(R.id.tvCRecharge).performClick();
-		RechargeActivity1 a = open(RechargeActivity1.class, main);
+		ActivityController<RechargeActivity1> c = start(RechargeActivity1.class, main);
+		RechargeActivity1 a = c.get();
 		a.findViewById(R.id.tvOrSubmit).performClick();
 		assertEquals("请选择充值金额", ShadowToast.getTextOfLatestToast());
 
@@ -211,6 +215,15 @@ public class UserCentreJobsTest {
 		waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("未支付"));
 		assertEquals(1, server(phone, "unpaidOrders"));
 		assertEquals(20, server(phone, "coins"));
+
+		// back from UnionPay, the user backs out of the result check's dialog, which closes the page: no result shows
+		UPOMP.answerUnpaid("");
+		c.pause().resume();
+		Dialog check = ShadowDialog.getLatestDialog();
+		check.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(a.isFinishing());
+		waitUntil(() -> !check.isShowing()); // the check has ended
+		assertSame(check, ShadowDialog.getLatestDialog());
 	}
 
 	private static void payWith(RechargeActivity1 a, int way) {
@@ -319,6 +332,20 @@ public class UserCentreJobsTest {
 		a.findViewById(R.id.iv_dl_btn).performClick();
 		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void luckyDrawClosedDuringItsTurnShowsNoResult() throws Exception {
+		userCentre(true);
+		LuckyDrawActivity a = Robolectric.buildActivity(LuckyDrawActivity.class).setup().get();
+		Services.nextRoll = 0; // prize 1: some three seconds of turning
+		a.findViewById(R.id.iv_dl_btn).performClick();
+		Dialog waiting = ShadowDialog.getLatestDialog();
+		waitUntil(() -> !waiting.isShowing());
+		a.findViewById(R.id.tv_luckydraw_return).performClick();
+		Thread.sleep(4000);
+		waitUntil(() -> true);
+		assertNull(popup());
 	}
 
 	@Test
