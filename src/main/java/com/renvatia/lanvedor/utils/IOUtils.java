@@ -470,11 +470,12 @@ public class IOUtils {
                 int i = delf.listFiles().length;
                 for (int j = 0; j < i; j++) {
                     if (delFlie[j].isDirectory()) {
-                        // A subdirectory is emptied first so the delete below can remove it.
+                        // A subdirectory is removed with its contents.
                         delFile(delFlie[j].getAbsolutePath());// 递归调用del方法并取得子目录路径
                     }
                     delFlie[j].delete();// 删除文件
                 }
+                delf.delete();
             }
         }
     }
